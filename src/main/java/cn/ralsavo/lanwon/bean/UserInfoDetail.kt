@@ -1,0 +1,51 @@
+package cn.ralsavo.lanwon.bean
+
+/**
+ * Fields typed Any accept any non-null value, so a missing or null value for them, or for any
+ * non-nullable String, is not representable here. Only orgName and defTopOrgName may be absent,
+ * defaulting to null; userName and orgName stay mutable after construction.
+ */
+data class UserInfoDetail(
+    val avatarUrl: String,
+    val certificateCode: Any,
+    val createTime: String,
+    val creator: String,
+    val creatorName: String,
+    val delFlag: Int,
+    val deptId: String,
+    val deptName: String,
+    val dutyCode: String,
+    val dutyName: String,
+    val educationCode: String,
+    val educationName: String,
+    val jobNumber: String,
+    val jobTileCode: String,
+    val jobTileName: String,
+    val remarks: Any,
+    val signature: Any,
+    val speciality: Any,
+    val specialityCode: String,
+    val specialityName: String,
+    val synopsis: Any,
+    val updateTime: String,
+    val updater: String,
+    val updaterName: String,
+    val userAccount: String,
+    val userEmail: Any,
+    val userGender: String,
+    val userGenderName: String,
+    val userId: String,
+    val userIdcard: Any,
+    val userMobile: String,
+    var userName: String,
+    val userPassword: String,
+    val userStatus: Int,
+    val userType: String,
+    val userTypeName: String,
+    val dept: String,
+    var orgName: String? = null,
+    val defTopOrgName: String? = null,
+    val tenantId: String,
+    val tenantName: String,
+    val tenantType: String
+)

@@ -1,0 +1,8 @@
+package cn.ralsavo.lanwon.ui
+
+import cn.ralsavo.mvvm.base.BaseRepository
+
+class SplashRepository : BaseRepository() {
+
+
+}

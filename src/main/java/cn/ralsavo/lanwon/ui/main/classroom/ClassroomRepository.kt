@@ -1,0 +1,58 @@
+package cn.ralsavo.lanwon.ui.main.classroom
+
+import cn.ralsavo.lanwon.bean.DictBean
+import cn.ralsavo.lanwon.bean.Page
+import cn.ralsavo.lanwon.bean.teach.AddRecordDto
+import cn.ralsavo.lanwon.bean.teach.AddVideoRecordDto
+import cn.ralsavo.lanwon.bean.teach.ConsultationClinet
+import cn.ralsavo.lanwon.bean.teach.TeachNewTeachRecord
+import cn.ralsavo.lanwon.bean.teach.TeachRecordBean
+import cn.ralsavo.lanwon.bean.teach.UpdateTeachStatus
+import cn.ralsavo.lanwon.bean.teach.UpdateVideoRecordDto
+import cn.ralsavo.lanwon.remote.HTTPServer
+import cn.ralsavo.lanwon.ui.main.consult.meet.ConsultMeetingRepository
+import cn.ralsavo.mvvm.base.ApiResult
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Inherits request() and the consultation endpoints from ConsultMeetingRepository; each method
+ * here wraps one service call in a Flow of ApiResult.
+ */
+class ClassroomRepository : ConsultMeetingRepository(){
+
+    //获取视频地址
+    suspend fun getVideoLink(): Flow<ApiResult<Page<DictBean>>> = request(){it.getVideoJumpLink()}
+
+    /**
+     * A null status is passed straight through to queryConsultationList, so the filter is left to
+     * that call.
+     */
+    suspend fun getVideoRooms(status:Int?=null): Flow<ApiResult<MutableList<ConsultationClinet>>> = request(){it.queryConsultationList(status=status)}
+
+    //获取教学记录详情
+    suspend fun getRecordInfoById(recordId:String): Flow<ApiResult<TeachNewTeachRecord>> = request(){it.getRecordInfoById(recordId = recordId)}
+
+    //添加教学记录
+    suspend fun addRecord(record: AddRecordDto):Flow<ApiResult<TeachRecordBean>> = request(){
+        // The DTO is serialized into a request body with HTTPServer.toRequestBody before sending.
+        it.addTeachRecord(HTTPServer.toRequestBody(record))
+    }
+
+    //修改教学记录状态
+    suspend fun updateRecordStatus(status:UpdateTeachStatus):Flow<ApiResult<Any>> = request(){
+        it.updateRecordStatus(HTTPServer.toRequestBody(status))
+    }
+
+    //添加视频通话记录
+    suspend fun addVideoRecord(record: AddVideoRecordDto):Flow<ApiResult<Any>> = request(){
+        // The body argument is named here, unlike addTeachRecord, where it is passed by position.
+        it.addVideoRecord(body=HTTPServer.toRequestBody(record))
+    }
+
+    //更新视频通话记录
+    suspend fun updateVideoRecord(record: UpdateVideoRecordDto):Flow<ApiResult<Any>> = request(){
+        it.updateVideoRecord(body=HTTPServer.toRequestBody(record))
+    }
+
+
+}

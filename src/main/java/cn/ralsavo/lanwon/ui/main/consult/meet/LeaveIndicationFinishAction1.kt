@@ -1,0 +1,13 @@
+package cn.ralsavo.lanwon.ui.main.consult.meet
+
+/**
+ * Finishes the activity.
+ */
+internal class LeaveIndicationFinishAction1(
+    private val activity: ConsultMeetingActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        activity.finish()
+    }
+}

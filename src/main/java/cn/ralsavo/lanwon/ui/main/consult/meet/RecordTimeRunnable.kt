@@ -1,0 +1,16 @@
+package cn.ralsavo.lanwon.ui.main.consult.meet
+
+import cn.ralsavo.lanwon.utils.StringUtils
+
+/**
+ * Shows the time elapsed since beginTime in tvTime.
+ */
+internal class RecordTimeRunnable(
+    private val activity: ConsultMeetingActivity,
+    private val beginTime: String?
+) : Runnable {
+
+    override fun run() {
+        activity.mBinding.tvTime.text = StringUtils.compareTime(beginTime)
+    }
+}

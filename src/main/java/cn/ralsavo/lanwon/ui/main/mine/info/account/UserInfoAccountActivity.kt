@@ -1,0 +1,45 @@
+package cn.ralsavo.lanwon.ui.main.mine.info.account
+
+import com.alibaba.android.arouter.launcher.ARouter
+import cn.ralsavo.lanwon.databinding.ActivityUserAccountBinding
+import cn.ralsavo.lanwon.ui.main.mine.info.UserInfoViewModel
+import cn.ralsavo.mvvm.base.BaseActivity
+import cn.ralsavo.mvvm.utils.clickDelay
+
+class UserInfoAccountActivity : BaseActivity<ActivityUserAccountBinding, UserInfoViewModel>() {
+    var userMobile: String? = null
+    override fun ActivityUserAccountBinding.initView() {
+        tvPwdVerify.clickDelay {
+            ARouter.getInstance().build("/app/user/info/account/pwd").navigation()
+        }
+        // Forwards whatever userMobile holds at click time; before the first fetch returns it is
+        // still null.
+        layoutSmsVerify.clickDelay {
+            ARouter.getInstance().build("/app/user/info/account/phone")
+                .withString("userMobile", userMobile)
+                .navigation()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Refetched on every resume so the phone number shown here, and the one passed to the
+        // phone screen, reflect any change made on the screens this activity opens.
+        getMViewModel().getSelfInfo()
+    }
+
+    override fun initLiveDataObserve() {
+        getMViewModel().apply {
+            _selfInfo.observe(this@UserInfoAccountActivity) {
+                // Null when the info is null, so the phone screen may receive a null extra.
+                userMobile = it?.userMobile
+                getMBinding().tvPhone.text = userMobile
+            }
+        }
+    }
+
+
+    override fun initData() {
+        setupToolbar("个人信息")
+    }
+}

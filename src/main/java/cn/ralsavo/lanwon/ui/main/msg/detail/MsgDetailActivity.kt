@@ -1,0 +1,53 @@
+package cn.ralsavo.lanwon.ui.main.msg.detail
+
+import cn.ralsavo.lanwon.bean.MsgBean
+import cn.ralsavo.lanwon.bean.NoticeBean
+import cn.ralsavo.lanwon.databinding.ActivityMsgDetailBinding
+import cn.ralsavo.mvvm.base.BaseActivity
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.GsonUtils
+
+@Route(path = "/app/notify/detail")
+class MsgDetailActivity : BaseActivity<ActivityMsgDetailBinding, MsgDetailViewModel>() {
+
+    @JvmField
+    var notice : String? = null
+
+    @JvmField
+    var isNotice = false;
+
+
+    override fun ActivityMsgDetailBinding.initView() {
+    }
+
+
+    override fun initData() {
+        // The isNotice extra chooses which bean the JSON is parsed into and which toolbar title is
+        // shown.
+        val noticeObj = if (isNotice){
+            setupToolbar("公告详情")
+            GsonUtils.fromJson(notice,NoticeBean::class.java)
+        } else {
+            setupToolbar("消息详情")
+            GsonUtils.fromJson(notice,MsgBean::class.java)
+        }
+        mBinding.run {
+            // Only notices are shown and marked read; a parsed MsgBean matches no branch, so
+            // nothing is filled in.
+            when(noticeObj){
+                is NoticeBean -> {
+                    tvTime.text = noticeObj.pushTime
+                    tvTopic.text = noticeObj.noticeTitle
+                    tvContent.text = noticeObj.msgContent
+                    mViewModel.changeStatus(noticeObj.id)
+                }
+            }
+        }
+    }
+
+    override fun initLiveDataObserve() {
+
+    }
+
+}

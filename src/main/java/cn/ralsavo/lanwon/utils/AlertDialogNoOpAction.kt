@@ -1,0 +1,8 @@
+package cn.ralsavo.lanwon.utils
+
+/**
+ * Shared stateless action for buttons that need no handling.
+ */
+private object AlertDialogNoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package cn.ralsavo.lanwon.utils
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Closes without calling back.
+ */
+private class InputCancelAction(private val materialDialog: MaterialDialog) :
+    () -> Unit {
+    override fun invoke() {
+        materialDialog.dismiss()
+    }
+}

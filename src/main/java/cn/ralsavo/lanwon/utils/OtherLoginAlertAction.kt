@@ -1,0 +1,12 @@
+package cn.ralsavo.lanwon.utils
+
+import com.jeremyliao.liveeventbus.LiveEventBus
+
+/**
+ * Posts true on the "otherLogin" bus channel for observers to handle.
+ */
+private object OtherLoginAlertAction : () -> Unit {
+    override fun invoke() {
+        LiveEventBus.get("otherLogin").post(true)
+    }
+}

@@ -1,0 +1,51 @@
+package cn.ralsavo.lanwon.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import cn.ralsavo.mvvm.utils.KtHelper
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.tbruyelle.rxpermissions2.Permission
+import kotlin.jvm.internal.Ref
+
+/**
+ * 保存二维码权限回调
+ */
+internal class ShareInfoPermissionCallback(
+    private val bitmap: Ref.ObjectRef<Bitmap>,
+    private val context: Context
+) : RequestPermissions.PermissionRequestCallback {
+    override fun onRequestCallback(permission: Permission) {}
+
+    /**
+     * Saves the shared bitmap holder's current element as JPEG; any exception becomes a failure
+     * toast rather than propagating.
+     */
+    override fun onGranted(permission: String) {
+        try {
+            val saveFile = ImageUtils.save2Album(bitmap.element, Bitmap.CompressFormat.JPEG)
+            // A null result or a path with no file on disk both count as failure.
+            if (saveFile != null && FileUtils.isFileExists(saveFile)) {
+                KtHelper.simpleToast(context, "二维码保存成功")
+            } else {
+                KtHelper.simpleToast(context, "二维码保存失败，请检查存储权限")
+            }
+        } catch (e: Exception) {
+            KtHelper.simpleToast(context, "二维码保存失败: ${e.message}")
+        }
+    }
+
+    /**
+     * Denied this time, so a later request can still prompt again.
+     */
+    override fun onRefused(permission: String) {
+        KtHelper.simpleToast(context, "需要存储权限才能保存二维码到相册")
+    }
+
+    /**
+     * The system will not prompt again, so the toast points the user to settings.
+     */
+    override fun onNoLongerAsk(permission: String) {
+        KtHelper.simpleToast(context, "需要存储权限才能保存二维码到相册，请在设置中开启权限")
+    }
+}
