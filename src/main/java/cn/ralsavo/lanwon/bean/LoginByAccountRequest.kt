@@ -13,5 +13,5 @@ data class LoginByAccountRequest(
     var verifyCode: String ?= null,
     var pwdType:Int ?= null,
     val systemCode: String = "video-app",
-    val deviceId:String = SpHelper.deviceId
+    val deviceId:String = SpHelper.getDeviceId()
 )

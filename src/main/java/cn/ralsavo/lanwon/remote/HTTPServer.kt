@@ -59,6 +59,9 @@ object HTTPServer {
                .create().toJson(this))
     }
 
+    @JvmName("toRequestBodyOf")
+    fun toRequestBody(any: Any): RequestBody = any.toRequestBody()
+
     private fun createRetrofit(): Retrofit {
         val client = genericOkClient()
         return Retrofit.Builder()

@@ -18,8 +18,8 @@ interface VideoApiService {
     @GET
     suspend fun getToken(
        @Url url:String = SpHelper.getVideoUrl() + "sdkapi/v2/app/get_token",
-        @Query("access_key") access_key:String = SpHelper.getSdkAccessKey(),
-        @Query("secret_key") secret_key:String = SpHelper.getSdkSecretKey()
+        @Query("access_key") access_key:String? = SpHelper.getSdkAccessKey(),
+        @Query("secret_key") secret_key:String? = SpHelper.getSdkSecretKey()
     ): BaseVideoResp<String>
 
 

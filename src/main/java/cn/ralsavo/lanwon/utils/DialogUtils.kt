@@ -176,8 +176,8 @@ object DialogUtils {
             // toggles made while the dialog was open.
             callback(
                 RoomBean(
-                    micMute = isMuteEnable,
-                    camMute = isCameraEnable
+                    isOpenMicrophone = isMuteEnable,
+                    isOpenCamera = isCameraEnable
                 )
             )
             dialog.dismiss()
@@ -515,8 +515,7 @@ object DialogUtils {
             R.layout.item_drop_down_list,
             list.toMutableList()
         ) {
-            // selectedPosition is seeded from index but overwritten with 0 right after the adapter
-            // is attached, so the first row is the initial selection.
+            // selectedPosition starts at index, the caller's current choice (-1 for none).
             var selectedPosition = index
 
             init {
@@ -535,7 +534,6 @@ object DialogUtils {
             }
         }
         binding.layoutDropDown.adapter = adapter
-        adapter.selectedPosition = 0
 
         val dialog = MaterialDialog(context, BottomSheet())
         dialog.customView(view = binding.root, dialogWrapContent = true)
@@ -630,7 +628,7 @@ object DialogUtils {
         if (enableList != null) {
             adapter.unableList.addAll(enableList)
         }
-        adapter.setNewInstance(list)
+        adapter.setNewInstance(list.toMutableList())
         binding.recyclerView.adapter = adapter
 
         val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogStyle)
@@ -714,7 +712,7 @@ object DialogUtils {
             override fun convert(holder: BaseViewHolder, item: MeetingPeopleBean) {
                 val itemBinding = ItemPeopleAdapterBinding.bind(holder.itemView)
                 itemBinding.tvName.text =
-                    if (item.realName.isNullOrEmpty()) item.userName else item.realName
+                    item.user_name
                 itemBinding.ivVideo.isSelected = !item.camMute
                 itemBinding.ivMute.isSelected = !item.micMute
                 itemBinding.ivSpeaker.isSelected = !item.speakMute
@@ -726,7 +724,7 @@ object DialogUtils {
                 }
                 //是否是主持人
                 itemBinding.tvMaster.visibility =
-                    if (item.master) View.VISIBLE else View.INVISIBLE
+                    if (item.user_id == master_id) View.VISIBLE else View.INVISIBLE
                 //是否在线
                 itemBinding.tvName.alpha = if (item.online) 1.0f else 0.5f
             }
@@ -740,9 +738,9 @@ object DialogUtils {
             val content = binding.tvSearch.text?.toString()?.trim()
             val filterList =
                 peopleList?.filter { account ->
-                    account.realName?.contains(
+                    account.user_name.contains(
                         content ?: ""
-                    ) == true || account.userName?.contains(content ?: "") == true
+                    )
                 }
             adapter.setList(filterList)
             adapter.notifyDataSetChanged()
@@ -831,12 +829,12 @@ object DialogUtils {
         val adapter =
             object : BaseQuickAdapter<MeetingPeopleBean, BaseViewHolder>(
                 R.layout.item_people_adapter,
-                list?.filter { it.userName != userID }?.toMutableList()
+                list?.filter { it.user_id != userID }?.toMutableList()
             ) {
                 override fun convert(holder: BaseViewHolder, item: MeetingPeopleBean) {
                     val itemBinding = ItemPeopleAdapterBinding.bind(holder.itemView)
                     itemBinding.tvName.text =
-                        if (item.realName.isNullOrEmpty()) item.userName else item.realName
+                        item.user_name
                     itemBinding.layout.clickDelay {
                         //需要发起会话的人员回调
                         callback(item)
@@ -857,9 +855,9 @@ object DialogUtils {
             // typed; a null content becomes the text "null".
             val filterList =
                 list?.filter { item ->
-                    item.userName?.contains(
+                    item.user_name.contains(
                         content.toString()
-                    ) == true || item.realName?.contains(content.toString()) == true
+                    )
                 }
             adapter.setList(filterList)
         }
@@ -918,14 +916,14 @@ object DialogUtils {
                 resultIsLunar = true
                 binding.layoutTime.setDate(
                     resultDate,
-                    type = booleanArrayOf(true, true, true, isShowHour, isShowHour),
+                    visibleList = booleanArrayOf(true, true, true, isShowHour, isShowHour),
                     isLunar = true
                 )
             } else {
                 resultIsLunar = false
                 binding.layoutTime.setDate(
                     resultDate,
-                    type = booleanArrayOf(true, true, true, isShowHour, isShowHour),
+                    visibleList = booleanArrayOf(true, true, true, isShowHour, isShowHour),
                     isLunar = false
                 )
             }
@@ -981,7 +979,7 @@ object DialogUtils {
         GlobalScope.launch {
             FRequest.GetShareUrl(consultId = consultId, period = period).execute {
                 onSuccess { response ->
-                    callback(ShareBean(response.url, ""))
+                    callback(response)
                 }
                 onFailure {
 
@@ -1015,12 +1013,12 @@ object DialogUtils {
             consultId,
             outdate,
             callback = { share ->
-                val imageUrl = share.audience
+                val imageUrl = share.qrcodeLink
 
-                shareLinkBinding.layoutTop.time.text = "$outdate 分钟"
-                shareLinkBinding.cms.outdateTv.text =
+                shareLinkBinding.tvOutdate.text = "$outdate 分钟"
+                shareLinkBinding.tvOutDateDesc.text =
                     "${outdate}分钟"
-                shareLinkBinding.layoutTop.cmsQrCodeView.setImageBitmap(
+                shareLinkBinding.ivCode.setImageBitmap(
                     getCodeBitmap(imageUrl)
                 )
             }
@@ -1059,7 +1057,7 @@ object DialogUtils {
         shareLinkBinding.layoutOutDate.clickDelay {
             // 有效期选择
             TimeSelector().showDialog(
-                context = context, index = period,
+                context = context, index = periodsValue.indexOf(period),
                 callback = {
                     period = it
                     showShareInfo(context, consultId, shareLinkBinding, period)

@@ -75,7 +75,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment(), Base
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // initView runs before observers and initData, so both can rely on the views being set up.
-        initView(mBinding)
+        mBinding.initView()
         initLiveDataObserve()
         initData()
     }

@@ -38,7 +38,7 @@ abstract class BaseSimpleActivity<VB:ViewBinding> :AppCompatActivity(), BaseInit
         setContentView(mBinding.root)
         // Hooks run in this order: views, then observers, then data, so data loaded in initData
         // lands on observers already registered.
-        initView(mBinding)
+        mBinding.initView()
         initLiveDataObserve()
         initData()
         setStatusBarStyle()

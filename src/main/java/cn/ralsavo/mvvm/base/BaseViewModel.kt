@@ -27,6 +27,8 @@ abstract class BaseViewModel<R:BaseRepository> :ViewModel() {
     protected abstract fun initRepository(): R
 
 
+    fun ViewModel.launch(block: suspend CoroutineScope.() -> Unit) = launch(block, onComplete = {})
+
     /**
      * 在 viewModelScope 中执行 block，异常交给 onError 处理，结束后通知 errorInfo 并回调 onComplete
      */

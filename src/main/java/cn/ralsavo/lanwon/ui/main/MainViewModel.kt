@@ -99,7 +99,7 @@ class MainViewModel : BaseViewModel<MainRepository>() {
                     // The returned token replaces the stored one before refreshMsgCount is posted,
                     // so listeners see the new token.
                     SPUtils.getInstance().put("token", it.value as String)
-                    LiveEventBus.get("refreshMsgCount").post(true)
+                    LiveEventBus.get<Boolean>("refreshMsgCount").post(true)
                 }
             }
         }

@@ -175,7 +175,7 @@ class LanwonAVDEngine {
             .instance()
             .setOption(
                 AVDEngine.Option.eo_camera_capability_default,
-                ConsultCallingActivity.Resolution.MIDDLE.getValue()
+                ConsultCallingActivity.Resolution.MIDDLE.value
             )
     }
 
@@ -216,7 +216,7 @@ class LanwonAVDEngine {
     }
 
     private fun requestPermissions() {
-        val permissions = arrayOf<String?>(
+        val permissions = arrayOf<String>(
             android.Manifest.permission.READ_MEDIA_IMAGES,
             android.Manifest.permission.READ_MEDIA_VIDEO,
             android.Manifest.permission.READ_MEDIA_AUDIO,
@@ -230,7 +230,7 @@ class LanwonAVDEngine {
             this.context!!,
             "掌中影需要申请摄像头权限",
             "掌中影需申请摄像头权限以便您进入会诊时可以打开摄像头进行视频会诊服务，申请麦克风权限以便进入会诊后进行通话服务,申请电话权限以便进行监测网络状态,申请文件权限以便进行日志处理,拒绝或取消授权不影响使用其他服务。",
-            true, *permissions
+            true, permissions
         ) {
             // If the engine is already working, it is torn down and permissions are requested
             // again, so a new session never reuses an engine set up for another room.

@@ -30,7 +30,8 @@ class LoginCodeFragment : BaseFragment<FragmentLoginCodeBinding, LoginViewModel<
     var isShowAccountPop: Boolean = false
     var popupWindow = PopupWindow(0, 0)
     var adapter: AccountAdapter = AccountAdapter()
-    override fun initView(binding: FragmentLoginCodeBinding) {
+    override fun FragmentLoginCodeBinding.initView() {
+        val binding = this
 
         binding.tvCode.clickDelay {
             if ((activity as LoginActivity).isCheck()) {
@@ -107,7 +108,7 @@ class LoginCodeFragment : BaseFragment<FragmentLoginCodeBinding, LoginViewModel<
                     LogUtils.i("当前比例:" + it.percentage + " 滑动比例:" + percentage )
                     mViewModel.sendCode(
                         mBinding.edTel.text.toString(),it.id,
-                        percentage.toString(),next = {
+                        percentage.toString(),callback = {
                             dialog.dismiss()
                             mBinding.tvCode.isEnabled = false
                             SpHelper.getLastTimeDown(mBinding.edTel.text.toString(), System.currentTimeMillis())
@@ -136,7 +137,7 @@ class LoginCodeFragment : BaseFragment<FragmentLoginCodeBinding, LoginViewModel<
                                     time--
                                 }
                             }
-                        },failCallback = {
+                        },errorCallback = {
                             slidingPuzzleView?.resultText(false)
                             slidingPuzzleView?.postDelayed({
                                 // The dialog closes one second after the failure result is shown,

@@ -27,7 +27,7 @@ class LoginRepository : BaseRepository() {
     /**
      * 账号登录
      */
-    suspend fun login(account: String?, password: String?, rate: Float, id: String?) = try {
+    suspend fun login(account: String, password: String?, rate: Float, id: String?) = try {
         val pwd = AESUtil.encrypt(password)
         val result = HTTPServer.API_SERVICE.loginByAccount(
             HTTPServer.toRequestBody(
@@ -40,7 +40,7 @@ class LoginRepository : BaseRepository() {
                 )
             )
         )
-        if (result.isSuccess){
+        if (result.isSuccess()){
             Result.success(BaseResp(result.errCode, result.errMessage, result.data, result.total))
         }else{
             // Redirects to login on an expired session only when the current screen is not already
@@ -79,14 +79,14 @@ class LoginRepository : BaseRepository() {
     /**
      * 短信登录
      */
-    suspend fun loginByCode(tel: String?, code: String?) =
+    suspend fun loginByCode(tel: String, code: String) =
         HTTPServer.API_SERVICE.doLoginBySms(HTTPServer.toRequestBody(LoginBySmsRequest(tel, code)))
 
     /**
      * 生成验证码
      */
     suspend fun getVerify(
-        account: String?,
+        account: String,
         verifyId: String?,
         verifyCode: String?
     ) = request {
@@ -124,7 +124,7 @@ class LoginRepository : BaseRepository() {
     /**
      * 切换租户
      */
-    suspend fun changeTenant(tenantId: String?) = HTTPServer.API_SERVICE.changeToken(
+    suspend fun changeTenant(tenantId: String) = HTTPServer.API_SERVICE.changeToken(
         tenantId = tenantId
     )
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
+open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
 
     //登录
     val _loginToken = MutableLiveData<String>()
@@ -44,7 +44,7 @@ class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
             passwordErrorCallback: (String)->Unit = {}
     ) {
 
-        isLoading().setValue(true)
+        isLoading.setValue(true)
         launch({
             val result = mRepository.login(account,password,rate,id)
             result.onSuccess {
@@ -100,7 +100,7 @@ class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
             }
 
         }, onComplete = {
-            isLoading().setValue(false)
+            isLoading.setValue(false)
         })
     }
 
@@ -134,7 +134,7 @@ class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
             passwordErrorCallback: (String)->Unit = {}
     ) {
         viewModelScope.launch {
-            isLoading().setValue(true)
+            isLoading.setValue(true)
             withContext(Dispatchers.IO) {
                 val resp = mRepository.loginByCode(tel,code)
                 // The token is stored before the user-info call, so that call can read it; if user
@@ -159,7 +159,7 @@ class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                 // Reached after any outcome except a failed user-info fetch: that branch returns
                 // early, so the loading flag stays true and no Main-thread dispatch happens.
                 withContext(Dispatchers.Main){
-                    isLoading().setValue(false)
+                    isLoading.setValue(false)
                     // The code check runs on every response, so 308 and 400 from the SMS endpoint
                     // are told apart here; 200 is reached only when the user-info fetch also
                     // succeeded.
@@ -201,9 +201,9 @@ class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
         viewModelScope.launch {
             val result = mRepository.getVerify(tel,id,code)
                 result.onStart {
-                    isLoading().setValue(true)
+                    isLoading.setValue(true)
                 }.onCompletion {
-                    isLoading().setValue(false)
+                    isLoading.setValue(false)
                 }.collectLatest { result ->
                     when (result) {
                         is ApiResult.Success -> {
@@ -233,9 +233,9 @@ class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
             val result = mRepository.getImageCaptacha()
 
             result.onStart {
-                isLoading().setValue(true)
+                isLoading.setValue(true)
             }.onCompletion {
-                isLoading().setValue(false)
+                isLoading.setValue(false)
             }.collectLatest { result ->
                 when (result) {
                     is ApiResult.Success -> {callback(result.value)}

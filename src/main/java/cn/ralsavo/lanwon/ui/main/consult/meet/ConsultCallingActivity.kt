@@ -6,6 +6,7 @@ import android.widget.Toast
 import cn.ralsavo.lanwon.App
 import cn.ralsavo.lanwon.bean.RoomBean
 import cn.ralsavo.lanwon.databinding.ActivityConsultTalkBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.StringUtils
 import cn.ralsavo.lanwon.utils.meeting.LanwonAVDEngine
 import cn.ralsavo.lanwon.utils.meeting.LanwonAVDEngineListener
@@ -13,6 +14,7 @@ import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
@@ -25,6 +27,7 @@ import rtc.User
  *@description 等待加入会议界面
  *@param roomBean 会诊对象
  */
+@Route(path = RouterConst.APP_CONSULT_CALLING)
 class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultCallingViewModel>() {
 
     @Autowired
@@ -53,7 +56,8 @@ class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultC
     /**
      *@description 视图初始化
      */
-    override fun initView(binding: ActivityConsultTalkBinding) {
+    override fun ActivityConsultTalkBinding.initView() {
+        val binding = this
         setupToolbar("超声会诊")
         window.setFlags(
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -73,7 +77,7 @@ class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultC
                         }
                     }
 
-                    if (App.instance().isBackMeet()) {
+                    if (App.instance().isBackMeet) {
                         // A floating meeting is still open; when it is for another room, or none
                         // is recorded, that room is left and the engine released before this room
                         // is joined.
@@ -95,7 +99,7 @@ class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultC
                             // Same room as the floating meeting: return to it instead of joining
                             // again.
                             LogUtils.i("回到小窗的会诊:$roomId");
-                            var intent = Intent(this, ConsultMeetingActivity::class.java)
+                            var intent = Intent(this@ConsultCallingActivity, ConsultMeetingActivity::class.java)
                             intent.putExtra("roomBean", roomBean)
                             intent.putExtra("roomId", roomId)
                             // NEW_TASK is added so the meeting screen can be started from the
@@ -126,11 +130,11 @@ class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultC
         LanwonAVDEngine().init(this, roomId, object : LanwonAVDEngineListener {
 
             override fun onStart() {
-                mViewModel.isLoading().postValue(true)
+                mViewModel.isLoading.postValue(true)
             }
 
             override fun onComplete() {
-                mViewModel.isLoading().postValue(false)
+                mViewModel.isLoading.postValue(false)
             }
 
             override fun readyJoinRoom() {
@@ -145,7 +149,7 @@ class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultC
      *@description livedata监听
      */
     override fun initLiveDataObserve() {
-        onLoading(mViewModel.isLoading())
+        onLoading(mViewModel.isLoading)
 
         mBinding.textView25.text = roomBean?.patientName//病人姓名
 
@@ -206,11 +210,11 @@ class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultC
 
     private fun joinRoom() {
         // Loading is cleared here as well, since joining may begin before onComplete arrives.
-        mViewModel.isLoading().postValue(false)
+        mViewModel.isLoading.postValue(false)
         // The checkbox choices are copied onto roomBean before it is handed to the meeting screen.
-        roomBean?.openCamera = mBinding.cbOpenCamera.isChecked//是否打开摄像头
-        roomBean?.openMicrophone = mBinding.cbOpenMicrophone.isChecked//是否打开麦克风
-        roomBean?.openMute = mBinding.cbOpenMute.isChecked//是否打开静音
+        roomBean?.isOpenCamera = mBinding.cbOpenCamera.isChecked//是否打开摄像头
+        roomBean?.isOpenMicrophone = mBinding.cbOpenMicrophone.isChecked//是否打开麦克风
+        roomBean?.isOpenMute = mBinding.cbOpenMute.isChecked//是否打开静音
 
         // Without a Room for this ID the join stops silently, with no message.
         val room = Room.obtain(roomId) ?: return

@@ -19,7 +19,7 @@ class ConsultCallingRepository : BaseRepository() {
      */
     suspend fun getRoomRead(roomID: String): Flow<ApiResult<RoomDetailBean>> {
         return videoRequest {
-            HTTPServer.VIDEO_API_SERVICE.roomRead(roomId =roomID)
+            HTTPServer.VIDEO_API_SERVICE.roomRead(room_id =roomID)
         }
     }
 

@@ -58,6 +58,7 @@ class MeetingManager private constructor() {
                 mInstance!!
             }
         }
+        @get:JvmName("instance") val instance: MeetingManager get() = getInstance()
     }
 
 
@@ -153,7 +154,7 @@ class MeetingManager private constructor() {
 
     }
 
-    fun getCanvasVideos():String?{
+    val canvasVideos:String? get(){
         return null
     }
 
@@ -178,23 +179,23 @@ class MeetingManager private constructor() {
                     withContext(Dispatchers.IO) {
                         try {
                             // 停止混合录制、
-                            val result: BaseVideoResp =
+                            val result: BaseVideoResp<Any> =
                                 HTTPServer.VIDEO_API_SERVICE.stopMixRecord(
-                                    roomNo = roomId,
+                                    room_id = roomId,
                                 ) as BaseVideoResp
                             val endTime =
                                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
                             // The record is marked 3 when the stop call succeeded and 4 otherwise.
-                            val recordingStatus = if (result.isSuccess) {
+                            val recordingStatus = if (result.isSuccess()) {
                                 3
                             } else {
                                 4
                             }
                             val unrecordingRequest = StopRecordRequest(
-                                endTime = endTime,
-                                roomId = roomId,
-                                recordingStatus = recordingStatus,
-                                id = threeTeeRecordId
+                                recordEndTime = endTime,
+                                videoMeetingCode = roomId,
+                                recordStatus = recordingStatus,
+                                threeTeeRecordId = threeTeeRecordId
                             )
                             HTTPServer.API_SERVICE.updateRecord(unrecordingRequest.toRequestBody())
                         } catch (e: Exception) {
@@ -244,22 +245,22 @@ class MeetingManager private constructor() {
                     withContext(Dispatchers.IO) {
                         try {
                             // 停止混合录制、
-                            val result: BaseVideoResp =
+                            val result: BaseVideoResp<Any> =
                                 HTTPServer.VIDEO_API_SERVICE.stopMixRecord(
-                                    roomNo = roomId,
+                                    room_id = roomId,
                                 ) as BaseVideoResp
                             val endTime =
                                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-                            val recordingStatus = if (result.isSuccess) {
+                            val recordingStatus = if (result.isSuccess()) {
                                 3
                             } else {
                                 4
                             }
                             val unrecordingRequest = StopRecordRequest(
-                                endTime = endTime,
-                                roomId = roomId,
-                                recordingStatus = recordingStatus,
-                                id = threeTeeRecordId
+                                recordEndTime = endTime,
+                                videoMeetingCode = roomId,
+                                recordStatus = recordingStatus,
+                                threeTeeRecordId = threeTeeRecordId
                             )
                             HTTPServer.API_SERVICE.updateRecord(unrecordingRequest.toRequestBody())
                         } catch (e: Exception) {

@@ -1,0 +1,126 @@
+package cn.ralsavo.lanwon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import backend.BackendServer;
+import cn.ralsavo.lanwon.remote.HTTPServer;
+import cn.ralsavo.lanwon.utils.SpHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of a run under Robolectric: points the app at this machine's backend, starts
+ * activities the way the device would (Robolectric only records startActivity), lets the main
+ * looper run, and takes screenshots. No screen of the app lives here.
+ */
+public final class Host {
+    public final BackendServer backend;
+    public Activity front;
+
+    /** The app's own settings point it at the backend on this machine: the saved http_url and HTTPServer's URLs. */
+    public Host() throws IOException {
+        backend = BackendServer.shared();
+        backend.reset();
+        String backendUrl = backend.baseUrl();
+        SpHelper.INSTANCE.getHttpUrl(backendUrl);
+        HTTPServer.INSTANCE.setBASE_URL(backendUrl);
+        HTTPServer.INSTANCE.setHTTP_URL(backendUrl);
+        // ARouter is static and the sandbox is reused between tests: bind it to this Application.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the manifest's LAUNCHER activity. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            front = Robolectric.buildActivity(cls, intent).setup().get();
+            return front;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and waits for background work) until an activity is started, or the time is up. */
+    public Activity follow(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(front).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return start(next);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        return front;
+    }
+
+    /** The dialog in front, if one is showing. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Finds a view by id name in the dialog in front, else in the front activity. */
+    public View view(String idName) {
+        int id = front.getResources().getIdentifier(idName, "id", front.getPackageName());
+        Dialog d = dialog();
+        View v = d != null ? d.findViewById(id) : null;
+        return v != null ? v : front.findViewById(id);
+    }
+
+    /** Draws the front activity and the dialog over it into target/screenshots/NAME.png. */
+    public File screenshot(String name) throws Exception {
+        DisplayMetrics dm = front.getResources().getDisplayMetrics();
+        Bitmap bmp = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        draw(front.getWindow().getDecorView(), canvas, dm, true);
+        Dialog d = dialog();
+        if (d != null) {
+            canvas.drawColor(0x99000000);
+            draw(d.getWindow().getDecorView(), canvas, dm, false);
+        }
+        File out = new File("target/screenshots", name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+
+    private static void draw(View v, Canvas canvas, DisplayMetrics dm, boolean full) {
+        int w = dm.widthPixels, h = dm.heightPixels;
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(h, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        int left = (w - v.getMeasuredWidth()) / 2, top = (h - v.getMeasuredHeight()) / 2;
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        canvas.save();
+        canvas.translate(left, top);
+        v.draw(canvas);
+        canvas.restore();
+    }
+}
