@@ -1,0 +1,24 @@
+package host.engine;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import rtc.VideoRenderer;
+
+/**
+ * Host-side stand-in (Robolectric shadow) for the natives of rtc.VideoRenderer that the app
+ * reaches: the native renderer wrapper is a handle of the in-process media engine ({@link MediaHost})
+ * onto the renderer's callbacks. The host delivers no frames.
+ */
+@Implements(value = VideoRenderer.class, isInAndroidSdk = false)
+public class ShadowVideoRenderer {
+
+    @Implementation
+    protected static long nativeCreateVideoRendererWrapper(VideoRenderer.Callbacks callbacks) {
+        return MediaHost.get().newHandle(callbacks);
+    }
+
+    @Implementation
+    protected static void nativeFreeVideoRendererWrapper(long renderPointer) {
+        MediaHost.get().freeHandle(renderPointer);
+    }
+}
