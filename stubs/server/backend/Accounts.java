@@ -336,7 +336,7 @@ final class Accounts {
 
     private void checkNewUser(String mobile, String password) {
         check(mobile.matches("1\\d{10}"), "手机号格式不正确");
-        check(byMobile(mobile) == null, "该手机号已注册");
+        check(byMobile(mobile) == null, "手机号已存在");
         checkPassword(password);
     }
 

@@ -15,6 +15,8 @@ import backend.BackendServer;
 import cn.ralsavo.lanwon.remote.HTTPServer;
 import cn.ralsavo.lanwon.utils.SpHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +24,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of a run under Robolectric: points the app at this machine's backend, starts
@@ -36,6 +39,9 @@ public final class Host {
     public Host() throws IOException {
         backend = BackendServer.shared();
         backend.reset();
+        // the app's ToastUtils and SPUtils keep their last toast and their SharedPreferences in statics across tests
+        ToastUtils.cancel();
+        SPUtils.getInstance().clear(true);
         String backendUrl = backend.baseUrl();
         SpHelper.INSTANCE.getHttpUrl(backendUrl);
         HTTPServer.INSTANCE.setBASE_URL(backendUrl);
@@ -77,6 +83,49 @@ public final class Host {
             }
         } while (System.currentTimeMillis() < end);
         return front;
+    }
+
+    /** Runs the main looper (and waits for background work) until the condition holds, or the time is up; returns the condition. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The text of the toast showing: the last one the app's ToastUtils shows (it gives the toast its own view and may put
+     * only a picture of it on the screen), else the last plain toast.
+     */
+    public static String toast() {
+        try {
+            java.lang.reflect.Field last = ToastUtils.class.getDeclaredField("sWeakToast");
+            java.lang.reflect.Field view = Class.forName(ToastUtils.class.getName() + "$AbsToast").getDeclaredField("mToastView");
+            last.setAccessible(true);
+            view.setAccessible(true);
+            java.lang.ref.WeakReference<?> ref = (java.lang.ref.WeakReference<?>) last.get(null);
+            Object t = ref == null ? null : ref.get();
+            String s = t == null ? null : text((View) view.get(t));
+            return s != null ? s : ShadowToast.getTextOfLatestToast();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String text(View v) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0) return ((android.widget.TextView) v).getText().toString();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            String s = text(((android.view.ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
     }
 
     /** The dialog in front, if one is showing. */

@@ -10,8 +10,10 @@ import cn.ralsavo.lanwon.bean.DeptMuliItem
 import cn.ralsavo.lanwon.databinding.ActivityRoomSelectBinding
 import cn.ralsavo.lanwon.databinding.ItemRoomListBinding
 import cn.ralsavo.lanwon.databinding.ItemRoomListItemBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -20,6 +22,7 @@ import timber.log.Timber
 /**
  * 科室选择器
  */
+@Route(path = RouterConst.APP_ROOM_SELECT)
 class DeptSelectActivity : BaseActivity<ActivityRoomSelectBinding, DeptSelectViewModel>() {
 
     @JvmField var orgId: String? = null

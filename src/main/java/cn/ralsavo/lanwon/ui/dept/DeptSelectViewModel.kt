@@ -26,11 +26,11 @@ class DeptSelectViewModel: BaseViewModel<DeptSelectRepository>() {
             mRepository
                 .listDeptByOrgId(orgId)
                 .onStart {
-                    isLoading().value = true
+                    isLoading.value = true
                 }.onCompletion {
                     // onCompletion runs on normal end, error or cancellation, so the loading flag
                     // is cleared in every case.
-                    isLoading().value = false
+                    isLoading.value = false
                 }.collectLatest { it ->
                     if (it is ApiResult.Success) {
                         // Only a Success result replaces the list, so after a Failure observers

@@ -54,7 +54,7 @@ class LoginActivity :
     override fun ActivityLoginBinding.initView() {
         val fragment =
             LoginPasswordFragment()
-        fragment.arguments?.apply { putString("account", account) }
+        fragment.arguments = android.os.Bundle().apply { putString("account", account) }
         fragments.add(LoginCodeFragment())
         fragments.add(fragment)
         adapter = object : FragmentStateAdapter(this@LoginActivity) {

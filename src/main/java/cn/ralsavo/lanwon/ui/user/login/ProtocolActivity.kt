@@ -1,11 +1,14 @@
 package cn.ralsavo.lanwon.ui.user.login
 
 import cn.ralsavo.lanwon.databinding.ActivityProtocolBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.SpHelper
 import cn.ralsavo.mvvm.base.BaseSimpleActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.tencent.smtt.sdk.WebSettings
 
+@Route(path = RouterConst.APP_PROTOCOL)
 class ProtocolActivity : BaseSimpleActivity<ActivityProtocolBinding>() {
 
     // Filled from the intent extra "tag" by the ARouter injector
@@ -25,7 +28,7 @@ class ProtocolActivity : BaseSimpleActivity<ActivityProtocolBinding>() {
         mBinding.webview.settings.loadWithOverviewMode = true
 
         // tag 0 loads the user agreement; any other value loads the privacy policy.
-        mBinding.webview.loadUrl(SpHelper.httpUrlVideo + if (tag == 0) "UserAgreement" else "PrivacyAgreement")
+        mBinding.webview.loadUrl(SpHelper.getHttpUrlVideo() + if (tag == 0) "UserAgreement" else "PrivacyAgreement")
     }
 
     override fun initData() {

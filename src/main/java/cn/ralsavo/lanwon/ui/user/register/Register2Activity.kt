@@ -9,12 +9,15 @@ import cn.ralsavo.lanwon.bean.VerifyRegisterInfo
 import cn.ralsavo.lanwon.databinding.ActivityRegister2Binding
 import cn.ralsavo.lanwon.bean.DictType
 import cn.ralsavo.lanwon.utils.DialogUtils
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
 
+@Route(path = RouterConst.APP_REGISTER2)
 class Register2Activity : BaseActivity<ActivityRegister2Binding, RegisterViewModel>() {
 
     // Filled in by the ARouter injector from the "registerInfo" extra
@@ -68,10 +71,10 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding, RegisterViewMod
                 if (userType.isNullOrBlank()) throw IllegalArgumentException("请选择人员类别")
                 if (zh.isNullOrBlank()) throw IllegalArgumentException("请选择职称")
                 val request = RegisterRequest(
-                    orgId = orgId,
-                    userBadge = userBadge,
-                    zh = zh,
-                    hospitalCode = hospitalCode,
+                    deptId = orgId,
+                    jobNumber = userBadge,
+                    jobTileCode = zh,
+                    orgId = hospitalCode,
                     smsCode = smsCode,
                     userMobile = userMobile,
                     userName = userName,
@@ -88,7 +91,7 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding, RegisterViewMod
         tvHospitol.clickDelay {
             // Reads the cached list without refetching; if none has arrived yet, the tap does
             // nothing.
-            mViewModel.get_hospitols().value?.let { list ->
+            mViewModel._hospitols.value?.let { list ->
                 val showList = list.map { item -> item.orgName }.toMutableList()
                 DialogUtils.showListDialog(
                     this@Register2Activity,
@@ -99,8 +102,8 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding, RegisterViewMod
                     // Compare by orgId so re-picking the same hospital keeps the chosen
                     // department; a different hospital clears it, since a department belongs to
                     // one hospital.
-                    if (curHospital?.orgId != mViewModel.get_hospitols().value?.get(index)?.orgId) { // 重新选
-                        curHospital = mViewModel.get_hospitols().value?.get(index)
+                    if (curHospital?.orgId != mViewModel._hospitols.value?.get(index)?.orgId) { // 重新选
+                        curHospital = mViewModel._hospitols.value?.get(index)
                         tvHospitol.text = showList[index]
                         curDept = null
                         tvRoom.text = ""
@@ -137,16 +140,16 @@ class Register2Activity : BaseActivity<ActivityRegister2Binding, RegisterViewMod
     }
 
     override fun initLiveDataObserve() {
-        onLoading(mViewModel.isLoading())
-        mViewModel.get_hospitols().observe(this, Observer { list ->
-            if ((mViewModel.get_hospitols().value?.size ?: 0) > 0) {
+        onLoading(mViewModel.isLoading)
+        mViewModel._hospitols.observe(this, Observer { list ->
+            if ((mViewModel._hospitols.value?.size ?: 0) > 0) {
                 // Each time the hospital list is emitted, the first entry becomes the default
                 // choice, replacing any earlier pick without clearing curDept.
-                curHospital = mViewModel.get_hospitols().value?.first()
+                curHospital = mViewModel._hospitols.value?.first()
                 mBinding.tvHospitol.text = curHospital?.orgName
             }
         })
-        mViewModel.get_success().observe(this, Observer {
+        mViewModel._success.observe(this, Observer {
             ARouter.getInstance()
                 .build("/app/main")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

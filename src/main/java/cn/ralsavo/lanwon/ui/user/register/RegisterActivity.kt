@@ -10,6 +10,7 @@ import cn.ralsavo.lanwon.R
 import cn.ralsavo.lanwon.bean.VerifyRegisterInfo
 import cn.ralsavo.lanwon.databinding.ActivityRegisterBinding
 import cn.ralsavo.lanwon.databinding.DialogConfrimBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.WindowUtils
@@ -17,19 +18,22 @@ import cn.ralsavo.mvvm.utils.clickDelay
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@Route(path = RouterConst.APP_REGISTER)
 class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterViewModel>() {
 
     override fun initData() {
         setupToolbar("注册")
     }
 
-    override fun initView(binding: ActivityRegisterBinding) {
+    override fun ActivityRegisterBinding.initView() {
+        val binding = this
 
         binding.edPhone.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -31,8 +31,8 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>() {
     fun verifyRegisterInfo(telphone: String, code: String, password: String) {
         viewModelScope.launch {
             mRepository.verifyRegisterInfo(telphone, code, password)
-                .onStart { isLoading().value = true }
-                .onCompletion { isLoading().value = false }
+                .onStart { isLoading.value = true }
+                .onCompletion { isLoading.value = false }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         _success.postValue(true)
@@ -49,8 +49,8 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>() {
     fun register(registerRequest: RegisterRequest) {
         viewModelScope.launch {
             mRepository.register(registerRequest)
-                .onStart { isLoading().value = true }
-                .onCompletion { isLoading().value = false }
+                .onStart { isLoading.value = true }
+                .onCompletion { isLoading.value = false }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         // A successful registration does not report success by itself: it logs in
@@ -74,8 +74,8 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>() {
     fun sendCode(tel: String, callback: () -> Unit) {
         viewModelScope.launch {
             mRepository.getVerify(tel)
-                .onStart { isLoading().value = true }
-                .onCompletion { isLoading().value = false }
+                .onStart { isLoading.value = true }
+                .onCompletion { isLoading.value = false }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         callback()
@@ -94,8 +94,8 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>() {
     fun getUserTypeList(callback: (List<DictType>) -> Unit) {
         viewModelScope.launch {
             mRepository.userType()
-                .onStart { isLoading().value = true }
-                .onCompletion { isLoading().value = false }
+                .onStart { isLoading.value = true }
+                .onCompletion { isLoading.value = false }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         callback(it.value)
@@ -110,8 +110,8 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>() {
     fun getJobTitleList(callback: (List<DictType>) -> Unit) {
         viewModelScope.launch {
             mRepository.jobTitle()
-                .onStart { isLoading().value = true }
-                .onCompletion { isLoading().value = false }
+                .onStart { isLoading.value = true }
+                .onCompletion { isLoading.value = false }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         callback(it.value)
@@ -126,8 +126,8 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>() {
     fun getListHospitol() {
         viewModelScope.launch {
             mRepository.listHospital()
-                .onStart { isLoading().value = true }
-                .onCompletion { isLoading().value = false }
+                .onStart { isLoading.value = true }
+                .onCompletion { isLoading.value = false }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         _hospitols.postValue(it.value)
@@ -142,8 +142,8 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>() {
     fun login(account: String, password: String) {
         viewModelScope.launch {
             mRepository.login(account, password)
-                .onStart { isLoading().value = true }
-                .onCompletion { isLoading().value = false }
+                .onStart { isLoading.value = true }
+                .onCompletion { isLoading.value = false }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         // The token is written to shared preferences before _success is posted, so
