@@ -226,6 +226,12 @@ final class Accounts {
             long unread = notices.stream().filter(x -> visible(x, r.user()) && !has(x, "readBy", r.user())).count();
             return obj("id", str(n, "id"), "readStatus", "2", "unReadCount", unread);
         });
+        s.api("GET", sys + "navbar/count/allUnread", USER, r -> obj("unReadCount",
+                notices.stream().filter(x -> visible(x, r.user()) && !has(x, "readBy", r.user())).count()));
+        s.api("POST", sys + "navbar/readAll", USER, r -> {
+            notices.stream().filter(x -> visible(x, r.user()) && !has(x, "readBy", r.user())).forEach(x -> array(x, "readBy").add(r.user()));
+            return "全部已读";
+        });
     }
 
     // ---- sessions, captcha, SMS -------------------------------------------------------------------------------
@@ -383,11 +389,13 @@ final class Accounts {
         return o;
     }
 
-    /** Posts a notice to one user, as the backend does when something concerns them. */
+    /** Posts a notice to one user, as the backend does when something concerns them, and pushes it. */
     void notify(String userId, String title, String content) {
         JsonArray to = new JsonArray();
         to.add(new JsonPrimitive(userId));
-        notices.add(obj("id", s.nextId("n"), "noticeTitle", title, "msgContent", content, "pushTime", BackendServer.now(),
-                "noticeLevel", "2", "userIds", to, "readBy", new JsonArray()));
+        JsonObject n = obj("id", s.nextId("n"), "noticeTitle", title, "msgContent", content, "pushTime", BackendServer.now(),
+                "noticeLevel", "2", "userIds", to, "readBy", new JsonArray());
+        notices.add(n);
+        s.push(userId, title, content, notice(n, userId));
     }
 }

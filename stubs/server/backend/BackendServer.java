@@ -198,6 +198,27 @@ public final class BackendServer implements Closeable {
 
     public void rtcLeave(String roomId, String userId) { synchronized (lock) { video.leave(roomId, userId); } }
 
+    /** The media side logs a public chat message of a room (what room/get_chat_message_log returns). */
+    public void rtcChat(String roomId, String fromId, String fromName, String message) { synchronized (lock) { video.chat(roomId, fromId, fromName, message); } }
+
+    /** The push service the backend sends to: alias (the user id), title, text and the extras JSON. */
+    public interface Pusher { void push(String alias, String title, String content, String extras); }
+
+    /** Set by whoever plays the push service; pushes are dropped while it is null. */
+    public volatile Pusher pusher;
+
+    /** Pushes to a user, the payload under "extras" as a JSON string. */
+    void push(String userId, String title, String content, JsonObject payload) {
+        Pusher p = pusher;
+        if (p != null) p.push(userId, title, content, GSON.toJson(obj("extras", GSON.toJson(payload))));
+    }
+
+    /** An administrator posts a notice to one user, who is told by push. */
+    public void notice(String userId, String title, String content) { synchronized (lock) { accounts.notify(userId, title, content); } }
+
+    /** An administrator assigns a consult to a doctor to receive; the doctor is told by push. */
+    public void assignConsult(String consultId, String userId) { synchronized (lock) { consults.assign(consultId, userId); } }
+
     /** Encrypts a password as the app's AESUtil must: AES/CBC/PKCS5Padding with {@link #AES_KEY}/{@link #AES_IV}, Base64. */
     public static String aesEncrypt(String plain) {
         try { return java.util.Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8))); }
@@ -290,7 +311,7 @@ public final class BackendServer implements Closeable {
                 if (path.startsWith("ws/")) return teaching.upgrade(path);
                 if (method.equals("GET") && path.startsWith(DOWNLOAD)) return file(path.substring(DOWNLOAD.length()));
                 if (method.equals("GET") && path.startsWith("video-mobile/")) return Pages.page(this, path.substring(13), url);
-                if (method.equals("GET") && path.startsWith("api/video/record/")) return video.recordingFile(path.substring(17), url.queryParameter("token"));
+                if (method.equals("GET") && path.startsWith("api/video/record/")) return video.recordingFile(path.substring(17), url.queryParameter("token"), rr.getHeader("Range"));
                 route = routes.get(method + " " + path);
                 if (route == null && path.matches("api/system-mgt/api/user/[^/]+")) route = routes.get(method + " api/system-mgt/api/user/{id}");
                 if (route == null) return new MockResponse().setResponseCode(404).setBody("no such endpoint: " + method + " /" + path);

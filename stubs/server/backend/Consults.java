@@ -136,7 +136,8 @@ final class Consults {
         });
         s.api("GET", cu + "report/getReportDetail", USER, r -> {
             JsonObject rep = visible(r, r.q("consultId")).getAsJsonObject("report");
-            return shape(rep == null ? obj("reportStatus", "0") : rep, "diagnoseDoctorElecSign diagnosticOpinion studyFinding reportStatus");
+            // no report yet: no data, as the app's screens expect (ConsultMeetingExitActivity, ConsultResultActivity)
+            return rep == null ? null : shape(rep, "diagnoseDoctorElecSign diagnosticOpinion studyFinding reportStatus");
         });
         s.api("POST", cu + "report/saveReport", USER, r -> {
             JsonObject c = visible(r, r.s("consultId"));
@@ -410,5 +411,15 @@ final class Consults {
                     + "，预约时间 " + str(c, "estimatedConsultTime"));
         }
         return new JsonObject();
+    }
+
+    void assign(String consultId, String userId) {
+        JsonObject c = consults.get(consultId);
+        c.addProperty("receiveDoctorId", userId);
+        c.addProperty("receiveDoctorName", acc.name(userId));
+        c.addProperty("status", -3);
+        String text = "您有新的会诊待接收：" + str(c, "patientName") + " " + str(c, "consultProjectName");
+        s.push(userId, "会诊通知", text, obj("id", s.nextId("m"), "consultId", consultId, "msgContent", text,
+                "pushTime", BackendServer.now(), "readStatus", "1"));
     }
 }

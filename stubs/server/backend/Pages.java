@@ -41,8 +41,11 @@ final class Pages {
                 return html(200, str(sh, "meetingTheme"), "<p>会议号：" + esc(str(sh, "videoMeetingCode")) + "</p><p>预约时间："
                         + esc(str(sh, "estimatedConsultTime")) + "</p><p>请在App中输入验证码加入。</p>");
             }
-            case "joinRoom":
-                return html(200, "加入会议", "<p>请在蓝湾App中打开会议 " + esc(String.valueOf(url.queryParameter("roomId"))) + "。</p>");
+            case "joinRoom": {
+                String room = esc(String.valueOf(url.queryParameter("roomId")));
+                return html(200, "加入会议", "<p>请在蓝湾App中打开会议 " + room + "。</p><p><a href=\"lanwon://app/joinRoom?roomId=" + room
+                        + "\">打开蓝湾App</a></p>");
+            }
             default:
                 return html(404, "页面不存在", "<p>" + esc(page) + "</p>");
         }

@@ -100,6 +100,16 @@ final class Teaching {
                     "recordStatus", 1, "creatorId", r.user(), "createTime", BackendServer.now()));
             return new JsonObject();
         });
+        s.api("PUT", cu + "api/teachingVideoRecord/updateRecord", USER, r -> {
+            JsonObject v = videoRows.stream().filter(x -> str(x, "creatorId").equals(r.user()) && str(x, "threeTeeRecordId").equals(r.s("threeTeeRecordId"))
+                    && str(x, "videoMeetingCode").equals(r.s("videoMeetingCode"))).findFirst().orElse(null);
+            int to = r.i("recordStatus", 3);
+            check(v != null, "录制记录不存在");
+            check(to == 3 || to == 4, "录制状态无效");
+            if (str(v, "recordEndTime").isEmpty()) v.addProperty("recordEndTime", BackendServer.now());
+            v.addProperty("recordStatus", to);
+            return new JsonObject();
+        });
         s.api("GET", cu + "api/teachingVideoRecord/queryByVideoMeetingCodeAndUserId", USER, r -> videoRows.stream()
                 .filter(v -> str(v, "creatorId").equals(r.user()) && str(v, "videoMeetingCode").equals(r.q("videoMeetingCode")) && num(v, "recordStatus") < 3)
                 .map(v -> s.consults.errorRecord(v, "teachingVideoRecordId")).collect(Collectors.toList()));

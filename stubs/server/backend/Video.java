@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
@@ -31,6 +33,8 @@ final class Video {
     private final Map<String, JsonObject> rooms = new HashMap<>();
     private final Map<String, JsonObject> recordings = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    /** room_id -> the room's chat log, as the media side reports it (rtcChat). */
+    private final Map<String, JsonArray> chats = new HashMap<>();
 
     Video(BackendServer s, JsonObject data) {
         this.s = s;
@@ -74,6 +78,12 @@ final class Video {
             check(room(r.q("room_id")).getAsJsonObject("participants").remove(r.q("user_id")) != null, "该用户不在房间内");
             return new JsonObject();
         });
+        s.api("GET", BASE + "room/get_chat_message_log", VIDEO, r -> {
+            room(r.q("room_id"));
+            JsonArray log = new JsonArray();
+            log.add(obj("room_id", r.q("room_id"), "messages", chats.getOrDefault(r.q("room_id"), new JsonArray())));
+            return obj("data", log);
+        });
         s.api("GET", BASE + "room/get_record", VIDEO, r -> {
             room(r.q("room_id"));
             JsonArray files = new JsonArray();
@@ -108,6 +118,11 @@ final class Video {
                 "user_name", userName == null || userName.isEmpty() ? str(u, "userName") : userName, "type", "app", "status", 1));
         s.consults.meetingJoined(roomId);
         return new JsonObject();
+    }
+
+    void chat(String roomId, String fromId, String fromName, String message) {
+        chats.computeIfAbsent(roomId, k -> new JsonArray()).add(obj("fromName", fromName, "fromId", fromId, "message", message,
+                "session_type", 0, "room_id", roomId, "dst", "", "dst_name", ""));
     }
 
     void leave(String roomId, String userId) {
@@ -160,13 +175,19 @@ final class Video {
                 "transcode_files", obj("down_url", down, "file_infos", info, "play_url", play));
     }
 
-    /** GET api/video/record/{id}.mp4?...&token= : a finished recording's file, for a valid video token. */
-    MockResponse recordingFile(String name, String token) {
+    /** GET api/video/record/{id}.mp4?...&token= : a finished recording's file, for a valid video token; a "bytes=from-[to]" range gets that part (206). */
+    MockResponse recordingFile(String name, String token, String range) {
         String id = name.replaceFirst("\\.mp4$", "");
         if (!tokenOk(token)) return new MockResponse().setResponseCode(401).setBody("invalid token");
         JsonObject x = recordings.get(id);
         if (x == null || x.get("end_time").getAsLong() == 0) return new MockResponse().setResponseCode(404).setBody("no such recording");
-        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(recordingBytes(id)));
+        byte[] b = recordingBytes(id);
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        MockResponse r = new MockResponse().setHeader("Content-Type", "video/mp4").setHeader("Accept-Ranges", "bytes");
+        if (!m.matches()) return r.setBody(new Buffer().write(b));
+        long from = Long.parseLong(m.group(1)), to = m.group(2).isEmpty() ? b.length - 1 : Math.min(b.length - 1, Long.parseLong(m.group(2)));
+        if (from > to) return r.setResponseCode(416).setHeader("Content-Range", "bytes */" + b.length);
+        return r.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + b.length).setBody(new Buffer().write(b, (int) from, (int) (to - from + 1)));
     }
 
     /** Stand-in media bytes: an ISO-BMFF "ftyp" box followed by the record id. */

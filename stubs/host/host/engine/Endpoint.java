@@ -1,6 +1,7 @@
 package host.engine;
 
 import rtc.Device;
+import rtc.MChat;
 import rtc.User;
 
 /**
@@ -33,4 +34,7 @@ interface Endpoint {
     void screenUnpublished(HostRoom.Stream screen);
 
     void microphoneStatus(Device.DeviceStatus status, String userId);
+
+    /** A chat message (MChat) from another member, to the room or to this member only. */
+    void chat(MChat.Message message, boolean toMe);
 }

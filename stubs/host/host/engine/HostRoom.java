@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import rtc.Device;
 import rtc.ErrorCode;
+import rtc.MChat;
 import rtc.MVideo;
 import rtc.RoomInfo;
 import rtc.User;
@@ -146,6 +147,18 @@ final class HostRoom {
         }
         for (Endpoint member : to) {
             member.privateData(data.clone(), from.user().getUserId());
+        }
+        return ErrorCode.AVD_OK;
+    }
+
+    /** Chat: to everyone else when toId is null, else to that member only. */
+    int chat(Endpoint from, String message, String toId) {
+        MChat.Message m = new MChat.Message((int) (System.currentTimeMillis() / 1000), from.user().getUserId(), from.user().getUserName(), message);
+        if (toId != null && !members.containsKey(toId)) {
+            return ErrorCode.Err_Not_Found;
+        }
+        for (Endpoint to : toId == null ? others(from) : Arrays.asList(members.get(toId))) {
+            to.chat(m, toId != null);
         }
         return ErrorCode.AVD_OK;
     }

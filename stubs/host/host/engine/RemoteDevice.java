@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import rtc.Device;
 import rtc.ErrorCode;
+import rtc.MChat;
 import rtc.MVideo;
 import rtc.RoomInfo;
 import rtc.User;
@@ -36,6 +37,7 @@ public final class RemoteDevice implements Endpoint {
     private final List<Data> publicData = new ArrayList<>();
     private final List<Data> privateData = new ArrayList<>();
     private final List<Integer> leaveIndications = new ArrayList<>();
+    private final List<MChat.Message> chats = new ArrayList<>();
 
     RemoteDevice(MediaHost host, String userId, String userName) {
         this.host = host;
@@ -112,6 +114,21 @@ public final class RemoteDevice implements Endpoint {
 
     public void openMicrophone() {
         joined().setMicrophone(userId(), Device.DeviceStatus.published);
+    }
+
+    /** Sends a chat message to the room (MChat). */
+    public void sendChat(String message) {
+        joined().chat(this, message, null);
+    }
+
+    /** This device's microphone as the server holds it (others may command it). */
+    public Device.DeviceStatus microphone() {
+        return joined().microphone(userId());
+    }
+
+    /** Chat messages this device received, in order. */
+    public List<MChat.Message> chats() {
+        return chats;
     }
 
     /** Ids of the users this device saw join, in order. */
@@ -199,5 +216,10 @@ public final class RemoteDevice implements Endpoint {
 
     @Override
     public void microphoneStatus(Device.DeviceStatus status, String userId) {
+    }
+
+    @Override
+    public void chat(MChat.Message message, boolean toMe) {
+        chats.add(message);
     }
 }

@@ -196,6 +196,21 @@ final class SdkClient implements Endpoint {
         return ErrorCode.AVD_OK;
     }
 
+    /** A command to another member's microphone (MAudio.remotecmd*), applied by the server. */
+    int remoteMicrophone(String userId, Device.DeviceStatus status) {
+        if (room == null || room.user(userId) == null) {
+            return room == null ? ErrorCode.Err_Wrong_Status : ErrorCode.Err_Not_Found;
+        }
+        room.setMicrophone(userId, status);
+        return ErrorCode.AVD_OK;
+    }
+
+    // =============== MChat
+
+    int sendChat(String message, String toId) {
+        return room == null ? ErrorCode.Err_Wrong_Status : room.chat(this, message, toId);
+    }
+
     int microphoneStatus() {
         return room == null ? Device.DeviceStatus.none.ordinal() : room.microphone(selfId()).ordinal();
     }
@@ -477,6 +492,17 @@ final class SdkClient implements Endpoint {
     public void microphoneStatus(Device.DeviceStatus status, String userId) {
         if (audioListener != null) {
             audioListener.onMicrophoneStatusNotify(status, userId);
+        }
+    }
+
+    @Override
+    public void chat(MChat.Message message, boolean toMe) {
+        if (chatListener != null) {
+            if (toMe) {
+                chatListener.onPrivateMessage(message);
+            } else {
+                chatListener.onPublicMessage(message);
+            }
         }
     }
 

@@ -44,6 +44,18 @@ public class ShadowMAudio extends ShadowModule {
     }
 
     @Implementation
+    protected int nativeremotecmdOpenMicrophone(String userId) {
+        SdkClient client = client();
+        return client == null ? ErrorCode.Err_Not_Initialized : client.remoteMicrophone(userId, Device.DeviceStatus.published);
+    }
+
+    @Implementation
+    protected int nativeremotecmdCloseMicrophone(String userId) {
+        SdkClient client = client();
+        return client == null ? ErrorCode.Err_Not_Initialized : client.remoteMicrophone(userId, Device.DeviceStatus.ready);
+    }
+
+    @Implementation
     protected int nativegetMicrophoneStatus2() {
         SdkClient client = client();
         return client == null ? Device.DeviceStatus.none.ordinal() : client.microphoneStatus();

@@ -9,6 +9,7 @@ public class EglRenderer {
 
     /** Receives a copy of a rendered frame (VideoRenderer.frameSampleCapture). */
     public interface FrameListener {
+        void onFrame(android.graphics.Bitmap frame);
     }
 
     /** Vendor addition: the part of the frame that is drawn. */

@@ -12,8 +12,12 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import backend.BackendServer;
+import cn.ralsavo.lanwon.bean.ImageCaptcha;
 import cn.ralsavo.lanwon.remote.HTTPServer;
+import cn.ralsavo.lanwon.ui.user.login.LoginViewModel;
 import cn.ralsavo.lanwon.utils.SpHelper;
+import cn.ralsavo.mvvm.base.AppManager;
+import cn.ralsavo.mvvm.base.BaseResp;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -21,8 +25,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 public final class Host {
     public final BackendServer backend;
     public Activity front;
+    /** How to end what this run started, last started first. */
+    private final java.util.List<Runnable> started = new java.util.ArrayList<>();
 
     /** The app's own settings point it at the backend on this machine: the saved http_url and HTTPServer's URLs. */
     public Host() throws IOException {
+        // A new run is a new process: forget the previous test's activities and saved settings, which static
+        // holders (AppManager's stack, Blankj's SPUtils cache) keep across the tests of one JVM.
+        for (Activity a : AppManager.Companion.getActivityStack()) AppManager.Companion.getAppManager().removeActivity(a);
+        SPUtils.getInstance().clear(true);
+        forgetBusObservers();
         backend = BackendServer.shared();
         backend.reset();
         // the app's ToastUtils and SPUtils keep their last toast and their SharedPreferences in statics across tests
@@ -50,6 +66,23 @@ public final class Host {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
+        // the push service: what the backend pushes to a user reaches this device when the app set that alias
+        backend.pusher = (alias, title, text, extras) -> new android.os.Handler(android.os.Looper.getMainLooper())
+                .post(() -> cn.jpush.android.api.JPushInterface.deliver(alias, new cn.jpush.android.api.NotificationMessage(title, text, extras)));
+    }
+
+    /**
+     * Logs in as the login screen does, through the app's own LoginViewModel: the server's slider captcha
+     * answered, then account and password. Saves login_token, user_info and token_info.
+     */
+    public void login(String account, String password) throws Exception {
+        BaseResp<ImageCaptcha> captcha = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, k) -> HTTPServer.INSTANCE
+                .getAPI_SERVICE().getImageCaptcha(SpHelper.INSTANCE.getHttpUrl(null) + "api/system-mgt/api/baseservice/genImageCaptcha", k));
+        String id = captcha.getData().getId();
+        boolean[] done = {false};
+        new LoginViewModel<Object>().login(account, password, Float.parseFloat(backend.captchaAnswer(id)), id,
+                token -> { done[0] = true; return Unit.INSTANCE; }, e -> Unit.INSTANCE, m -> Unit.INSTANCE);
+        if (!until(() -> done[0], 10000)) throw new IllegalStateException("login of " + account + " failed");
     }
 
     /** Starts the manifest's LAUNCHER activity. */
@@ -61,7 +94,9 @@ public final class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            front = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            started.add(0, c::close);
+            front = c.get();
             return front;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -171,5 +206,42 @@ public final class Host {
         canvas.translate(left, top);
         v.draw(canvas);
         canvas.restore();
+    }
+
+    /** Back as the device goes back: the front activity finishes and the one under it is paused and resumed again. */
+    public Activity back(Activity under) throws ReflectiveOperationException {
+        front.finish();
+        java.lang.reflect.Field c = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
+        c.setAccessible(true);
+        ((org.robolectric.android.controller.ActivityController<?>) c.get(shadowOf(under))).pause().resume();
+        return front = under;
+    }
+
+    /** LiveEventBus keeps its observers in a static map: the previous tests' activities, never ended, would get this test's events. */
+    private static void forgetBusObservers() {
+        try {
+            java.lang.reflect.Field bus = com.jeremyliao.liveeventbus.core.LiveEventBusCore.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            ((java.util.Map<?, ?>) bus.get(com.jeremyliao.liveeventbus.core.LiveEventBusCore.get())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the services the app started (Robolectric only records them) as the system would: created, then started with their intent. */
+    public void startServices() throws ClassNotFoundException {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            ServiceController<?> c = Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Service.class), i);
+            started.add(0, c.create().startCommand(0, 1)::destroy);
+        }
+    }
+
+    /**
+     * Ends the run as the system ends a process's components: services and activities destroyed, last started first, so
+     * observers they left on static buses (LiveEventBus) do not reach the next test.
+     */
+    public void close() {
+        started.forEach(Runnable::run);
+        started.clear();
     }
 }

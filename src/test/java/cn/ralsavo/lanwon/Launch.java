@@ -8,7 +8,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its users do:  mvn -q test -Dtest=Launch [-Dlaunch.click=tv_sure,...] [-Dlaunch.millis=3000]
+ * Starts the app as its users do:  mvn -q test -Dtest=Launch [-Dlaunch.login=zhangwei,Zw@123456]
+ * [-Dlaunch.click=tv_sure,...] [-Dlaunch.millis=3000]
+ * With launch.login, logs in first through the app's login (a saved login, as after the login screen).
  * Launches the LAUNCHER activity, lets the main looper run, clicks the given views in order, and after
  * each step prints the screen in front and saves target/screenshots/launch-N.png.
  */
@@ -20,6 +22,8 @@ public class Launch {
     public void launch() throws Exception {
         long millis = Long.getLong("launch.millis", 3000L);
         Host host = new Host();
+        String[] login = System.getProperty("launch.login", "").split(",");
+        if (login.length == 2) host.login(login[0], login[1]);
         host.launch();
         host.follow(millis);
         report(host, 0);

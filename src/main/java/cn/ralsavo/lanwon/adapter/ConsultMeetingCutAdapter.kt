@@ -26,7 +26,7 @@ class ConsultMeetingCutAdapter(
         val binding = ItemConsultMeetingCutBinding.bind(holder.itemView)
         // Shown numbers are one-based: position 0 displays "1".
         binding.tvCut.text = (holder.adapterPosition + 1).toString()
-        ShotsnapUtils.loadCut(binding.ivCut, item.minAccessoryUrl,8,0)
+        ShotsnapUtils.run { binding.ivCut.loadCut(item.minAccessoryUrl,8,0) }
         binding.ivCut.tag = item.minAccessoryUrl
 
         // The transition name is unique per position and is passed to makeSceneTransitionAnimation

@@ -61,7 +61,7 @@ class ConsultRecordAdapter : BaseQuickAdapter<Consult, BaseViewHolder>(R.layout.
                 binding.tvDownload.alpha = 1f
                 binding.tvPlay.alpha = 1f
                 holder.getView<TextView>(R.id.tv_change_bit_status).isSelected = true
-                binding.ivPic.loadVideo(recordFile?.play_url.getPlayUrl())
+                binding.ivPic.loadVideo(getPlayUrl(recordFile?.play_url))
             }
 
             // The listener is re-registered on every bind and reads recordFile at click time, so
@@ -73,7 +73,7 @@ class ConsultRecordAdapter : BaseQuickAdapter<Consult, BaseViewHolder>(R.layout.
                 }
                 PlayerActivity.playVideo(
                     context,
-                    recordFile?.play_url.getPlayUrl(),
+                    getPlayUrl(recordFile?.play_url),
                     "视频详情"
                 )
             }
@@ -86,8 +86,8 @@ class ConsultRecordAdapter : BaseQuickAdapter<Consult, BaseViewHolder>(R.layout.
                 // same number to pick the consult layout.
                 DownloadService.download(
                     context,
-                    recordFile?.play_url.getPlayUrl(),
-                    recordFile?.play_url.getOrginalUrl(),
+                    getPlayUrl(recordFile?.play_url),
+                    getOrginalUrl(recordFile?.play_url),
                     DownloadService.Companion.LocalDownloadBean(0, item)
                 )
             }

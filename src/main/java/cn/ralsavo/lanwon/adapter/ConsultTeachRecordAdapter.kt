@@ -51,7 +51,7 @@ class ConsultTeachRecordAdapter : BaseQuickAdapter<PersonVideoBean, BaseViewHold
                 download.alpha = 1f
                 play.alpha = 1f
                 holder.getView<TextView>(R.id.tv_change_bit_status).isSelected = true
-                image.loadVideo(recordFile?.play_url.getPlayUrl())
+                image.loadVideo(getPlayUrl(recordFile?.play_url))
             }
 
             play.clickDelay {
@@ -61,7 +61,7 @@ class ConsultTeachRecordAdapter : BaseQuickAdapter<PersonVideoBean, BaseViewHold
                 }
                 PlayerActivity.playVideo(
                     context,
-                    recordFile?.play_url.getPlayUrl(),
+                    getPlayUrl(recordFile?.play_url),
                     "视频详情"
                 )
 
@@ -75,8 +75,8 @@ class ConsultTeachRecordAdapter : BaseQuickAdapter<PersonVideoBean, BaseViewHold
                 // which DownloadAdapter reads back for the teach layout.
                 DownloadService.download(
                     context,
-                    recordFile?.play_url.getPlayUrl(),
-                    recordFile?.play_url.getOrginalUrl(),
+                    getPlayUrl(recordFile?.play_url),
+                    getOrginalUrl(recordFile?.play_url),
                     DownloadService.Companion.LocalDownloadBean(1, personVideoBean = item)
                 )
             }

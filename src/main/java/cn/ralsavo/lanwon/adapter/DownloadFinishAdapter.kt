@@ -57,10 +57,7 @@ class DownloadFinishAdapter :
             is ItemDownloadFinishBinding -> {
                 binding.cbDownload.visibility = if (isEditMode) View.VISIBLE else View.GONE
                 binding.cbDownload.isChecked = item.isChecked
-                KtHelper.loadVideo(
-                    binding.ivPic,
-                    item.downloadEntity.filePath
-                )
+                with(KtHelper) { binding.ivPic.loadVideo(item.downloadEntity.filePath) }
                 if (localDownloadBean != null) {
                     val consultBean = localDownloadBean.consult
                     if (consultBean != null) {
@@ -97,10 +94,7 @@ class DownloadFinishAdapter :
                         holder.setText(R.id.tv_expert_name, consultBean.expertClientName)
                     }
                 }
-                KtHelper.loadVideo(
-                    binding.ivPic,
-                    item.downloadEntity.filePath
-                )
+                with(KtHelper) { binding.ivPic.loadVideo(item.downloadEntity.filePath) }
                 binding.tvDuring.text =
                     getRingDuring(item.downloadEntity.filePath)?.let { getDate(it.toInt()) }
                 binding.cbDownload.clickDelay {

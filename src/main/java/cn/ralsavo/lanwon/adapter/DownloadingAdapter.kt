@@ -76,7 +76,7 @@ class DownloadingAdapter :
                 // Bytes are shown as megabytes, e.g. 5242880 bytes gives 5 before formatting by
                 // get2Value.
                 binding.downloadCompone.tvTotal.text =
-                    "${KtHelper.get2Value(downloadEntity.fileSize / 1024f / 1024f)}M"
+                    "${with(KtHelper) { (downloadEntity.fileSize / 1024f / 1024f).get2Value() }}M"
 
                 // The item is updated before notifyItemChanged so the rebind shows the checkbox as
                 // the user left it.
@@ -104,7 +104,7 @@ class DownloadingAdapter :
                     }
                 }
                 binding.downloadCompone.tvTotal.text =
-                    "${KtHelper.get2Value(downloadEntity.fileSize / 1024f / 1024f)}M"
+                    "${with(KtHelper) { (downloadEntity.fileSize / 1024f / 1024f).get2Value() }}M"
 
                 binding.cbDownload.clickDelay {
                     item.isChecked = binding.cbDownload.isChecked

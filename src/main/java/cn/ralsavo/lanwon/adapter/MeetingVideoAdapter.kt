@@ -108,13 +108,12 @@ class MeetingVideoAdapter() :
             binding.itemVideo.visibility = View.GONE
             var imageUrl = item.avatarUrl
             // With no published camera, the avatar is shown in place of the video.
-            ViewUtils.loadHead(
-                binding.ivImageView,
+            with(ViewUtils) { binding.ivImageView.loadHead(
                 imageUrl,
-                round = true,
-                placeHolder = R.mipmap.ic_video_head,
-                id = item.user_id
-            )
+                isCircle = true,
+                defaultImg = R.mipmap.ic_video_head,
+                getUserInfoFromUserid = item.user_id
+            ) }
         }
 
         //点击事件
@@ -134,7 +133,7 @@ class MeetingVideoAdapter() :
                 KtHelper.toast("对方没有开启摄像头")
                 return@clickDelay
             }
-            LiveEventBus.get("switchVideo").post(item)
+            LiveEventBus.get<MeetingPeopleBean>("switchVideo").post(item)
         }
     }
 
@@ -173,12 +172,11 @@ class MeetingVideoAdapter() :
         val userInfoDetail: UserInfoDetail? = SpHelper.getUserInfo()
         if (userInfoDetail != null) {
             userInfoDetail.run {
-                KtHelper.loadUrl(
-                    imageView,
-                    HTTPServer.BASE_URL + this.avatarUrl,
-                    round = true,
-                    placeHolder = R.mipmap.ic_video_head
-                )
+                with(KtHelper) { imageView.loadUrl(
+                    HTTPServer.BASE_URL + this@run.avatarUrl,
+                    isCircle = true,
+                    defaultImg = R.mipmap.ic_video_head
+                ) }
             }
         }
     }

@@ -8,9 +8,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class MessageMuliItem(item: MsgBean, itemType: Int) : MultiItemEntity {
     var data: MsgBean = item
-    private val itemType: Int = itemType
-
-    override fun getItemType(): Int {
-        return itemType
-    }
+    override val itemType: Int = itemType
 }

@@ -8,10 +8,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class NoticeMuliItem(item: NoticeBean, itemType: Int) : MultiItemEntity {
     var data: NoticeBean = item
-    private val itemType: Int = itemType
-
-
-    override fun getItemType(): Int {
-        return itemType
-    }
+    override val itemType: Int = itemType
 }

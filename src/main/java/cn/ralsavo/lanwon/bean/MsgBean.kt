@@ -9,5 +9,6 @@ data class MsgBean(
     val id: String,
     val msgContent: String,
     val pushTime: String,
-    val readStatus: String
+    val readStatus: String,
+    val consultId: String
 ) : Serializable

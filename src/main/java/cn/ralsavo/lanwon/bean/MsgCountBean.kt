@@ -1,6 +1,6 @@
 package cn.ralsavo.lanwon.bean
 
 /**
- * 未读消息数（无调用方读取其字段）
+ * 未读消息数，底部“消息”角标显示
  */
-class MsgCountBean
+data class MsgCountBean(val unReadCount: Int)

@@ -85,15 +85,15 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 message.notificationExtras,
                 Map::class.java
             )
-            // Same payload layout as in showFloat. The text "consultId" marks a consult, and
-            // anything else is treated as a notice.
+            // Same payload layout as in showFloat. The text "consultId" marks a consult, whose
+            // detail opens, and anything else is treated as a notice.
             val extras = pt["extras"].toString()
             if (extras.contains("consultId")) {//咨询
                 val msgBean = gson.fromJson(extras, MsgBean::class.java)
-                Consult(
-                    "", "", "", "", 0, "", "", "", "", "", 0, "", "", "", 0, 0, "", "", "", "",
+                ARouter.getInstance().build("/app/consult/detail").withSerializable("data", Consult(
+                    "", "", "", "", 0, msgBean.consultId, "", "", "", "", 0, "", "", "", 0, 0, "", "", "", "",
                     "", 0, "", "", "", "", "", 0, "", "", "", "", "", "", "", "", "", false, "", "", "", ""
-                )
+                )).navigation()
             } else {//通知
                 val noticeBean = gson.fromJson(
                     extras,
@@ -106,12 +106,12 @@ class PushMessageReceiver : JPushMessageReceiver() {
                         "isNotice",
                         true
                     )
-                        .withSerializable("notice", noticeBean as Serializable).navigation()
+                        .withString("notice", gson.toJson(noticeBean)).navigation()
                     "3" -> ARouter.getInstance().build("/app/notify/detail").withBoolean(
                         "isNotice",
                         true
                     )
-                        .withSerializable("notice", noticeBean as Serializable).navigation()
+                        .withString("notice", gson.toJson(noticeBean)).navigation()
                 }
             }
         } catch (e: Exception) {
@@ -242,12 +242,12 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 "2" -> {
                     pushIntent = Intent(context, MsgDetailActivity::class.java)
                     pushIntent.putExtra("isNotice", true)
-                    pushIntent.putExtra("notice", noticeBean as Serializable)
+                    pushIntent.putExtra("notice", gson.toJson(noticeBean))
                 }
                 "3" -> {
                     pushIntent = Intent(context, MsgDetailActivity::class.java)
                     pushIntent.putExtra("isNotice", true)
-                    pushIntent.putExtra("notice", noticeBean as Serializable)
+                    pushIntent.putExtra("notice", gson.toJson(noticeBean))
                 }
             }
         }

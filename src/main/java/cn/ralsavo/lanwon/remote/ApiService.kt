@@ -222,7 +222,7 @@ interface ApiService {
      * 更新用户信息
      */
     @PUT
-    suspend fun updateSelf(@Body requestBody: RequestBody, @Url url: String = SpHelper.getHttpUrl() + "api/system-mgt/api/user/updateSelf"): BaseResp<Any>
+    suspend fun updateSelf(@Body requestBody: RequestBody?, @Url url: String = SpHelper.getHttpUrl() + "api/system-mgt/api/user/updateSelf"): BaseResp<Any>
 
     /**
      * 更新手机号

@@ -100,7 +100,7 @@ class TeachRoomService : Service() {
             if (message is TeachRoomInitMessage) {
                 teachRoomInitMessage = message
             }
-            LiveEventBus.get("teach_room_message").post(message)
+            LiveEventBus.get<TeachMessage?>("teach_room_message").post(message)
 
         }
 
@@ -193,8 +193,6 @@ class TeachRoomService : Service() {
 
         LogUtils.i("${TAG}:会诊详情:websocketurl:" + serverUri + teachMeetingCode + "/")
         webSocket = client.newWebSocket(request, listener)
-
-        client.dispatcher().executorService().shutdown()
 
     }
 

@@ -107,19 +107,17 @@ class TeachService : Service() {
             serverUri = serverUri.replace(hostPort, httpHost, true)
         }
 
-        serverUri = serverUri + SPUtils.getInstance().getString("login_token")
-        LogUtils.i("hostname2:" + serverUri.removeSuffix(SPUtils.getInstance().getString("login_token")))
+        val url = serverUri + SPUtils.getInstance().getString("login_token")
+        LogUtils.i("hostname2:" + serverUri)
 
 
-        val request: Request = Request.Builder().url(serverUri).build()
+        val request: Request = Request.Builder().url(url).build()
 
 
 
 
         val listener: WebSocketListener = EchoWebSocketListener()
         webSocket = client.newWebSocket(request, listener)
-
-        client.dispatcher().executorService().shutdown()
 
     }
 
@@ -155,7 +153,7 @@ class TeachService : Service() {
             if (message is ClientInitTeachMessage) {
                 teachInitMessage = message
             }
-            LiveEventBus.get("teach_message").post(message)
+            LiveEventBus.get<TeachMessage?>("teach_message").post(message)
 
         }
 

@@ -35,7 +35,7 @@ class PlayerActivity : BaseSimpleActivity<ActivityPlayerBinding>(),
             // Posting before the new activity starts makes any running instance, including one in
             // picture-in-picture, release its player and finish, so only one player activity stays
             // alive.
-            LiveEventBus.get("finishPip").post(true)
+            LiveEventBus.get<Boolean>("finishPip").post(true)
             val intent = Intent(context, PlayerActivity::class.java)
             intent.putExtra("url", url)
             intent.putExtra("title", title)
@@ -91,7 +91,7 @@ class PlayerActivity : BaseSimpleActivity<ActivityPlayerBinding>(),
     }
 
     override fun initLiveDataObserve() {
-        LiveEventBus.get("finishPip").observe(this) {
+        LiveEventBus.get<Boolean>("finishPip").observe(this) {
             mBinding?.player?.release()
             finish()
         }
@@ -108,7 +108,7 @@ class PlayerActivity : BaseSimpleActivity<ActivityPlayerBinding>(),
         val layoutPlayerThumbBinding = LayoutPlayerThumbBinding.inflate(layoutInflater)
         layoutPlayerThumbBinding.ivThumb?.let {
             if (url != null) {
-                KtHelper.loadVideo(it,url)
+                with(KtHelper) { it.loadVideo(url) }
             }
         }
         layoutPlayerThumbBinding.root.setOnClickListener { player.doubleClick() }
@@ -160,7 +160,7 @@ class PlayerActivity : BaseSimpleActivity<ActivityPlayerBinding>(),
             //第一个true是否需要隐藏actionbar，第二个true是否需要隐藏statusbar
             player.startWindowFullscreen(player.context, true, true)
         }
-        player.setOnClickDownloadListener(this@PlayerActivity)
+        player.onClickDownloadListener = this@PlayerActivity
         // Playback starts 500 ms after the view setup, so the player is built and laid out before
         // startPlayLogic runs.
         mBinding?.player?.postDelayed(
@@ -229,7 +229,7 @@ class PlayerActivity : BaseSimpleActivity<ActivityPlayerBinding>(),
         // The download listener is set again on resume if the player lost it, so the back, speed
         // and rotate callbacks keep reaching this activity.
         if (mBinding?.player?.onClickDownloadListener == null) {
-            mBinding?.player?.setOnClickDownloadListener(this)
+            mBinding?.player?.onClickDownloadListener = this
         }
     }
 

@@ -3,6 +3,6 @@ package cn.ralsavo.lanwon.utils
 /**
  * Shared stateless action for buttons that need no handling.
  */
-private object AlertDialogNoOpAction : () -> Unit {
+internal object AlertDialogNoOpAction : () -> Unit {
     override fun invoke() {}
 }

@@ -2,7 +2,7 @@ package cn.ralsavo.lanwon.utils
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-private class AlertDialogOkAction(
+internal class AlertDialogOkAction(
     private val callback: () -> Unit,
     private val materialDialog: MaterialDialog
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 /**
  * Closes the bottom sheet without reporting a choice.
  */
-private class BottomMenuDismissAction(private val materialDialog: BottomSheetDialog) :
+internal class BottomMenuDismissAction(private val materialDialog: BottomSheetDialog) :
     () -> Unit {
     override fun invoke() {
         materialDialog.dismiss()

@@ -2,7 +2,7 @@ package cn.ralsavo.lanwon.utils
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-private class ConfirmYesAction(
+internal class ConfirmYesAction(
     private val callback: (Boolean) -> Unit,
     private val materialDialog: MaterialDialog
 ) : () -> Unit {

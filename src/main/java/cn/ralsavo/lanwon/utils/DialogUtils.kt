@@ -79,6 +79,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -87,8 +88,8 @@ import me.jessyan.autosize.AutoSizeConfig
 
 object DialogUtils {
     var isFirstShow = false
-    private var mediaPlayer: MediaPlayer? = null
-    private lateinit var vibrator: Vibrator
+    internal var mediaPlayer: MediaPlayer? = null
+    internal lateinit var vibrator: Vibrator
     /**
      * The AutoSize design width in dp is used as the dialog maximum width, so on wide screens
      * dialogs stay at the design size instead of stretching.
@@ -153,11 +154,11 @@ object DialogUtils {
         val binding = DialogNewTeachBinding.inflate(LayoutInflater.from(context))
         binding.tvName.text = newTeachRecord.creator
         //麦克风是否静音
-        var isMuteEnable = true
+        val isMuteEnable = Ref.BooleanRef().apply { element = true }
         //相机是否关闭
-        var isCameraEnable = true
-        binding.layoutReceiveBoard.btnMute.isSelected = !isMuteEnable
-        binding.layoutReceiveBoard.btnCamera.isSelected = isCameraEnable
+        val isCameraEnable = Ref.BooleanRef().apply { element = true }
+        binding.layoutReceiveBoard.btnMute.isSelected = !isMuteEnable.element
+        binding.layoutReceiveBoard.btnCamera.isSelected = isCameraEnable.element
         val dialog = showCustomDialog(context, binding)
         //接收
         binding.layoutReceiveBoard.btnReceive.clickDelay {
@@ -176,17 +177,14 @@ object DialogUtils {
             // toggles made while the dialog was open.
             callback(
                 RoomBean(
-                    isOpenMicrophone = isMuteEnable,
-                    isOpenCamera = isCameraEnable
+                    isOpenMicrophone = isMuteEnable.element,
+                    isOpenCamera = isCameraEnable.element
                 )
             )
             dialog.dismiss()
         }
         //静音
-        binding.layoutReceiveBoard.btnMute.clickDelay {
-            isMuteEnable = !isMuteEnable
-            binding.layoutReceiveBoard.btnMute.isSelected = !isMuteEnable
-        }
+        binding.layoutReceiveBoard.btnMute.clickDelay(ToggleMicAction(binding, isMuteEnable))
         //拒绝
         binding.layoutReceiveBoard.btnOver.clickDelay {
             vibrator.cancel()
@@ -201,13 +199,8 @@ object DialogUtils {
             dialog.dismiss()
         }
         //开启摄像头
-        binding.layoutReceiveBoard.btnCamera.clickDelay {
-            isCameraEnable = !isCameraEnable
-            binding.layoutReceiveBoard.btnCamera.isSelected = isCameraEnable
-        }
-        dialog.onShow {
-            vibrateAndSound(context)
-        }
+        binding.layoutReceiveBoard.btnCamera.clickDelay(ToggleCameraAction(binding, isCameraEnable))
+        dialog.onShow(VibrateOnShowAction(context))
         // onDismiss is the one path that cleans up in every case, including back key and outside
         // touch; reset before release, and any exception from a player in a bad state is swallowed
         // so dismissal always completes.
@@ -262,7 +255,7 @@ object DialogUtils {
     }
 
     // 震动和响铃
-    private fun vibrateAndSound(context: Context) {
+    internal fun vibrateAndSound(context: Context) {
         // vibrator is lateinit and assigned only here, so every vibrator.cancel() in
         // showTeachRecordDialog relies on onShow having run vibrateAndSound first; a cancel before
         // that throws UninitializedPropertyAccessException.
@@ -316,7 +309,7 @@ object DialogUtils {
         content: String,
         sureText: String,
         title: String = "温馨提示",
-        callback: () -> Unit = {}
+        callback: () -> Unit = AlertDialogNoOpAction
     ): MaterialDialog {
         val binding = DialogAlertBinding.inflate(LayoutInflater.from(context))
         val dialog = MaterialDialog(context)
@@ -331,10 +324,7 @@ object DialogUtils {
         dialog.getCustomView().setPadding(0, 0, 0, 0)
 
         //确认按钮监听
-        binding.tvSure.clickDelay {
-            callback()
-            dialog.dismiss()
-        }
+        binding.tvSure.clickDelay(AlertDialogOkAction(callback, dialog))
         return dialog
     }
 
@@ -355,15 +345,9 @@ object DialogUtils {
         dialog.show()
         dialog.getCustomView().setPadding(0, 0, 0, 0)
         //确认
-        binding.tvSure.clickDelay {
-            callback.invoke(true)
-            dialog.dismiss()
-        }
+        binding.tvSure.clickDelay(ConfirmYesAction(callback, dialog))
         //取消
-        binding.tvCancel.clickDelay {
-            callback.invoke(false)
-            dialog.dismiss()
-        }
+        binding.tvCancel.clickDelay(ConfirmNoAction(callback, dialog))
         return binding
     }
 
@@ -408,15 +392,9 @@ object DialogUtils {
         dialog.show()
         dialog.getCustomView().setPadding(0, 0, 0, 0)
         //确认
-        binding.tvSure.clickDelay {
-            callback.invoke(true)
-            dialog.dismiss()
-        }
+        binding.tvSure.clickDelay(PrivacyAgreeAction(callback, dialog))
         //取消
-        binding.tvCancel.clickDelay {
-            callback.invoke(false)
-            dialog.dismiss()
-        }
+        binding.tvCancel.clickDelay(PrivacyDisagreeAction(callback, dialog))
         return binding
     }
 
@@ -438,20 +416,9 @@ object DialogUtils {
         dialog.getCustomView().setPadding(0, 0, 0, 0)
 
         //确认按钮
-        binding.tvSure.clickDelay {
-            // An empty field shows the hint as a toast and keeps the dialog open; only non-empty
-            // text reaches the callback.
-            if (binding.etName.text.isNullOrEmpty())
-                ToastUtils.showShort(binding.etName.hint)
-            else {
-                callback.invoke(binding.etName.text.toString())
-                dialog.dismiss()
-            }
-        }
+        binding.tvSure.clickDelay(Input2ConfirmAction(binding, callback, dialog))
         //取消按钮
-        binding.tvCancel.clickDelay {
-            dialog.dismiss()
-        }
+        binding.tvCancel.clickDelay(Input2CancelAction(dialog))
     }
 
     /**
@@ -487,18 +454,9 @@ object DialogUtils {
         dialog.getCustomView().setPadding(0, 0, 0, 0)
 
         //确认按钮
-        binding.tvSure.clickDelay {
-            if (binding.etName.text.isNullOrEmpty())
-                ToastUtils.showShort(binding.etName.hint)
-            else {
-                callback.invoke(binding.etName.text.toString())
-                dialog.dismiss()
-            }
-        }
+        binding.tvSure.clickDelay(InputConfirmAction(binding, callback, dialog))
         //取消按钮
-        binding.tvCancel.clickDelay {
-            dialog.dismiss()
-        }
+        binding.tvCancel.clickDelay(InputCancelAction(dialog))
     }
 
     /**
@@ -541,9 +499,7 @@ object DialogUtils {
         dialog.getCustomView().setPadding(0, 0, 0, 0)
 
         //取消按钮
-        binding.tvCancel.clickDelay {
-            dialog.dismiss()
-        }
+        binding.tvCancel.clickDelay(ListCancelAction(dialog))
 
         //确定按钮
         binding.tvSure.clickDelay {
@@ -609,7 +565,7 @@ object DialogUtils {
         if (context !is Activity) return
         if (context.javaClass.name != AppManager.getAppManager()?.currentActivity()?.javaClass?.name) return
         showAlertDialog(context, content, "返回", callback = {
-
+            OtherLoginAlertAction()
         })
     }
 
@@ -651,9 +607,7 @@ object DialogUtils {
         }
 
         //取消
-        binding.tvCancel.clickDelay {
-            bottomSheetDialog.dismiss()
-        }
+        binding.tvCancel.clickDelay(BottomMenuDismissAction(bottomSheetDialog))
 
         bottomSheetDialog.show()
         return bottomSheetDialog
@@ -719,9 +673,7 @@ object DialogUtils {
                 itemBinding.ivHandUp.visibility =
                     if (item.handFlag) View.VISIBLE else View.INVISIBLE
 
-                itemBinding.layout.clickDelay {
-                    callback(item, binding)
-                }
+                itemBinding.layout.clickDelay(PeopleListItemClickAction(callback, item, binding))
                 //是否是主持人
                 itemBinding.tvMaster.visibility =
                     if (item.user_id == master_id) View.VISIBLE else View.INVISIBLE
@@ -755,13 +707,9 @@ object DialogUtils {
         }
 
         //取消按钮
-        binding.tvCancel.clickDelay {
-            dialog.dismiss()
-        }
+        binding.tvCancel.clickDelay(PeopleListDismissAction(dialog))
         //邀请按钮
-        binding.tvInvite.clickDelay {
-            inviteCallback(dialog)
-        }
+        binding.tvInvite.clickDelay(PeopleListInviteAction(inviteCallback, dialog))
 
         // context must be a LifecycleOwner or this cast throws; observers live as long as that
         // owner, not the dialog, so they keep updating the binding after dismissal.
@@ -835,11 +783,8 @@ object DialogUtils {
                     val itemBinding = ItemPeopleAdapterBinding.bind(holder.itemView)
                     itemBinding.tvName.text =
                         item.user_name
-                    itemBinding.layout.clickDelay {
-                        //需要发起会话的人员回调
-                        callback(item)
-                        dialog.dismiss()
-                    }
+                    //需要发起会话的人员回调
+                    itemBinding.layout.clickDelay(PrivateChatItemClickAction(callback, item, dialog))
                 }
             }
         binding.rvPeople.adapter = adapter
@@ -863,7 +808,7 @@ object DialogUtils {
         }
 
         //取消按钮
-        binding.tvCancel.clickDelay { dialog.dismiss() }
+        binding.tvCancel.clickDelay(PrivateChatDismissAction(dialog))
         return dialog
     }
 
@@ -1001,27 +946,19 @@ object DialogUtils {
     /**
      * 显示分享信息
      */
-    private fun showShareInfo(
+    fun showShareInfo(
         context: Context,
         consultId: String,
         shareLinkBinding: DialogShareLink2Binding,
         outdate: Int
     ) {
-        // The labels and QR code change only after a successful reply, so the shown period and
-        // code always come from the same response.
+        // The labels, link, password and QR code (with its copy and save actions) change only
+        // after a successful reply, so the shown period and code always come from the same
+        // response.
         getShareUrl(
             consultId,
             outdate,
-            callback = { share ->
-                val imageUrl = share.qrcodeLink
-
-                shareLinkBinding.tvOutdate.text = "$outdate 分钟"
-                shareLinkBinding.tvOutDateDesc.text =
-                    "${outdate}分钟"
-                shareLinkBinding.ivCode.setImageBitmap(
-                    getCodeBitmap(imageUrl)
-                )
-            }
+            callback = ShareInfoBinder(shareLinkBinding, context, outdate)
         )
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the share-URL request on the IO dispatcher; the callback still fires on Main.
  */
-private suspend fun getShareUrlIo(
+internal suspend fun getShareUrlIo(
     consultId: String,
     period: Int,
     callback: (ShareBean?) -> Unit

@@ -27,7 +27,7 @@ internal suspend fun getShareUrlRequest(
     )
     // Callback and toast touch UI, so both run on Main. On failure the callback is never called.
     withContext(Dispatchers.Main) {
-        if (resp.isSuccess) {
+        if (resp.isSuccess()) {
             // data may be null even on success; callers get ShareBean?.
             callback(resp.data)
         } else {

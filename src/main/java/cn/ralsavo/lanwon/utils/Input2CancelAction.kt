@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes without saving or calling back.
  */
-private class Input2CancelAction(private val materialDialog: MaterialDialog) :
+internal class Input2CancelAction(private val materialDialog: MaterialDialog) :
     () -> Unit {
     override fun invoke() {
         materialDialog.dismiss()

@@ -4,7 +4,7 @@ import cn.ralsavo.lanwon.databinding.DialogInputEdittext2Binding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.ToastUtils
 
-private class Input2ConfirmAction(
+internal class Input2ConfirmAction(
     private val binding: DialogInputEdittext2Binding,
     private val callback: (String) -> Unit,
     private val materialDialog: MaterialDialog

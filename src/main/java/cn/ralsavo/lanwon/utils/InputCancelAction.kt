@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes without calling back.
  */
-private class InputCancelAction(private val materialDialog: MaterialDialog) :
+internal class InputCancelAction(private val materialDialog: MaterialDialog) :
     () -> Unit {
     override fun invoke() {
         materialDialog.dismiss()

@@ -4,7 +4,7 @@ import cn.ralsavo.lanwon.databinding.DialogInputEdittextBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.ToastUtils
 
-private class InputConfirmAction(
+internal class InputConfirmAction(
     private val binding: DialogInputEdittextBinding,
     private val callback: (String) -> Unit,
     private val materialDialog: MaterialDialog

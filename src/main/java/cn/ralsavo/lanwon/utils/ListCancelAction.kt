@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes without reporting a selection.
  */
-private class ListCancelAction(private val materialDialog: MaterialDialog) :
+internal class ListCancelAction(private val materialDialog: MaterialDialog) :
     () -> Unit {
     override fun invoke() {
         materialDialog.dismiss()

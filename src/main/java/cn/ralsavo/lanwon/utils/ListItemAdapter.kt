@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class ListItemAdapter(
     var selectedPosition: Int,
     list: List<String>
-) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.dialog_bottomsheet_list_item, list) {
+) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.dialog_bottomsheet_list_item, list.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
         val binding = DialogBottomsheetListItemBinding.bind(holder.itemView)

@@ -5,8 +5,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 /**
  * Posts true on the "otherLogin" bus channel for observers to handle.
  */
-private object OtherLoginAlertAction : () -> Unit {
+internal object OtherLoginAlertAction : () -> Unit {
     override fun invoke() {
-        LiveEventBus.get("otherLogin").post(true)
+        LiveEventBus.get<Boolean>("otherLogin").post(true)
     }
 }

@@ -4,10 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.os.Build
 import cn.ralsavo.mvvm.utils.KtHelper
 import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.ImageUtils
 import kotlin.jvm.internal.Ref
 
 /**
@@ -31,9 +31,11 @@ internal class SaveQrCodeAction(
                 // Android 13+ 不需要存储权限，直接保存
                 permissions.clear()
                 try {
+                    // MediaStore's own insert (image/jpeg): ImageUtils.save2Album inserts MIME
+                    // "image/*", which MediaStore refuses from Android 11 on.
                     val saveFile =
-                        ImageUtils.save2Album(bitmap.element, Bitmap.CompressFormat.JPEG)
-                    // Success needs a non-null result whose file exists; anything else toasts
+                        MediaStore.Images.Media.insertImage(context.contentResolver, bitmap.element, "qrcode", null)
+                    // Success needs a non-null result whose content exists; anything else toasts
                     // failure.
                     if (saveFile?.let { FileUtils.isFileExists(it) } == true) {
                         KtHelper.simpleToast(context, "二维码保存成功")

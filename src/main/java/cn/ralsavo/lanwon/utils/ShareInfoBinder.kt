@@ -49,7 +49,7 @@ internal class ShareInfoBinder(
             )
             .create()
         // Both buttons use clickDelay and get actions bound to this ShareBean.
-        shareLinkBinding.tvCopy.clickDelay(ShareCopyAction(it, context))
+        shareLinkBinding.tvCopy.clickDelay(CopyShareInfoAction(it, context))
         shareLinkBinding.submitButton.clickDelay(SaveQrCodeAction(bitmap, context))
     }
 }

@@ -2,9 +2,9 @@ package cn.ralsavo.lanwon.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import cn.ralsavo.mvvm.utils.KtHelper
 import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.ImageUtils
 import com.tbruyelle.rxpermissions2.Permission
 import kotlin.jvm.internal.Ref
 
@@ -23,8 +23,10 @@ internal class ShareInfoPermissionCallback(
      */
     override fun onGranted(permission: String) {
         try {
-            val saveFile = ImageUtils.save2Album(bitmap.element, Bitmap.CompressFormat.JPEG)
-            // A null result or a path with no file on disk both count as failure.
+            // MediaStore's own insert (image/jpeg): ImageUtils.save2Album inserts MIME "image/*",
+            // which MediaStore refuses from Android 11 on.
+            val saveFile = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap.element, "qrcode", null)
+            // A null result or a URI with no content behind it both count as failure.
             if (saveFile != null && FileUtils.isFileExists(saveFile)) {
                 KtHelper.simpleToast(context, "二维码保存成功")
             } else {

@@ -19,7 +19,7 @@ internal class ShareMenuAction(
         DialogUtils.showBottomMenuDialog(
             context,
             DialogUtils.periods.toMutableList(),
-            selectCallback = ShareOutdateSelectAction(outdate, context, consultId, shareLinkBinding)
+            callback = ShareOutdateSelectAction(outdate, context, consultId, shareLinkBinding)
         )
     }
 }

@@ -14,7 +14,7 @@ internal class ShareOutdateSelectAction(
     private val context: Context,
     private val consultId: String,
     private val shareLinkBinding: DialogShareLink2Binding
-) : (index: Int) -> Unit {
+) : (Int) -> Unit {
     override fun invoke(index: Int) {
         // index points into the menu built from periods, so periods and periodsValue must stay the
         // same length and order.

@@ -22,8 +22,8 @@ internal class TeachRecordStartAction(
             return
         }
         val bean = RoomBean()
-        bean.openMicrophone = isOpenMic.element
-        bean.openCamera = isCamera.element
+        bean.isOpenMicrophone = isOpenMic.element
+        bean.isOpenCamera = isCamera.element
         // The callback runs before dismiss, with the mic and camera flags as they were at click
         // time.
         callback.invoke(bean)

@@ -57,7 +57,7 @@ object ViewUtils {
                     HTTPServer.API_SERVICE.getUser(it).data.avatarUrl
                 } ?: url ?: ""
                 HTTPServer.API_SERVICE.downloadAvatar(
-                    body = FileUrl(head).toRequestBody()
+                    requestBody = FileUrl(head).toRequestBody()
                 )
             } catch (e: Exception) {
                 null
@@ -103,13 +103,13 @@ object ViewUtils {
             val file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
             // The callback runs only when the saved file really exists on disk.
             if (file != null && FileUtils.isFileExists(file)) {
-                activity.simpleToast("保存至相册成功")
+                simpleToast(activity, "保存至相册成功")
                 callback(file)
             } else {
-                activity.simpleToast("保存至相册失败")
+                simpleToast(activity, "保存至相册失败")
             }
         } else {
-            activity.simpleToast("保存至相册失败")
+            simpleToast(activity, "保存至相册失败")
         }
     }
 

@@ -61,7 +61,7 @@ object WeChatShare {
         } else {
             // A null title also stops sharing, since a null result compares unequal to false.
             if (wxShareEntity.title?.contains("undefined") != false) {
-                activity.simpleToast("分享异常,请重试!")
+                simpleToast(activity, "分享异常,请重试!")
                 return
             }
         }

@@ -58,7 +58,7 @@ class InputEditDialog(context: Context, userID: String) : Dialog(context, R.styl
         super.dismiss()
         KeyboardUtils.hideSoftInput(mbinding!!.tvSearch)
         mLastDiff = 0
-        LiveEventBus.get("startDown").post(true)
+        LiveEventBus.get<Boolean>("startDown").post(true)
     }
     override fun show() {
         super.show()

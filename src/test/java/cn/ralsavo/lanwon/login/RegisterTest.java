@@ -59,6 +59,8 @@ public class RegisterTest {
         dept(info, "超声科", "超声一室");
         finish(info, "赵敏", "A-017", "医生", "主治医师");
         assertProfile("赵敏", "蓝湾市人民医院", "超声一室", "A-017", "医生", "主治医师");
+        // registered by phone, the new user has no account name yet: the profile is completed first
+        assertTrue(host.follow(5000) instanceof cn.ralsavo.lanwon.ui.main.mine.info.update.UserInfoUpdateActivity);
 
         AccountState.INSTANCE.loginOut();
         step1("13700000022", "Cd654321", "Cd654321");

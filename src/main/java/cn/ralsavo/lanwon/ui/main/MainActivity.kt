@@ -34,11 +34,13 @@ import cn.ralsavo.lanwon.ui.main.mine.MineFragment
 import cn.ralsavo.lanwon.ui.main.msg.MsgFragment
 import cn.ralsavo.lanwon.utils.AccountState
 import cn.ralsavo.lanwon.utils.DialogUtils
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.SpHelper
 import cn.ralsavo.lanwon.utils.UnreadMsgUtil
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.floatwindow.rom.RomUtils
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.LogUtils
@@ -66,6 +68,7 @@ import java.util.concurrent.TimeUnit
 import me.leolin.shortcutbadger.ShortcutBadger
 
 @SuppressLint("UseRequireInsteadOfGet")
+@Route(path = RouterConst.APP_MAIN)
 class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     private var lastPressTime: Long = 0
     val msg = "cn.ralsavo.lanwon"
@@ -322,10 +325,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     override fun initLiveDataObserve() {
-        LiveEventBus.get("changeTenant").observe(this@MainActivity) {
+        LiveEventBus.get<Boolean>("changeTenant").observe(this@MainActivity) {
             curIndex = 4
             recreate()
         }
+        // The unread count is asked again whenever the count or the notices may have changed
+        LiveEventBus.get<Boolean>("refreshMsgCount").observe(this@MainActivity) { mViewModel.getUnreadMsgNumber() }
+        LiveEventBus.get<Boolean>("EVENT_MESSAGE_REFRESH").observe(this@MainActivity) { mViewModel.getUnreadMsgNumber() }
+        mViewModel.unreadMsgCount.observe(this@MainActivity) { setBadge(3, it) }
         mViewModel.isHasTeachAuth.observe(this@MainActivity) {
             consultFragment.teachAuthUpdate(it)
         }
@@ -362,7 +369,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     "${userInfo.defTopOrgName}-${userInfo.userName}"
                 )
             mViewModel.checkExpertClient()
-            LiveEventBus.get("refreshMsgCount").post(true) //刷新消息数
+            LiveEventBus.get<Boolean>("refreshMsgCount").post(true) //刷新消息数
 
             // 没有待处理的分享时加载默认页面
             if (!isHandlingScheme && pendingShareUrl == null && App.instance().webInviteShare.isNullOrEmpty()) {
@@ -453,7 +460,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
             Toast.makeText(this, "再按一次退出本程序", Toast.LENGTH_SHORT).show()
             lastPressTime = System.currentTimeMillis()
         } else {
-            LiveEventBus.get("finishPip").post(true)
+            LiveEventBus.get<Boolean>("finishPip").post(true)
             GSYVideoManager.releaseAllVideos()
             ActivityUtils.finishAllActivities()
         }

@@ -6,6 +6,7 @@ import android.util.Log
 import cn.ralsavo.lanwon.bean.DictBean
 import cn.ralsavo.lanwon.bean.LoginByAccount
 import cn.ralsavo.lanwon.bean.LoginByAccountRequest
+import cn.ralsavo.lanwon.bean.MsgCountBean
 import cn.ralsavo.lanwon.bean.UserInfoDetail
 import cn.ralsavo.lanwon.remote.HTTPServer
 import cn.ralsavo.mvvm.base.ApiException
@@ -32,6 +33,11 @@ class MainRepository : BaseRepository() {
     //获取用户信息
     suspend fun getUserInfo(): Flow<ApiResult<UserInfoDetail>> = request {
         HTTPServer.API_SERVICE.getUserInfoDesc()
+    }
+
+    //未读消息数
+    suspend fun getUnreadMsgNumber(): Flow<ApiResult<MsgCountBean>> = request {
+        HTTPServer.API_SERVICE.getUnreadMsgNumber()
     }
 
     //校验App端权限

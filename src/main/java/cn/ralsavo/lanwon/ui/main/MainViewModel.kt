@@ -17,8 +17,9 @@ import kotlinx.coroutines.launch
 
 class MainViewModel : BaseViewModel<MainRepository>() {
     var _showVersion = MutableLiveData<List<DictBean>>()
-    var getUserInfo = MutableLiveData<UserInfoDetail?>()
-    var isHasTeachAuth = MutableLiveData<Boolean?>()
+    var getUserInfo = MutableLiveData<UserInfoDetail>()
+    var isHasTeachAuth = MutableLiveData<Boolean>()
+    val unreadMsgCount = MutableLiveData<Int>()
     override fun initRepository(): MainRepository {
         return MainRepository()
     }
@@ -101,6 +102,17 @@ class MainViewModel : BaseViewModel<MainRepository>() {
                     SPUtils.getInstance().put("token", it.value as String)
                     LiveEventBus.get<Boolean>("refreshMsgCount").post(true)
                 }
+            }
+        }
+    }
+
+    /**
+     * 未读消息数，角标显示
+     */
+    fun getUnreadMsgNumber() {
+        viewModelScope.launch {
+            mRepository.getUnreadMsgNumber().collectLatest {
+                if (it is ApiResult.Success) unreadMsgCount.postValue(it.value.unReadCount)
             }
         }
     }

@@ -21,37 +21,37 @@ import kotlinx.coroutines.flow.Flow
 class ClassroomRepository : ConsultMeetingRepository(){
 
     //获取视频地址
-    suspend fun getVideoLink(): Flow<ApiResult<Page<DictBean>>> = request(){it.getVideoJumpLink()}
+    suspend fun getVideoLink(): Flow<ApiResult<Page<DictBean>>> = request(){HTTPServer.API_SERVICE.getVideoJumpLink()}
 
     /**
      * A null status is passed straight through to queryConsultationList, so the filter is left to
      * that call.
      */
-    suspend fun getVideoRooms(status:Int?=null): Flow<ApiResult<MutableList<ConsultationClinet>>> = request(){it.queryConsultationList(status=status)}
+    suspend fun getVideoRooms(status:Int?=null): Flow<ApiResult<List<ConsultationClinet>>> = request(){HTTPServer.API_SERVICE.queryConsultationList(consultationClientStatus=status)}
 
     //获取教学记录详情
-    suspend fun getRecordInfoById(recordId:String): Flow<ApiResult<TeachNewTeachRecord>> = request(){it.getRecordInfoById(recordId = recordId)}
+    suspend fun getRecordInfoById(recordId:String): Flow<ApiResult<TeachNewTeachRecord>> = request(){HTTPServer.API_SERVICE.getRecordInfoById(teachingRecordId = recordId)}
 
     //添加教学记录
     suspend fun addRecord(record: AddRecordDto):Flow<ApiResult<TeachRecordBean>> = request(){
         // The DTO is serialized into a request body with HTTPServer.toRequestBody before sending.
-        it.addTeachRecord(HTTPServer.toRequestBody(record))
+        HTTPServer.API_SERVICE.addTeachRecord(HTTPServer.toRequestBody(record))
     }
 
     //修改教学记录状态
     suspend fun updateRecordStatus(status:UpdateTeachStatus):Flow<ApiResult<Any>> = request(){
-        it.updateRecordStatus(HTTPServer.toRequestBody(status))
+        HTTPServer.API_SERVICE.updateRecordStatus(HTTPServer.toRequestBody(status))
     }
 
     //添加视频通话记录
     suspend fun addVideoRecord(record: AddVideoRecordDto):Flow<ApiResult<Any>> = request(){
         // The body argument is named here, unlike addTeachRecord, where it is passed by position.
-        it.addVideoRecord(body=HTTPServer.toRequestBody(record))
+        HTTPServer.API_SERVICE.addVideoRecord(requestBody=HTTPServer.toRequestBody(record))
     }
 
     //更新视频通话记录
     suspend fun updateVideoRecord(record: UpdateVideoRecordDto):Flow<ApiResult<Any>> = request(){
-        it.updateVideoRecord(body=HTTPServer.toRequestBody(record))
+        HTTPServer.API_SERVICE.updateVideoRecord(requestBody=HTTPServer.toRequestBody(record))
     }
 
 

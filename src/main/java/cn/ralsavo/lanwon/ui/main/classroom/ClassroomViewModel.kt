@@ -9,7 +9,7 @@ class ClassroomViewModel:BaseViewModel<ClassroomRepository>() {
     fun getVideoLink(path:String, callback:(url:String)->Unit){
         // No network call is made; the URL is built locally from the video base address, the
         // stored token info and path as jumpType, with no URL encoding.
-        val url = SpHelper.httpUrlVideo+"login?tokenInfo=${SpHelper.getTokenInfo()}&jumpType=$path"
+        val url = SpHelper.getHttpUrlVideo()+"login?tokenInfo=${SpHelper.getTokenInfo()}&jumpType=$path"
         callback.invoke(url)
     }
 

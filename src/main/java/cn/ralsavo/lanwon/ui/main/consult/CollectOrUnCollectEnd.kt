@@ -5,5 +5,5 @@ package cn.ralsavo.lanwon.ui.main.consult
  */
 internal fun ConsultViewModel.endCollectOrUnCollect() {
     // Posted, so a quick start/end pair may reach observers as only false.
-    isLoading().postValue(false)
+    isLoading.postValue(false)
 }

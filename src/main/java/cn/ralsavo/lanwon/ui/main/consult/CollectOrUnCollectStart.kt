@@ -5,5 +5,5 @@ package cn.ralsavo.lanwon.ui.main.consult
  */
 internal fun ConsultViewModel.startCollectOrUnCollect() {
     // postValue lets this run off the main thread; observers see true later.
-    isLoading().postValue(true)
+    isLoading.postValue(true)
 }

@@ -50,7 +50,7 @@ open class ConsultRepository : BaseRepository() {
             // The request object is serialized into a request body; the page result is rewrapped
             // with errCode, errMessage, data and total so paging callers can read the total count.
             val response = HTTPServer.API_SERVICE.queryReceiveConsultPage(HTTPServer.toRequestBody(request))
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 Result.success(
                     BaseResp(
                         response.errCode,
@@ -61,7 +61,7 @@ open class ConsultRepository : BaseRepository() {
                 )
             } else {
                 // 判断token是否过期
-                if (response.isOutDate && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
+                if (response.isOutDate() && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
                     LogUtils.i("当前activity:${AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName}")
                     KtHelper.toast(response.errMessage)
                     // CLEAR_TASK together with NEW_TASK empties the existing back stack, so the
@@ -105,7 +105,7 @@ open class ConsultRepository : BaseRepository() {
         // API_SERVICE, so its errors are handled by that wrapper and not by the try/catch pattern
         // used elsewhere in this class.
         HTTPServer.VIDEO_API_SERVICE
-            .roomRead(roomId = roomID)
+            .roomRead(room_id = roomID)
     }
 
     /**
@@ -114,7 +114,7 @@ open class ConsultRepository : BaseRepository() {
      */
     suspend fun getUsMeetingInfo(roomID: String): Flow<ApiResult<Consult>> = request{
         HTTPServer.API_SERVICE
-            .getUsMeetingInfo(roomID = roomID)
+            .getUsMeetingInfo(videoMeetingCode = roomID)
     }
 
     /**
@@ -125,7 +125,7 @@ open class ConsultRepository : BaseRepository() {
         // queryConsultReceive, against the assist-consult paging endpoint.
         return try {
             val response = HTTPServer.API_SERVICE.queryAssistConsultPage(HTTPServer.toRequestBody(request))
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 Result.success(
                     BaseResp(
                         response.errCode,
@@ -136,7 +136,7 @@ open class ConsultRepository : BaseRepository() {
                 )
             } else {
                 // 判断token是否过期
-                if (response.isOutDate && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
+                if (response.isOutDate() && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
                     LogUtils.i("当前activity:${AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName}")
                     KtHelper.toast(response.errMessage)
                     ARouter.getInstance().build("/app/login")
@@ -167,16 +167,16 @@ open class ConsultRepository : BaseRepository() {
      */
     suspend fun getVideoRecordPage(currentPage: Int, beginDate: String, endDate: String, search: String? = null)
       : Result<BaseResp<Page<Consult>>> {
-        // beginDate is sent as applyDate; a null search leaves fuzzySearch unset. Error handling
-        // matches queryConsultReceive.
+        // beginDate and endDate bound the meeting start time; a null search leaves patientName
+        // unset. Error handling matches queryConsultReceive.
         return try {
             val response = HTTPServer.API_SERVICE
-                .getVideoRecordPage(currentPage = currentPage, applyDate = beginDate, endDate = endDate, fuzzySearch = search)
-            if (response.isSuccess) {
+                .getVideoRecordPage(currentPage = currentPage, beginDate = beginDate, endDate = endDate, patientName = search)
+            if (response.isSuccess()) {
                 Result.success(BaseResp(response.errCode, response.errMessage, response.data, response.total))
             } else {
                 // 判断token是否过期
-                if (response.isOutDate && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
+                if (response.isOutDate() && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
                     LogUtils.i("当前activity:${AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName}")
                     KtHelper.toast(response.errMessage)
                     ARouter.getInstance().build("/app/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -207,12 +207,12 @@ open class ConsultRepository : BaseRepository() {
         // other paged queries.
         return try {
             val response = HTTPServer.API_SERVICE
-                .queryPersonPage(requestData = HTTPServer.toRequestBody(queryPersonVideoDto))
-            if (response.isSuccess) {
+                .queryPersonPage(requestBody = HTTPServer.toRequestBody(queryPersonVideoDto))
+            if (response.isSuccess()) {
                 Result.success(BaseResp(response.errCode, response.errMessage, response.data, response.total))
             } else {
                 // 判断token是否过期
-                if (response.isOutDate && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
+                if (response.isOutDate() && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
                     LogUtils.i("当前activity:${AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName}")
                     KtHelper.toast(response.errMessage)
                     ARouter.getInstance().build("/app/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -244,7 +244,7 @@ open class ConsultRepository : BaseRepository() {
         // startTime and endTime are accepted but only roomId is passed to getRoomRecord, so the
         // returned record list is not narrowed by time here.
         HTTPServer.VIDEO_API_SERVICE
-                .getRoomRecord(roomId = roomId)
+                .getRoomRecord(room_id = roomId)
     }
 
     /**
@@ -254,16 +254,16 @@ open class ConsultRepository : BaseRepository() {
      */
     suspend fun collectionQuery(currentPage: Int = 1, receiveHospitalName: String = "", applyDate: String = "")
             : Result<BaseResp<Page<Consult>>> {
-        // The defaults send page 1 with empty hospital-name and apply-date filters, so a call with
-        // no arguments asks for the first unfiltered page.
+        // The defaults send page 1 with an empty search text (matchParams) and apply-date filter,
+        // so a call with no arguments asks for the first unfiltered page.
         return try {
             val response = HTTPServer.API_SERVICE
-                    .collectionQuery(currentPage = currentPage, receiveHospitalName = receiveHospitalName, applyDate = applyDate)
-            if (response.isSuccess) {
+                    .collectionQuery(currentPage = currentPage, matchParams = receiveHospitalName, applyDate = applyDate)
+            if (response.isSuccess()) {
                 Result.success(BaseResp(response.errCode, response.errMessage, response.data, response.total))
             } else {
                 // 判断token是否过期
-                if (response.isOutDate && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
+                if (response.isOutDate() && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
                     LogUtils.i("当前activity:${AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName}")
                     KtHelper.toast(response.errMessage)
                     ARouter.getInstance().build("/app/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -293,7 +293,7 @@ open class ConsultRepository : BaseRepository() {
     suspend fun updateCollectStatus(consultCollectRequest: ConsultCollectRequest): Flow<ApiResult<Any>> = request{
         // Errors surface through the Flow's ApiResult rather than through a Result.
         HTTPServer.API_SERVICE
-                .updateCollectStatus(requestData = HTTPServer.toRequestBody(consultCollectRequest))
+                .updateCollectStatus(requestBody = HTTPServer.toRequestBody(consultCollectRequest))
     }
 
     /**
@@ -305,7 +305,7 @@ open class ConsultRepository : BaseRepository() {
         // This is the only request here that passes true to request; it is open so subclasses can
         // replace the status update.
         HTTPServer.API_SERVICE
-                .updateConsultStatus(requestData = HTTPServer.toRequestBody(saveBackRequest))
+                .updateConsultStatus(params = HTTPServer.toRequestBody(saveBackRequest))
     }
 
     /**
@@ -317,7 +317,7 @@ open class ConsultRepository : BaseRepository() {
         // The share DTO is serialized into the request body, and the link comes back inside
         // ApiResult<ShareBean>.
         HTTPServer.API_SERVICE
-                .getShareUrl(requestData = HTTPServer.toRequestBody(shareDto))
+                .getShareUrl(requestBody = HTTPServer.toRequestBody(shareDto))
     }
 
     /**
@@ -331,11 +331,11 @@ open class ConsultRepository : BaseRepository() {
         return try {
             val response = HTTPServer.API_SERVICE
                     .getConsultDetail(consultId = consultId)
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 Result.success(BaseResp(response.errCode, response.errMessage, response.data, response.total))
             } else {
                 // 判断token是否过期
-                if (response.isOutDate && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
+                if (response.isOutDate() && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
                     LogUtils.i("当前activity:${AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName}")
                     KtHelper.toast(response.errMessage)
                     ARouter.getInstance().build("/app/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -368,11 +368,11 @@ open class ConsultRepository : BaseRepository() {
         return try {
             val response = HTTPServer.API_SERVICE
                     .checkExpertClient()
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 Result.success(BaseResp(response.errCode, response.errMessage, response.data, response.total))
             } else {
                 // 判断token是否过期
-                if (response.isOutDate && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
+                if (response.isOutDate() && AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName != "LoginActivity") {
                     LogUtils.i("当前activity:${AppManager.getAppManager()?.currentActivity()?.javaClass?.simpleName}")
                     KtHelper.toast(response.errMessage)
                     ARouter.getInstance().build("/app/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()

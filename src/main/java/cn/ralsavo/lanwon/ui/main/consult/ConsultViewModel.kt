@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ConsultViewModel : BaseViewModel<ConsultRepository>() {
+open class ConsultViewModel : BaseViewModel<ConsultRepository>() {
     /**
      * This page number is shared by every paged query in this class, starting at 1.
      */
@@ -78,7 +78,7 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
                     _consultCount.postValue(it.data.consultCount)
                 }
             }
-        }, null, {
+        }, onComplete = {
             errorInfo.postValue(true)
         })
     }
@@ -113,23 +113,23 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
                     }
                 }
             }
-        }, null, {
+        }, onComplete = {
             errorInfo.postValue(true)
         })
     }
 
     fun getConsultHelp(state: Int, startTime: String, endTime: String) {
         launch({
-            consultHelpBlock(state, this@ConsultViewModel, startTime, endTime)
-        }, null, {
+            loadConsultHelp(state, startTime, endTime)
+        }, onComplete = {
             errorInfo.postValue(true)
         })
     }
 
     fun getConsultHelpSize(state: Int, startTime: String, endTime: String) {
         launch({
-            consultHelpSizeBlock(state, startTime, endTime, this@ConsultViewModel)
-        }, null, {
+            loadConsultHelpSize(state, startTime, endTime)
+        }, onComplete = {
             errorInfo.postValue(true)
         })
     }
@@ -197,7 +197,7 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
      * from the first file.
      */
     suspend fun updateTime(threeTeeRecordIds: List<String>?, meetingCode: String?) {
-        HTTPServer.VIDEO_API_SERVICE.getRoomRecord(null, meetingCode, null).data
+        HTTPServer.VIDEO_API_SERVICE.getRoomRecord(room_id = meetingCode.orEmpty()).data
             ?.forEach {
                 if (!it.transcode_files.play_url.isNullOrEmpty() && threeTeeRecordIds?.contains(
                         it.record_id
@@ -209,10 +209,10 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
                         it.record_id,
                         it.transcode_files.play_url.first()
                     )
-                    // updateTimeBlock runs on the main thread, one recording at a time, so each
+                    // postRecordResult runs on the main thread, one recording at a time, so each
                     // page update is applied in order.
                     withContext(Dispatchers.Main) {
-                        updateTimeBlock(this@ConsultViewModel, recordResult)
+                        postRecordResult(recordResult)
                     }
                     // A 50 ms pause after each matched recording spaces out the updates. For
                     // example, ten matches add about half a second.
@@ -223,7 +223,7 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
 
     fun collectionQuery(applyDate: String) {
         launch({
-            val collectReq = mRepository.collectionQuery(0, null, applyDate)
+            val collectReq = mRepository.collectionQuery(0, "", applyDate)
             if (collectReq.isSuccess) {
                 collectReq.getOrNull()?.let {
                     val data = it.data
@@ -240,13 +240,13 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
 
     fun getRoomRead(roomID: String, callback: ((RoomDetailBean) -> Unit)) {
         viewModelScope.launch {
-            mRepository.roomRead(roomID).collectLatest(getRoomReadCollector(callback))
+            mRepository.roomRead(roomID).collectLatest { it.handleRoomRead(callback) }
         }
     }
 
     fun getUsMeetingInfo(roomID: String, callback: ((Consult) -> Unit)) {
         viewModelScope.launch {
-            mRepository.getUsMeetingInfo(roomID).collectLatest(getUsMeetingInfoCollector(callback))
+            mRepository.getUsMeetingInfo(roomID).collectLatest { it.handleUsMeetingInfo(callback) }
         }
     }
 
@@ -255,9 +255,9 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
             // The status sent is the opposite of the current one: 1 when the item is not yet
             // collected, 0 when it is.
             mRepository.updateCollectStatus(ConsultCollectRequest(id, if (!isCollect) 1 else 0))
-                .onStart(collectOrUnCollectOnStart(this@ConsultViewModel))
-                .onCompletion(collectOrUnCollectOnCompletion(this@ConsultViewModel))
-                .collectLatest(collectOrUnCollectCollector(callback))
+                .onStart { startCollectOrUnCollect() }
+                .onCompletion { endCollectOrUnCollect() }
+                .collectLatest { it.handleCollectOrUnCollectResult(callback) }
         }
     }
 
@@ -291,16 +291,16 @@ class ConsultViewModel : BaseViewModel<ConsultRepository>() {
 
         viewModelScope.launch {
             mRepository.getVideoRecord(roomId, startTimeSeconds, endTimeSeconds)
-                .collectLatest(getRoomRecordCollector(callback))
+                .collectLatest { it.handleRoomRecord(callback) }
         }
     }
 
     fun updateConsultStatus(saveBackRequest: SaveBackRequest) {
         viewModelScope.launch {
             mRepository.updateConsultStatus(saveBackRequest)
-                .onStart(updateConsultStatusOnStart(this@ConsultViewModel))
-                .onCompletion(updateConsultStatusOnCompletion(this@ConsultViewModel))
-                .collectLatest(updateConsultStatusCollector(this@ConsultViewModel))
+                .onStart { startUpdateConsultStatus() }
+                .onCompletion { updateConsultStatusError(this, it) }
+                .collectLatest { updateConsultStatusResult(it) }
         }
     }
 

@@ -5,5 +5,5 @@ package cn.ralsavo.lanwon.ui.main.consult
  */
 internal fun ConsultViewModel.startUpdateConsultStatus() {
     // Posted, so it may run from a background coroutine.
-    isLoading().postValue(true)
+    isLoading.postValue(true)
 }

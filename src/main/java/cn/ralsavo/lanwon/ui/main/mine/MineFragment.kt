@@ -7,7 +7,7 @@ import cn.ralsavo.lanwon.R
 import cn.ralsavo.lanwon.databinding.FragmentMineBinding
 import cn.ralsavo.lanwon.ui.main.MainActivity
 import cn.ralsavo.lanwon.utils.SpHelper
-import cn.ralsavo.lanwon.utils.ViewUtils
+import cn.ralsavo.lanwon.utils.ViewUtils.loadHead
 import cn.ralsavo.mvvm.base.BaseFragment
 import cn.ralsavo.mvvm.utils.clickDelay
 import cn.ralsavo.mvvm.utils.isVisible
@@ -23,9 +23,9 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         this.view.clickDelay {
             // The profile page is opened only once user info has loaded; taps before that do
             // nothing.
-            if (mViewModel.get_userInfo().value != null) ARouter.getInstance()
+            if (mViewModel._userInfo.value != null) ARouter.getInstance()
                 .build("/app/user/info")
-                .withObject("userInfo", mViewModel.get_userInfo().value)
+                .withObject("userInfo", mViewModel._userInfo.value)
                 .navigation()
         }
         tvLearn.clickDelay {
@@ -108,7 +108,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         tvSetting.clickDelay {
             ARouter.getInstance()
                 .build("/app/setting")
-                .withString("account",mViewModel.get_userInfo().value?.userAccount)
+                .withString("account",mViewModel._userInfo.value?.userAccount)
                 .navigation()
         }
         tvAbout.clickDelay {
@@ -119,7 +119,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         layoutTenant.clickDelay {
             ARouter.getInstance()
                 .build("/app/tenant/list")
-                .withString("tenantId",mViewModel.get_userInfo().value?.tenantId)
+                .withString("tenantId",mViewModel._userInfo.value?.tenantId)
                 .navigation()
         }
     }
@@ -128,9 +128,9 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     }
 
     override fun initLiveDataObserve() {
-        mViewModel.get_userInfo().observe(this) {
-            ViewUtils.loadHead(
-                mBinding.ivLogo, it.avatarUrl, 0,true,
+        mViewModel._userInfo.observe(this) {
+            mBinding.ivLogo.loadHead(
+                it.avatarUrl, 0,true,
                 R.mipmap.ic_head
             )
             mBinding.tvName.text = it.userName

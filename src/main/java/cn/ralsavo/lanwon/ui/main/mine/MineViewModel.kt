@@ -46,7 +46,7 @@ class MineViewModel : BaseViewModel<MineRepository>() {
      * appended without encoding.
      */
     fun getVideoLink(path: String,callback: (url:String)->Unit){
-        callback(SpHelper.httpUrlVideo+"login?tokenInfo="+SpHelper.getTokenInfo()+"&jumpType="+path)
+        callback(SpHelper.getHttpUrlVideo()+"login?tokenInfo="+SpHelper.getTokenInfo()+"&jumpType="+path)
 
     }
 

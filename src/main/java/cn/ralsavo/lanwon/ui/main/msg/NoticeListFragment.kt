@@ -29,7 +29,7 @@ class NoticeListFragment : BaseFragment<FragmentNoticeListBinding, MsgViewModel>
         // A pull-to-refresh also asks other screens to refresh the message count, then reloads
         // from page 1.
         refreshLayout.setOnRefreshListener {
-            LiveEventBus.get("refreshMsgCount")
+            LiveEventBus.get<Boolean>("refreshMsgCount")
                 .post(true)
             mViewModel.noticePage = 1;
             mViewModel.getNoticeList()
@@ -76,7 +76,7 @@ class NoticeListFragment : BaseFragment<FragmentNoticeListBinding, MsgViewModel>
         _adapter.setOnItemClickListener { adapter, view, position ->
         }
         // Lets load-more trigger even when the first page does not fill the screen.
-        _adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+        _adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         _adapter.loadMoreModule.setOnLoadMoreListener {
             // The page counter is advanced before the request, so the observer sees the new page
             // number and appends.
@@ -100,7 +100,7 @@ class NoticeListFragment : BaseFragment<FragmentNoticeListBinding, MsgViewModel>
      */
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
-        LiveEventBus.get("refreshMsgCount")
+        LiveEventBus.get<Boolean>("refreshMsgCount")
             .post(true)
         mViewModel.noticePage = 1;
         mViewModel.getNoticeList()

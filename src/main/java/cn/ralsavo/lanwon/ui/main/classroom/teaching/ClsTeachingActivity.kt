@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.core.app.ActivityOptionsCompat
+import android.support.v4.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +38,7 @@ import cn.ralsavo.lanwon.service.TeachService
 import cn.ralsavo.lanwon.ui.main.consult.meet.MeetingManager
 import cn.ralsavo.lanwon.utils.DialogUtils
 import cn.ralsavo.lanwon.utils.NetUtil
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.meeting.LanwonAVDEngine
 import cn.ralsavo.lanwon.utils.meeting.LanwonAVDEngineListener
 import cn.ralsavo.lanwon.widgets.MyFlexboxLayoutManager
@@ -47,6 +48,7 @@ import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -64,6 +66,7 @@ import rtc.MVideo
 import rtc.Room
 import rtc.User
 
+@Route(path = RouterConst.APP_CLS_TEACHING)
 class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeachingViewModel>() {
 
     var roomId: String = ""
@@ -147,7 +150,7 @@ class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeaching
                 constrantSet.clear(layoutFliter.id, ConstraintSet.START)
                 constrantSet.clear(clsTeachingRecycler.id, ConstraintSet.END)
                 constrantSet.setVisibility(layoutFliter.id, View.VISIBLE)
-                constrantSet.constrainWidth(layoutFliter.id, ConstraintSet.MATCH_PARENT)
+                constrantSet.constrainWidth(layoutFliter.id, ConstraintSet.MATCH_CONSTRAINT)
 
                 constrantSet.connect(
                     layoutFliter.id,
@@ -334,26 +337,26 @@ class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeaching
                         // stacking dialogs; the first stays until confirmed, cancelled or
                         // dismissed.
                         if (this.teachRoomDialog?.isShowing == true) return@observe
-                        // Cancelling reports status -2 for the record. Any dismissal finishes this
-                        // activity, including the dismissals made by isCallBegin and onStop.
+                        // Cancelling reports status -2 for the record. The back key finishes this
+                        // activity.
                         this.teachRoomDialog = DialogUtils.showTeachRecordDialog(
                             this,
                             it.content,
-                            onConfirm = { roomBean ->
+                            callback = { roomBean ->
                                 ARouter.getInstance().build("/app/cls/teaching/desc")
                                     .withObject(
                                         "teachIntent",
                                         ClsTeachIntent(null, it.content, roomBean, roomId)
                                     ).navigation()
                             },
-                            onCancel = {
+                            overCallback = {
                                 mViewModel.updateRecordStatus(
                                     UpdateTeachStatus(
                                         it.content.teachingRecordId, -2
                                     )
                                 )
                             },
-                            dismissCallback = {
+                            backCallback = {
                                 finish()
                             }
                         )
@@ -384,6 +387,7 @@ class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeaching
                     stopService(Intent(this, TeachRoomService::class.java))
                     DialogUtils.showOtherLoginAlert(this, it.content)
                 }
+                else -> {}
             }
         })
         //订阅账号异地登陆结束界面
@@ -399,7 +403,7 @@ class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeaching
         // Runs both on first load and on every status or rule change, since those messages all
         // call getRooms.
         mViewModel._rooms.observe(this, {
-            adapter.setNewInstance(it)
+            adapter.setNewInstance(it?.toMutableList())
             if (adapter.data.size > 0) {
                 showEmpty(View.GONE)
                 mBinding.layoutEnter.visibility = View.VISIBLE
@@ -476,8 +480,8 @@ class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeaching
     }
 
     /**
-     * All three terminal groups (-1/-2, -3 and 2) close the pending invite dialog, which in turn
-     * finishes this activity through its dismiss callback. Other statuses leave it open.
+     * All three terminal groups (-1/-2, -3 and 2) close the pending invite dialog. Other statuses
+     * leave it open.
      */
     private fun isCallBegin(status: Int) {
         when (status) {
@@ -651,7 +655,7 @@ class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeaching
 
     override fun onStop() {
         super.onStop()
-        // Leaving the screen dismisses an open invite, and that dismissal finishes the activity.
+        // Leaving the screen dismisses an open invite.
         teachRoomDialog?.dismiss()
     }
 

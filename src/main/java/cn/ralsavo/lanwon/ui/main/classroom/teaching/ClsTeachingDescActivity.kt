@@ -54,11 +54,13 @@ import cn.ralsavo.lanwon.ui.main.consult.meet.ScreenOrientationDetector
 import cn.ralsavo.lanwon.ui.main.consult.meet.ScreenRotationSettingObserver
 import cn.ralsavo.lanwon.utils.AudioUtils
 import cn.ralsavo.lanwon.utils.DialogUtils
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.widgets.T3VideoView
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
@@ -86,6 +88,7 @@ import rtc.User
 
 import timber.log.Timber
 
+@Route(path = RouterConst.APP_CLS_TEACHING_DESC)
 class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, ClsTeachingViewModel>(),
     ScreenRotationSettingObserver.ScreenRotationSettingListener, ScreenOrientationDetector.OrientationChangeListener {
     var isRotateHiden: Boolean = false
@@ -205,7 +208,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
             // While calling, leaving marks the record as -1, user cancelled; otherwise as 2, call
             // ended. Both branches use curNewTeachRecord with !!, so the else branch throws when
             // the activity was opened without a new teach record.
-            if (mViewModel.get_calling().value == true && curNewTeachRecord != null) {
+            if (mViewModel._calling.value == true && curNewTeachRecord != null) {
                 //呼叫中
                 mViewModel.updateRecordStatus(
                     UpdateTeachStatus(
@@ -378,7 +381,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            App.instance().setBackMeet(false)
+            App.instance().isBackMeet = false
             finish()
         }
     }
@@ -492,7 +495,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
     }
 
     override fun initLiveDataObserve() {
-        onLoading(mViewModel.isLoading())
+        onLoading(mViewModel.isLoading)
 
         //三分屏录制返回id
         mViewModel.startMixRecordLiveData.observe(this) {
@@ -518,7 +521,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
             manager.mroom?.sendPublicData(message, message.size)
         }
 
-        mViewModel.get_calling().observe(this) {
+        mViewModel._calling.observe(this) {
         }
 
         //录制结束
@@ -552,9 +555,10 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
                 is ClientOtherLoginMessage -> {
                     DialogUtils.showOtherLoginAlert(this, it.content)
                 }
+                else -> {}
             }
         }
-        LiveEventBus.get("otherLogin").observe(this) {
+        LiveEventBus.get<Any>("otherLogin").observe(this) {
             finish()
         }
 
@@ -594,6 +598,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
                         finish()
                     }
                 }
+                else -> {}
             }
         }
 
@@ -621,20 +626,20 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
 
 
         //更新小视频列表
-        mViewModel.get_teachRoomInfo().observe(this) { roomInfo ->
+        mViewModel._teachRoomInfo.observe(this) { roomInfo ->
             LogUtils.i("${TAG}${GsonUtils.toJson(roomInfo)}")
             startWebsocket(roomInfo.videoMeetingCode)
             showConsultRoomVideo(roomInfo)
         }
 
         //参会人员变更
-        val data: MutableLiveData<List<MeetingPeopleBean>> = mViewModel.get_peopleList()
+        val data: MutableLiveData<List<MeetingPeopleBean>> = mViewModel._peopleList
         data.observe(this) {
             if (it != null) {
                 getVideoAdapteData(it)
                 it.forEach { item ->
                     if (item.user_id == manager.currentUserID && (manager.screenUserID.isNullOrEmpty())) {
-                        LiveEventBus.get("switchVideo").post(item)
+                        LiveEventBus.get<MeetingPeopleBean>("switchVideo").post(item)
                     }
                 }
             }
@@ -743,7 +748,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
         if (mBinding.videoView.hasVideo() || videoId.isNullOrEmpty()) {
             return
         }
-        mBinding.videoView.video = videoId
+        mBinding.videoView.setVideo(videoId)
         manager.mVideo?.attachRender(videoId, mBinding.videoView.render)
     }
 
@@ -756,7 +761,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
             return
         }
         manager.mVideo!!.detachRender(videoView!!.render)
-        videoView!!.video = null
+        videoView!!.setVideo(null)
         Log.i(TAG, "停止渲染")
     }
 
@@ -832,7 +837,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
             runOnUiThread {
                 if (!ownerId.equals(myID, false)) {
                     detachRender(mBinding.videoView)
-                    mBinding.videoView.video = screenWindow.id
+                    mBinding.videoView.setVideo(screenWindow.id)
                     manager.mScreen?.attachRender(screenWindow.id, mBinding.videoView.render)
                 }
             }
@@ -1036,7 +1041,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
             // The loading spinner is cleared whatever the join result. Only code 0 counts as
             // success. After that the managers exist, so listeners are attached before subscribing
             // and state is pulled from the server.
-            mViewModel.isLoading().postValue(false)
+            mViewModel.isLoading.postValue(false)
             if (it == 0) {
                 manager.initManager(roomId)
                 // The main view follows the consultation client by default. An empty id means no
@@ -1198,7 +1203,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
             // locally, so the device is not shown its own screen.
             if (manager.screenUserID != myID) {
                 detachRender(mBinding.videoView)
-                mBinding.videoView.video = id
+                mBinding.videoView.setVideo(id)
                 manager.mScreen?.attachRender(id, mBinding.videoView.render)
             }
 

@@ -24,9 +24,11 @@ import cn.ralsavo.lanwon.bean.teach.UpdateTeachStatus
 import cn.ralsavo.lanwon.databinding.ActivityClsTeachingJoinBinding
 import cn.ralsavo.lanwon.utils.DialogUtils
 import cn.ralsavo.lanwon.utils.NetUtil
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper
 import com.afollestad.materialdialogs.MaterialDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
@@ -38,6 +40,7 @@ import rtc.MVideo
 /**
  * 教研 - 加入会话-视频通话页
  */
+@Route(path = RouterConst.APP_CLS_TEACHING_JOIN)
 class ClsTeachingJoinActivity : BaseActivity<ActivityClsTeachingJoinBinding, ClsTeachingViewModel>() {
 
     private val TAG: String = "会诊详情"
@@ -61,7 +64,7 @@ class ClsTeachingJoinActivity : BaseActivity<ActivityClsTeachingJoinBinding, Cls
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initView(binding: ActivityClsTeachingJoinBinding) {
+    override fun ActivityClsTeachingJoinBinding.initView() { val binding = this
         //屏幕常亮、点亮屏幕并在锁屏上显示
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
 
@@ -80,7 +83,7 @@ class ClsTeachingJoinActivity : BaseActivity<ActivityClsTeachingJoinBinding, Cls
                 return@setOnClickListener
             }
             if (!NetUtil.isOnline()) {
-                KtHelper.simpleToast(this, "网络连接异常，请重试!")
+                KtHelper.simpleToast(this@ClsTeachingJoinActivity, "网络连接异常，请重试!")
                 return@setOnClickListener
             }
             // With no item in the intent, the click does nothing.
@@ -153,10 +156,11 @@ class ClsTeachingJoinActivity : BaseActivity<ActivityClsTeachingJoinBinding, Cls
                 is ClientOtherLoginMessage -> {
                     DialogUtils.showOtherLoginAlert(this, it.content)
                 }
+                else -> {}
             }
         })
         // Any "otherLogin" event closes this page, whatever its payload.
-        LiveEventBus.get("otherLogin").observe(this, Observer {
+        LiveEventBus.get<Any>("otherLogin").observe(this, Observer {
             finish()
         })
         //重新绑定会诊图像

@@ -19,6 +19,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
+import cn.ralsavo.lanwon.ui.main.classroom.teaching.startDown as startDownAfterDelay
 
 class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
 
@@ -74,11 +75,8 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
         // The job is kept in dismissJob so that cancelDown and restartDown can cancel it before it
         // posts false.
         dismissJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                // postValue is safe off the main thread; observers get false on the main thread
-                // later.
-                dismissEvent.postValue(false)
-            }
+            // the extension (ClsTeachingViewModelStartDown.kt) waits six seconds, then posts false
+            startDownAfterDelay()
         }
     }
 
@@ -106,8 +104,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
         viewModelScope.launch {
             // collectLatest cancels the handling of an earlier emission when a newer one arrives.
             mRepository.getVideoRooms(mStatus).collectLatest {
-                // it.data may be null, and a null is posted as is.
-                _rooms.postValue(it.data)
+                getRoomsResult(it)
             }
         }
     }
@@ -115,9 +112,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
     fun roomRead(roomId: String, callback: (RoomDetailBean) -> Unit) {
         viewModelScope.launch {
             mRepository.roomRead(roomId).collectLatest {
-                // The callback runs only when the response carries data, so a null detail is
-                // dropped silently.
-                it.data?.let(callback)
+                handleRoomReadResult(callback, it)
             }
         }
     }
@@ -128,7 +123,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
     fun participateList(roomId: String) {
         viewModelScope.launch {
             mRepository.participateList(roomId).collectLatest {
-                _peopleList.postValue(it.data)
+                participateListResult(it)
             }
         }
     }
@@ -136,7 +131,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
     fun queryTeachByVideoMeetingCodeAndUserId(roomId: String) {
         viewModelScope.launch {
             mRepository.queryTeachByVideoMeetingCodeAndUserId(roomId).collectLatest {
-                _teachRoomInfo.postValue(it.data)
+                handleQueryTeachResult(roomId, it)
             }
         }
     }
@@ -144,7 +139,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
     fun getRecordInfoById(teachId: String) {
         viewModelScope.launch {
             mRepository.getRecordInfoById(teachId).collectLatest {
-                _teachRoomInfo.postValue(it.data)
+                getRecordInfoByIdResult(it)
             }
         }
     }
@@ -161,9 +156,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
                 }.onCompletion {
                     _calling.postValue(false)
                 }.collectLatest {
-                    // Start, status update, meeting-code lookup and id lookup all post to the same
-                    // _teachRoomInfo, so observers see whichever result arrives last.
-                    _teachRoomInfo.postValue(it.data)
+                    addRecordDtoResult(it)
                 }
         }
     }
@@ -178,7 +171,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
                 }.onCompletion {
                     _calling.postValue(false)
                 }.collectLatest {
-                    _teachRoomInfo.postValue(it.data)
+                    updateRecordStatusResult(it)
                 }
         }
     }
@@ -193,9 +186,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
                 }.onCompletion {
                     _calling.postValue(false)
                 }.collectLatest {
-                    // false means recording has started; updateVideoRecord and stopMixRecord post
-                    // true when recording has stopped.
-                    updateStopRecorder.postValue(false)
+                    addVideoRecordResult(it)
                 }
         }
     }
@@ -210,7 +201,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
                 }.onCompletion {
                     _calling.postValue(false)
                 }.collectLatest {
-                    updateStopRecorder.postValue(true)
+                    updateVideoRecordResult(it)
                 }
         }
     }
@@ -225,7 +216,7 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
             }.onCompletion {
                 _calling.postValue(false)
             }.collectLatest {
-                startMixRecordLiveData.postValue(it.data)
+                startMixRecordResult(it)
             }
         }
     }
@@ -235,10 +226,9 @@ class ClsTeachingViewModel : BaseViewModel<ClassroomRepository>() {
      */
     fun stopMixRecord(roomId: String, threeTeeRecordId: String) {
         viewModelScope.launch {
-            // threeTeeRecordId is not sent; only roomId reaches the repository, and _calling is
-            // not toggled for this request.
+            // _calling is not toggled for this request; the result closes the recording's video row.
             mRepository.stopMixRecord(roomId).collectLatest {
-                updateStopRecorder.postValue(true)
+                stopMixRecordResult(threeTeeRecordId, roomId, it)
             }
         }
     }

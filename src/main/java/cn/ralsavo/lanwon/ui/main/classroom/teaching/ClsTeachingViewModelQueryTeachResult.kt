@@ -21,13 +21,13 @@ internal fun ClsTeachingViewModel.handleQueryTeachResult(
         result.value.forEach {
             // Each record is marked type 3, keyed by its threeTeeRecordId under the same roomId.
             updateVideoRecord(UpdateVideoRecordDto(
-                    type = 3,
-                    id = it.threeTeeRecordId,
-                    roomId = roomId
+                    recordStatus = 3,
+                    threeTeeRecordId = it.threeTeeRecordId,
+                    videoMeetingCode = roomId
             ))
         }
     }
     if (result is ApiResult.Failure) {
-        val throwable: Throwable = result.throwable
+        val throwable: Throwable? = result.throwable
     }
 }

@@ -18,6 +18,6 @@ internal fun handleRoomReadResult(
         callback(result.value)
     }
     if (result is ApiResult.Failure) {
-        val throwable: Throwable = result.throwable
+        val throwable: Throwable? = result.throwable
     }
 }

@@ -9,5 +9,5 @@ internal fun ClsTeachingViewModel.startMixRecordEnd(
         e: Throwable
 ) {
     // The loading flag clears whatever e holds.
-    isLoading().value = false
+    isLoading.value = false
 }

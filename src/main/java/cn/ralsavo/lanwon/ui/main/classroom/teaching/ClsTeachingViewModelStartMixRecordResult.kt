@@ -14,6 +14,6 @@ internal fun ClsTeachingViewModel.startMixRecordResult(result: ApiResult<String>
         startMixRecordLiveData.postValue(value)
     }
     if (result is ApiResult.Failure) {
-        val throwable: Throwable = result.throwable
+        val throwable: Throwable? = result.throwable
     }
 }

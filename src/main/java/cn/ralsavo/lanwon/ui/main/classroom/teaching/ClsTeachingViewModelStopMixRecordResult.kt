@@ -19,17 +19,17 @@ internal fun <T> ClsTeachingViewModel.stopMixRecordResult(
         result.value
         // No type is passed, so the DTO's default type applies on success.
         updateVideoRecord(UpdateVideoRecordDto(
-                id = threeTeeRecordId,
-                roomId = roomId
+                threeTeeRecordId = threeTeeRecordId,
+                videoMeetingCode = roomId
         ))
     }
     if (result is ApiResult.Failure) {
-        val throwable: Throwable = result.throwable
+        val throwable: Throwable? = result.throwable
         // A failed stop still updates the record, with type 4.
         updateVideoRecord(UpdateVideoRecordDto(
-                type = 4,
-                id = threeTeeRecordId,
-                roomId = roomId
+                recordStatus = 4,
+                threeTeeRecordId = threeTeeRecordId,
+                videoMeetingCode = roomId
         ))
     }
 }

@@ -6,5 +6,5 @@ package cn.ralsavo.lanwon.ui.main.classroom.teaching
  */
 internal fun ClsTeachingViewModel.updateRecordStatusStart() {
     // Setting value directly must happen on the main thread.
-    isLoading().value = true
+    isLoading.value = true
 }

@@ -10,7 +10,10 @@ import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.alibaba.android.arouter.facade.annotation.Route
+import cn.ralsavo.lanwon.utils.RouterConst
 
+@Route(path = RouterConst.APP_CONSULT_BACK)
 class ConsultBackActivity : BaseActivity<ActivityConsultBackBinding, ConsultBackViewModel>() {
     @JvmField
     @Autowired(name = "consultId")
@@ -66,7 +69,7 @@ class ConsultBackActivity : BaseActivity<ActivityConsultBackBinding, ConsultBack
             // pick.
             val indexOf = reasons.indexOf(tvReason.text.toString())
             DialogUtils.showListDialog(this@ConsultBackActivity, indexOf, reasons) {
-                tvReason.setText(reasons[it])
+                tvReason.setText(reasons.getOrElse(it) { "" })
                 val cont_size = edContent.text?.length ?: 0
                 // Repeats the enable rule, because picking a reason fires no text watcher on
                 // edContent.
@@ -87,7 +90,7 @@ class ConsultBackActivity : BaseActivity<ActivityConsultBackBinding, ConsultBack
         }
 
         // Any event on this key closes the screen, whatever its payload.
-        LiveEventBus.get("EVENT_SUBMIT_RESULT").observe(this) {
+        LiveEventBus.get<Boolean>("EVENT_SUBMIT_RESULT").observe(this) {
             onBackPressed()
         }
     }

@@ -54,8 +54,8 @@ class ConsultBackViewModel : BaseViewModel<ConsultBackRepository>() {
                             // Both bus events fire only on success: "EVENT_SUBMIT_RESULT" with
                             // true, then "refresh_consult" with true, so a failed update leaves
                             // other screens unrefreshed.
-                            LiveEventBus.get("EVENT_SUBMIT_RESULT").post(true)
-                            LiveEventBus.get(
+                            LiveEventBus.get<Boolean>("EVENT_SUBMIT_RESULT").post(true)
+                            LiveEventBus.get<Boolean>(
                                 "refresh_consult"
                             ).post(true)
                         }

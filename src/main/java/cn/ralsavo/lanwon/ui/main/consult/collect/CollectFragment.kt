@@ -254,7 +254,7 @@ class CollectFragment:BaseFragment<FragmentConsultCollectBinding, ConsultViewMod
             // The spinner stops on both success and error, so a failed query does not leave it
             // spinning.
             mBinding.refreshLayout.isRefreshing = false
-            ViewUtils.refreshAdapter(consultCollectAdapter, vo)
+            ViewUtils.run { consultCollectAdapter.refreshAdapter(vo) }
         })
         mViewModel.errorInfo.observe(this, {
             mBinding.refreshLayout.isRefreshing = false

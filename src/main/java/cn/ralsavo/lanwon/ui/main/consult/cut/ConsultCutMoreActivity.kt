@@ -6,11 +6,14 @@ import android.view.View
 import cn.ralsavo.lanwon.R
 import cn.ralsavo.lanwon.adapter.ConsultMeetingCutAdapter
 import cn.ralsavo.lanwon.databinding.ActivityConsultCutMoreBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.jaeger.library.StatusBarUtil
 
+@Route(path = RouterConst.APP_CONSULT_CUT_MORE)
 class ConsultCutMoreActivity :
     BaseActivity<ActivityConsultCutMoreBinding, ConsultCutMoreViewModel>() {
     @JvmField

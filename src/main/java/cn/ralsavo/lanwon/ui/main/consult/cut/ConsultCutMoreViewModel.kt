@@ -29,7 +29,7 @@ class ConsultCutMoreViewModel : BaseViewModel<ConsultDetailRepository>() {
     fun queryAccessory(patientId: String, isSelf: Boolean) {
         viewModelScope.launch {
             mRepository.querySnapshotColl(patientId, isSelf, currentPage, 10)
-                .onStart { isLoading().postValue(true) }.onCompletion { isLoading().postValue(false) }.collectLatest {
+                .onStart { isLoading.postValue(true) }.onCompletion { isLoading.postValue(false) }.collectLatest {
                     if (it is ApiResult.Success) {
                         _snapshotColls.postValue(it.value)
 

@@ -85,7 +85,8 @@ class ConsultCutPreviewActivity : BaseSimpleActivity<ActivityConsultCutPreviewBi
     private var pageTransformer: PageTransformer? = null
     private lateinit var imagePreviewAdapter: ImagePreviewAdapter
 
-    override fun initView(binding: ActivityConsultCutPreviewBinding) {
+    override fun ActivityConsultCutPreviewBinding.initView() {
+        val binding = this
         // The enter transition is held until onGlobalLayout, once the pager has laid out, so the
         // shared element has a target view to animate to.
         postponeEnterTransition()

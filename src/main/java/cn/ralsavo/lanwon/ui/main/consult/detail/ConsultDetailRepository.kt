@@ -46,7 +46,7 @@ class ConsultDetailRepository : ConsultRepository() {
         // startTime and endTime are never sent; only roomId reaches the video service, so the
         // server picks the record range.
         return videoRequest {
-            HTTPServer.VIDEO_API_SERVICE.getRoomRecord(roomId = roomId)
+            HTTPServer.VIDEO_API_SERVICE.getRoomRecord(room_id = roomId)
         }
 
     }
@@ -90,7 +90,7 @@ class ConsultDetailRepository : ConsultRepository() {
     }
 
     /**
-     * patientId is sent as adminId, so the snapshot query is keyed by the patient. pageSize
+     * The snapshot query is keyed by the patient. pageSize
      * defaults to 10 rows per page when callers omit it.
      */
     suspend fun querySnapshotColl(
@@ -100,7 +100,7 @@ class ConsultDetailRepository : ConsultRepository() {
         pageSize: Int = 10
     ): Flow<ApiResult<Page<SnapshotColl>>> = request {
         HTTPServer.API_SERVICE.querySnapshotColl(
-            adminId = patientId,
+            patientId = patientId,
             isSelf = isSelf,
             currentPage = currentPage,
             pageSize = pageSize

@@ -122,8 +122,8 @@ class ConsultDetailViewModel : BaseViewModel<ConsultDetailRepository>() {
             // The flag sent is the inverse of isCollect: true sends 0 and false sends 1.
             val map = ConsultCollectRequest(id, if (isCollect) 0 else 1)
             mRepository.updateCollectStatus(map)
-                .onStart { isLoading().postValue(true) }
-                .onCompletion { isLoading().postValue(false) }
+                .onStart { isLoading.postValue(true) }
+                .onCompletion { isLoading.postValue(false) }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         val value = it.value
@@ -200,8 +200,8 @@ class ConsultDetailViewModel : BaseViewModel<ConsultDetailRepository>() {
     fun updateConsultStatus(saveBackRequest: SaveBackRequest) {
         viewModelScope.launch {
             mRepository.updateConsultStatus(saveBackRequest)
-                .onStart { isLoading().postValue(true) }
-                .onCompletion { isLoading().postValue(false) }
+                .onStart { isLoading.postValue(true) }
+                .onCompletion { isLoading.postValue(false) }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         val value = it.value
@@ -229,8 +229,8 @@ class ConsultDetailViewModel : BaseViewModel<ConsultDetailRepository>() {
             val pageNum = if (isSelf) currentPage else otherCurrentPage
             // Pages are requested 10 items at a time.
             mRepository.querySnapshotColl(patientId, isSelf, pageNum, 10)
-                .onStart { isLoading().postValue(true) }
-                .onCompletion { isLoading().postValue(false) }
+                .onStart { isLoading.postValue(true) }
+                .onCompletion { isLoading.postValue(false) }
                 .collectLatest {
                     if (it is ApiResult.Success) {
                         val value = it.value

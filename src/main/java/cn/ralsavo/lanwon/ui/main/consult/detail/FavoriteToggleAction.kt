@@ -18,7 +18,7 @@ class FavoriteToggleAction(private val view: View) : () -> Unit {
                 KtHelper.toastSuccess("取消收藏成功")
             }
             // The refresh event is posted on both collect and uncollect.
-            LiveEventBus.get("EVENT_COLLECT_REFRESH").post(true)
+            LiveEventBus.get<Boolean>("EVENT_COLLECT_REFRESH").post(true)
         }
     }
 }

@@ -8,11 +8,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
 import cn.ralsavo.lanwon.databinding.ActivityPreviewPictureBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.download.DownloadUtils
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper.loadUrl
 import cn.ralsavo.mvvm.utils.clickDelay
 import cn.ralsavo.mvvm.utils.isVisible
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.arialyy.aria.core.Aria
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
@@ -24,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@Route(path = RouterConst.APP_CONSULT_PREVIEW)
 class PreviewPictureActivity : BaseActivity<ActivityPreviewPictureBinding, ConsultDetailViewModel>() {
     @JvmField
     var urlString: String? = ""

@@ -11,6 +11,6 @@ class SharedImageCallback(private val img: View, private val activity: ConsultDe
         sharedElements["shared_element"] = img
         // The callback removes itself after one mapping, so later transitions use the default
         // mapping.
-        activity.setExitSharedElementCallback(null)
+        activity.setExitSharedElementCallback(null as SharedElementCallback?)
     }
 }

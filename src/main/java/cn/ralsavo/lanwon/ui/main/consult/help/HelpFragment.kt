@@ -367,11 +367,11 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
 
     override fun initLiveDataObserve() {
         // Any "refresh_consult" event on the bus reloads the current tab.
-        LiveEventBus.get("refresh_consult").observe(this){
+        LiveEventBus.get<Boolean>("refresh_consult").observe(this){
             refresh()
         }
         mViewModel.apply {
-            get_beforeConsults().observe(this@HelpFragment){
+            _beforeConsults.observe(this@HelpFragment){
                 // Ends the busy state and the pull-to-refresh spinner whatever the page contains.
                 isDataing = false
                 mBinding.smartRefreshLayout.isRefreshing = false
@@ -401,7 +401,7 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
                 }
                 beforeAdapter.notifyDataSetChanged()
             }
-            get_consulting().observe(this@HelpFragment){
+            _consulting.observe(this@HelpFragment){
                 isDataing = false
                 mBinding.smartRefreshLayout.isRefreshing = false
                 val list = it.pageResult.data.map { ConsultReceiveMuliItem(it,1) }
@@ -425,7 +425,7 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
                 }
                 doingAdapter.notifyDataSetChanged()
             }
-            get_consultFinish().observe(this@HelpFragment){
+            _consultFinish.observe(this@HelpFragment){
                 isDataing = false
                 mBinding.smartRefreshLayout.isRefreshing = false
                 val list = it.pageResult.data.map { ConsultReceiveMuliItem(it,2) }
@@ -449,7 +449,7 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
                 }
                 finishAdapter.notifyDataSetChanged()
             }
-            get_helpCount().observe(this@HelpFragment){
+            _helpCount.observe(this@HelpFragment){
                 // The count result also clears the busy flag, so it may unlock the tabs before the
                 // list arrives.
                 isDataing = false
@@ -466,7 +466,7 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
 
     override fun initData() {
         // Load-more fires even when the first page does not fill the screen.
-        beforeAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+        beforeAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         beforeAdapter.loadMoreModule.setOnLoadMoreListener {
             // All three tabs share one page counter in the view model, which refresh and tab
             // switches reset to 1.
@@ -475,14 +475,14 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
             isDataing = true
             mViewModel.getConsultHelp(0,startTime,endTime)
         }
-        doingAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+        doingAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         doingAdapter.loadMoreModule.setOnLoadMoreListener {
             mViewModel.page++
             isRefresh = false
             isDataing = true
             mViewModel.getConsultHelp(1,startTime,endTime)
         }
-        finishAdapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+        finishAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         finishAdapter.loadMoreModule.setOnLoadMoreListener {
             mViewModel.page++
             isRefresh = false

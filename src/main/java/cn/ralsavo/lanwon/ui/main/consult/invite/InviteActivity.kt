@@ -11,9 +11,11 @@ import cn.ralsavo.lanwon.bean.Doctor
 import cn.ralsavo.lanwon.bean.InviteUser
 import cn.ralsavo.lanwon.databinding.ActivityInviteBinding
 import cn.ralsavo.lanwon.databinding.ItemInviteBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -26,6 +28,7 @@ import timber.log.Timber
  * Picks doctors to invite to a consultation. The adapter shows the current search result, and
  * totalDoctor keeps every loaded doctor so a search can be cleared without reloading.
  */
+@Route(path = RouterConst.APP_INVITE)
 class InviteActivity :
     BaseActivity<ActivityInviteBinding, InviteViewModel>() {
 
@@ -80,8 +83,8 @@ class InviteActivity :
             val mUserNames = users.map { it.userName }.joinToString(";")
             val mUserIds = users.map { it.userId }.joinToString(";")
             val user = InviteUser(
-                userNames = mUserNames,
-                userIds = mUserIds,
+                inviterList = mUserNames,
+                inviterDoctorList = mUserIds,
                 videoMeetingId = videoMeetingId ?: ""
             )
             mViewModel.inviteDoctor(user)

@@ -24,8 +24,8 @@ class InviteRepository : BaseRepository() {
             HTTPServer.API_SERVICE.queryUsConsultInviteDoctor(
                 patientId = patientId,
                 videoMeetingId = videoMeetingId,
-                page = page,
-                size = size
+                currentPage = page,
+                pageSize = size
             )
         }
     }

@@ -205,6 +205,7 @@ class ConsultCallingActivity : BaseActivity<ActivityConsultTalkBinding, ConsultC
     override fun initData() {
         // Runs with roomBean possibly null, in which case nothing is stored.
         roomBean?.userID = SPUtils.getInstance().getString("userID")
+        mViewModel.getMasterInfo(roomBean?.presiderId ?: "")
     }
 
 

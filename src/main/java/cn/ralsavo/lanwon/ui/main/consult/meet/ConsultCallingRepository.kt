@@ -34,7 +34,7 @@ class ConsultCallingRepository : BaseRepository() {
 
     suspend fun getUserInfo(userID: String): Flow<ApiResult<UserInfoDetail>> {
         return request {
-            HTTPServer.API_SERVICE.getUserInfoDesc()
+            HTTPServer.API_SERVICE.getUser(userID)
         }
     }
 }

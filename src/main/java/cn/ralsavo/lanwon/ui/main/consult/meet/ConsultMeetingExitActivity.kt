@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import cn.ralsavo.lanwon.bean.RoomBean
 import cn.ralsavo.lanwon.databinding.ActivityConsultMeetingExitBinding
 import cn.ralsavo.lanwon.ui.main.MainActivity
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.StringUtils
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
@@ -20,6 +22,7 @@ import com.jaeger.library.StatusBarUtil
  * Screen shown after leaving a consult meeting. roomBean is injected by ARouter under the key
  * "roomBean".
  */
+@Route(path = RouterConst.APP_CONSULT_EXIT)
 class ConsultMeetingExitActivity : BaseActivity<ActivityConsultMeetingExitBinding, ConsultMeetingExitViewModel>() {
 
     @JvmField

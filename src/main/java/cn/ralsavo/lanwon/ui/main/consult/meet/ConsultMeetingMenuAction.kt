@@ -17,7 +17,7 @@ internal class ConsultMeetingMenuAction(
     private val activity: ConsultMeetingActivity,
     private val menuItems: Ref.ObjectRef<ArrayList<String>>,
     private val binding: ActivityConsultMeetingBinding,
-) : (position: Int) -> Unit {
+) : (Int) -> Unit {
     override fun invoke(position: Int) {
         // Restarts the view model's countdown on every menu click, before the entry is matched, so
         // even an unmatched entry resets it.

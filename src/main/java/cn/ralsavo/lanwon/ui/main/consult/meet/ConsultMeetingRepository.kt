@@ -24,7 +24,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class ConsultMeetingRepository : BaseRepository() {
+open class ConsultMeetingRepository : BaseRepository() {
 
     /**
      * Handles errors by hand rather than through request{} so that the stack trace and log line
@@ -66,22 +66,22 @@ class ConsultMeetingRepository : BaseRepository() {
 
     //获取视频列表
     suspend fun participateList(roomId: String) = videoRequest {
-        HTTPServer.VIDEO_API_SERVICE.participateList(roomId = roomId)
+        HTTPServer.VIDEO_API_SERVICE.participateList(room_id = roomId)
     }
 
     //修改直播间加入参会者
     suspend fun roomUpdate(roomId: String, userID: String) = videoRequest {
-        HTTPServer.VIDEO_API_SERVICE.roomUpdate(roomId = roomId, userId = userID)
+        HTTPServer.VIDEO_API_SERVICE.roomUpdate(room_id = roomId, user_id = userID)
     }
 
     //修改直播间主题
     suspend fun roomUpdateTopic(roomId: String, topic: String, userId: String) = videoRequest {
-        HTTPServer.VIDEO_API_SERVICE.roomUpdateTopic(roomId = roomId, topic = topic, userId = userId)
+        HTTPServer.VIDEO_API_SERVICE.roomUpdateTopic(room_id = roomId, topic = topic, user_id = userId)
     }
 
     //查看直播间
     suspend fun roomRead(roomId: String) = videoRequest {
-        HTTPServer.VIDEO_API_SERVICE.roomRead(roomId = roomId)
+        HTTPServer.VIDEO_API_SERVICE.roomRead(room_id = roomId)
     }
 
     //开始录屏接口
@@ -97,7 +97,7 @@ class ConsultMeetingRepository : BaseRepository() {
     suspend fun startMixRecord(roomId: String) = videoRequest {
         // The layout comes from MeetingManager's shared state at call time, so canvasVideos must
         // be filled before recording starts.
-        HTTPServer.VIDEO_API_SERVICE.startMixRecord(roomId = roomId, canvasVideos = MeetingManager.instance.canvasVideos)
+        HTTPServer.VIDEO_API_SERVICE.startMixRecord(room_id = roomId, videos = MeetingManager.instance.canvasVideos)
     }
 
     //开始更新参会者视频坐标
@@ -105,7 +105,7 @@ class ConsultMeetingRepository : BaseRepository() {
         try {
             // Sends the same shared canvasVideos as startMixRecord; changing that list between
             // calls changes what each call sends.
-            return HTTPServer.VIDEO_API_SERVICE.updateLayout(roomId = roomId, canvasVideos = MeetingManager.instance.canvasVideos
+            return HTTPServer.VIDEO_API_SERVICE.updateLayout(room_id = roomId, videos = MeetingManager.instance.canvasVideos
             ).flatMapVideoLoading().toResult()
         }catch (e :Throwable){
             val response = ExceptionUtil.catchException(e)
@@ -142,12 +142,12 @@ class ConsultMeetingRepository : BaseRepository() {
 
     //停止混合录制
     suspend fun stopMixRecord(roomId: String) = videoRequest {
-        HTTPServer.VIDEO_API_SERVICE.stopMixRecord(roomId = roomId)
+        HTTPServer.VIDEO_API_SERVICE.stopMixRecord(room_id = roomId)
     }
 
     //获取会议聊天消息
     suspend fun getChatMessage(roomId: String) = videoRequest {
-        HTTPServer.VIDEO_API_SERVICE.getChatMessage(roomId = roomId)
+        HTTPServer.VIDEO_API_SERVICE.getChatMessage(room_id = roomId)
     }
 
     //修改会诊状态

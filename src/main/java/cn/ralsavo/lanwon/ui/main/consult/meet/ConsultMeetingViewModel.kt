@@ -67,10 +67,10 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
         // Only the latest job is kept in dismissJob, so restartDown cancels the previous countdown
         // before starting another one.
         dismissJob = viewModelScope.launch {
-            // startDownTask runs on the IO dispatcher. Cancelling dismissJob cancels this block
+            // startDownAfterDelay runs on the IO dispatcher. Cancelling dismissJob cancels this block
             // too, because it is a child of the launched coroutine.
             withContext(Dispatchers.IO) {
-                startDownTask()
+                startDownAfterDelay(this@ConsultMeetingViewModel)
             }
         }
     }
@@ -91,9 +91,9 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun getConsultReceive(filterConsultId:String,page:Int){
         launch {
             val request = ConsultMeetingRequest(
-                state = "0,1",
-                consultId = filterConsultId,
-                page = page
+                status = "0,1",
+                filterConsultId = filterConsultId,
+                currentPage = page
             )
 
             val result = mRepository.queryConsultReceive(request)
@@ -109,7 +109,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
 
     fun getConsultHelp(filterConsultId:String,page:Int){
         viewModelScope.launch {
-            consultHelp(page,filterConsultId)
+            getConsultHelp(page,filterConsultId,mRepository,this@ConsultMeetingViewModel)
         }
     }
 
@@ -118,7 +118,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
             // collectLatest cancels the handling of an earlier emission if a newer one arrives
             // before it finishes.
             mRepository.participateList(roomId).collectLatest {
-                participateListCollector(it)
+                handleParticipateListResult(it,this@ConsultMeetingViewModel)
             }
         }
     }
@@ -126,7 +126,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun participateListCallBack(roomId:String,callback:(bean:List<MeetingPeopleBean>)->Unit){
         viewModelScope.launch {
             mRepository.participateList(roomId).collectLatest {
-                participateListCallBackCollector(callback,it)
+                handleParticipateListCallBackResult(it,callback)
             }
         }
     }
@@ -134,7 +134,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun roomUpdate(roomId:String,userID:String,callback:()->Unit){
         viewModelScope.launch {
             mRepository.roomUpdate(roomId,userID).collectLatest {
-                roomUpdateCollector(callback,it)
+                handleRoomUpdate(callback,it)
             }
         }
     }
@@ -142,7 +142,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun roomRead(roomId:String,callback:(roomData:RoomDetailBean)->Unit){
         viewModelScope.launch {
             mRepository.roomRead(roomId).collectLatest {
-                roomReadCollector(callback,it)
+                handleRoomRead(callback,it)
             }
         }
     }
@@ -150,7 +150,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun getRoomRead(roomID:String,callback:(roomData:RoomDetailBean)->Unit){
         viewModelScope.launch {
             mRepository.roomRead(roomID).collectLatest {
-                getRoomReadCollector(callback,it)
+                handleRoomReadResult(it,callback)
             }
         }
     }
@@ -162,8 +162,8 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
         callback: () -> Unit
     ) {
         viewModelScope.launch {
-            mRepository.roomUpdateTopic(roomId, topic, userId).collectLatest {
-                roomUpdateTopicCollector(callback, it)
+            mRepository.roomUpdateTopic(roomId, topic, userId ?: "").collectLatest {
+                handleRoomUpdateTopic(callback, it)
             }
         }
     }
@@ -174,13 +174,13 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
         val str: String =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
         val recordRequest = RecordRequest(
-            recordedMeetingId = recordId,
-            startTime = str,
+            threeTeeRecordId = recordId,
+            recordBeginTime = str,
             videoMeetingCode = roomId,
         )
         viewModelScope.launch {
             mRepository.startRecord(recordRequest).collectLatest {
-                startRecordCollector(it)
+                onStartRecordResult(it)
             }
         }
     }
@@ -192,15 +192,15 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
         val str: String =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
         val stopRecordRequest = StopRecordRequest(
-            endTime = str,
-            id = threeTeeRecordId,
+            recordEndTime = str,
+            threeTeeRecordId = threeTeeRecordId,
             videoMeetingCode = roomId,
-            status = status,
+            recordStatus = status,
         )
 
         viewModelScope.launch {
             mRepository.updateRecord(stopRecordRequest).collectLatest {
-                stopRecordCollector(it)
+                onStopRecordResult(it)
             }
         }
     }
@@ -208,7 +208,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun queryByVideoMeetingCodeAndUserId(roomId:String,isStop:Boolean=true,callback:(bean:ErrorRecord)->Unit){
         viewModelScope.launch {
             mRepository.queryByVideoMeetingCodeAndUserId(roomId).collectLatest {
-                queryByVideoMeetingCodeAndUserIdCollector(isStop,it,callback)
+                handleVideoMeetingRecords(this@ConsultMeetingViewModel,isStop,callback,it)
             }
         }
     }
@@ -220,11 +220,11 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
             // onStart runs before the repository request starts. onCompletion runs once the flow
             // ends, for any reason.
             mRepository.startMixRecord(roomId).onStart {
-                startMixRecordStart()
+                startMixRecordLoading(this@ConsultMeetingViewModel)
             }.onCompletion {
-                startMixRecordCompletion()
+                onStartMixRecordError(this, it)
             }.collectLatest {
-                startMixRecordCollector(it)
+                onStartMixRecordResult(it)
             }
         }
 
@@ -233,7 +233,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun stopMixRecord(roomId:String,threeTeeRecordId:String){
         viewModelScope.launch {
             mRepository.stopMixRecord(roomId).collectLatest {
-                stopMixRecordCollector(roomId,threeTeeRecordId,it)
+                onStopMixRecordResult(it,roomId,threeTeeRecordId)
             }
         }
     }
@@ -243,11 +243,11 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
             // The same start and completion hooks wrap the status update, so loading state is
             // handled around the request.
             mRepository.updateConsultStatus(saveBackRequest).onStart {
-                updateConsultStatusStart()
+                onUpdateConsultStatusStart(this)
             }.onCompletion {
-                updateConsultStatusCompletion()
+                onUpdateConsultStatusError(this, it)
             }.collectLatest {
-                updateConsultStatusCollector(callback,it)
+                onUpdateConsultStatusResult(it,callback)
             }
         }
     }
@@ -255,7 +255,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun getUsMeetingInfo(roomID: String,callback:(bean:Consult)->Unit){
         viewModelScope.launch {
             mRepository.getUsMeetingInfo(roomID).collectLatest {
-                getUsMeetingInfoCollector(callback,it)
+                handleUsMeetingInfoResult(it,callback)
             }
         }
     }
@@ -263,7 +263,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
     fun getChatMessage(roomId: String){
         viewModelScope.launch {
             mRepository.getChatMessage(roomId).collectLatest {
-                getChatMessageCollector(it)
+                handleChatMessageResult(it,this@ConsultMeetingViewModel)
             }
         }
     }
@@ -280,30 +280,30 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
 
     fun uploadOss(file: File,thumbFile:File,patientId:String,callback:()->Unit){
         viewModelScope.launch {
-            isLoading().postValue(true)
+            isLoading.postValue(true)
             try {
                 // The uploads run one after the other. The thumbnail is sent only after the full
                 // image succeeds, and the record is saved only when both have URLs.
                 val uploadImg = mRepository.uploadOssFIle(file)
                 val uploadThumbImg = mRepository.uploadOssFIle(thumbFile)
                 mRepository.saveAccessory(
-                    name = file.nameWithoutExtension,
-                    fileType = file.extension,
-                    fileAddr = (uploadImg.data as OssFile).url,
-                    fileTag = "snapshot",
-                    hdsImgAddr = (uploadThumbImg.data as OssFile).url,
+                    accessoryName = file.nameWithoutExtension,
+                    accessoryType = file.extension,
+                    accessoryUrl = (uploadImg.data as OssFile).url,
+                    materialType = "snapshot",
+                    minAccessoryUrl = (uploadThumbImg.data as OssFile).url,
                     patientId = patientId).onCompletion {
                     // onCompletion clears the loading flag whether saveAccessory ends normally,
                     // fails or is cancelled.
-                    isLoading().postValue(false)
+                    isLoading.postValue(false)
                 }.collectLatest {
-                    uploadOssCollector(file,thumbFile,callback,it)
+                    onUploadOssResult(it,file,thumbFile,callback)
                 }
             }catch (e:Exception){
                 e.printStackTrace()
                 // Loading is cleared before rethrowing so the indicator does not stay on after a
                 // failed upload.
-                isLoading().postValue(false)
+                isLoading.postValue(false)
                 throw IllegalArgumentException("上传失败")
             }
         }
@@ -314,7 +314,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
             // Own snapshots are fetched 16 per page. The true flag selects the caller's own
             // snapshots, and currentSelfPage chooses which page is loaded.
             mRepository.querySnapshotColl(patientId,true,currentSelfPage,16).collectLatest {
-                querySelfAccessoryCollector(it)
+                handleSelfAccessory(this@ConsultMeetingViewModel,it)
             }
         }
     }
@@ -324,7 +324,7 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
             // Other snapshots use the same page size but keep their own page counter, so paging
             // one list does not move the other.
             mRepository.querySnapshotColl(patientId,false,currentOtherPage,16).collectLatest {
-                queryOtherAccessoryCollector(it)
+                handleOtherAccessory(this@ConsultMeetingViewModel,it)
             }
         }
     }

@@ -8,7 +8,7 @@ import cn.ralsavo.mvvm.base.ApiResult
  * Posts a successful page of snapshot collections to _OtherSnapshotColls; postValue allows calling
  * from a background thread.
  */
-private fun handleOtherAccessory(
+internal fun handleOtherAccessory(
     model: ConsultMeetingViewModel,
     state:ApiResult<Page<SnapshotColl>>
 ){

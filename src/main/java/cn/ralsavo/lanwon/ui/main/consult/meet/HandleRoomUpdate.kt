@@ -5,7 +5,7 @@ import cn.ralsavo.mvvm.base.ApiResult
 /**
  * Calls callback only on Success and ignores the returned value; a Failure is silently dropped.
  */
-private fun handleRoomUpdate(
+internal fun handleRoomUpdate(
     callback: () -> Unit,
     state:ApiResult<*>
 ){

@@ -5,7 +5,7 @@ import cn.ralsavo.mvvm.base.ApiResult
 /**
  * Calls callback only on Success, ignoring its value; a Failure is silently dropped.
  */
-private fun handleRoomUpdateTopic(
+internal fun handleRoomUpdateTopic(
     callback: () -> Unit,
     state:ApiResult<*>
 ){

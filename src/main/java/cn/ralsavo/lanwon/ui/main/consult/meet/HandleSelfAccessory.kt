@@ -7,7 +7,7 @@ import cn.ralsavo.mvvm.base.ApiResult
 /**
  * Posts a successful page to _snapshotColls via postValue, so it may run off the main thread.
  */
-private fun handleSelfAccessory(
+internal fun handleSelfAccessory(
     model: ConsultMeetingViewModel,
     state:ApiResult<Page<SnapshotColl>>
 ){

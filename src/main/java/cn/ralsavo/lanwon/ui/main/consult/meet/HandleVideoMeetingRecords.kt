@@ -7,7 +7,7 @@ import cn.ralsavo.mvvm.base.ApiResult
  * With isStop true, stops every returned record and then signals once; otherwise passes only the
  * first record to callback. An empty list still posts the stop signal but skips the callback.
  */
-private fun handleVideoMeetingRecords(
+internal fun handleVideoMeetingRecords(
     model: ConsultMeetingViewModel,
     isStop: Boolean,
     callback: (data: ErrorRecord) -> Unit,

@@ -8,7 +8,7 @@ import cn.ralsavo.lanwon.bean.MeetingPeopleBean
 internal class KickOutUserAction(
     private val activity: ConsultMeetingActivity,
     private val bean: MeetingPeopleBean,
-) : (ok: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     override fun invoke(ok: Boolean) {
         if (ok) {
             // 900 is passed through unchanged along with the user id to the room's kick call.

@@ -10,7 +10,7 @@ internal class MeetingExitAction(
     private val activity: ConsultMeetingActivity
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        App.instance().backMeet = false
+        App.instance().isBackMeet = false
         activity.mViewModel.restartDown()
         // Only the receiving doctor of a started meeting goes to the exit page, and every caller
         // finishes.

@@ -9,6 +9,7 @@ import cn.ralsavo.mvvm.utils.KtHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlin.jvm.internal.Ref
 import rtc.Device
 
 /**
@@ -84,7 +85,7 @@ class MeetingPeopleItemAction(private val activity: ConsultMeetingActivity, priv
                             (binding.rvPeople.adapter as BaseQuickAdapter<MeetingPeopleBean, BaseViewHolder>)
                                 .setNewInstance(it.toMutableList())
                             activity.getVideoAdapteData(it.toMutableList())
-                            LiveEventBus.get("EVENT_UPDATE_PEOPLE").post(true)
+                            LiveEventBus.get<Boolean>("EVENT_UPDATE_PEOPLE").post(true)
                             activity.chatAdapter.notifyDataSetChanged()
                         }
 
@@ -112,13 +113,13 @@ class MeetingPeopleItemAction(private val activity: ConsultMeetingActivity, priv
                 "移出会诊" -> {
                     DialogUtils.showConfirm(activity,
                         "确定将${name}移出会诊？",
-                        RemoveFromConsultAction(activity, bean))
+                        KickOutUserAction(activity, bean))
                 }
 
                 "移交主持人" -> {
                     DialogUtils.showConfirm(activity,
                         "确定将${name}设置为主持人？",
-                        PresiderTransferAction(activity, bean, activityBinding, name))
+                        TransferHostConfirmAction(activity, bean, activityBinding, Ref.ObjectRef<String>().also { it.element = name }))
                 }
 
                 "私聊" -> activity.chatAction(bean.user_id)

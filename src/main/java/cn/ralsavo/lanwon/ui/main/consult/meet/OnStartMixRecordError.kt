@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal fun ConsultMeetingViewModel.onStartMixRecordError(
     collector: FlowCollector<ApiResult<String>>,
-    e: Throwable
+    e: Throwable?
 ) {
     // Sets value directly rather than posting, so this handler must run on the main thread.
-    isLoading().value = false
+    isLoading.value = false
 }

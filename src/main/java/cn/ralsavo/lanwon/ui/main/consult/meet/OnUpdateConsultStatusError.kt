@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal fun ConsultMeetingViewModel.onUpdateConsultStatusError(
     collector: FlowCollector<ApiResult<Any>>,
-    e: Throwable
+    e: Throwable?
 ) {
     // Clears the loading flag set by the start hook, so it does not stay on after an error.
-    isLoading().postValue(false)
+    isLoading.postValue(false)
 }

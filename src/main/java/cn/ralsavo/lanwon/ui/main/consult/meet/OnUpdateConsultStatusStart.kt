@@ -7,5 +7,5 @@ internal fun ConsultMeetingViewModel.onUpdateConsultStatusStart(
     collector: FlowCollector<ApiResult<Any>>
 ) {
     // Posted, so this start hook may run off the main thread.
-    isLoading().postValue(true)
+    isLoading.postValue(true)
 }

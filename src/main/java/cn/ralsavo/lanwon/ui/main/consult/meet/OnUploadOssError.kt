@@ -8,5 +8,5 @@ internal fun ConsultMeetingViewModel.onUploadOssError(
     e: Throwable
 ) {
     // Posted, so the loading flag clears even when called off the main thread.
-    isLoading().postValue(false)
+    isLoading.postValue(false)
 }

@@ -9,7 +9,7 @@ class ScreenshotDoneAction(private val activity: ConsultMeetingActivity) : () ->
     override fun invoke() {
         KtHelper.toast("截图成功")
         // postValue is used, so this may run off the main thread.
-        activity.mViewModel.isLoading().postValue(false)
+        activity.mViewModel.isLoading.postValue(false)
     }
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Waits 6000 ms, then clears the dismiss state on the main thread.
  */
-private suspend fun startDownAfterDelay(model: ConsultMeetingViewModel) {
+internal suspend fun startDownAfterDelay(model: ConsultMeetingViewModel) {
     delay(6000)
     withContext(Dispatchers.Main){
         cancelDismissJob(model)

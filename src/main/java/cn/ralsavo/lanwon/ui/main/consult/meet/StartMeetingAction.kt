@@ -17,7 +17,7 @@ internal class StartMeetingAction(
 ) : () -> Unit {
     override fun invoke() {
         KtHelper.toast("会诊已开始")
-        LiveEventBus.get("refresh_consult").post(true)
+        LiveEventBus.get<Boolean>("refresh_consult").post(true)
         // Every room member receives this base64-encoded marker as public data, and the byte count
         // passed with it matches the encoded array.
         val bs = EncodeUtils.base64Encode("lw-meeting-start")

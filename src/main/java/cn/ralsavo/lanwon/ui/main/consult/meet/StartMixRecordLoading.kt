@@ -3,6 +3,6 @@ package cn.ralsavo.lanwon.ui.main.consult.meet
 /**
  * setValue must run on the main thread, unlike postValue used elsewhere.
  */
-private fun startMixRecordLoading(model: ConsultMeetingViewModel) {
-    model.isLoading().setValue(true)
+internal fun startMixRecordLoading(model: ConsultMeetingViewModel) {
+    model.isLoading.setValue(true)
 }

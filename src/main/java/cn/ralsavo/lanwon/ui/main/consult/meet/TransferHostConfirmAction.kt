@@ -16,7 +16,7 @@ internal class TransferHostConfirmAction(
     private val bean: MeetingPeopleBean,
     private val binding: ActivityConsultMeetingBinding,
     private val name: Ref.ObjectRef<String>,
-) : (ok: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     override fun invoke(ok: Boolean) {
         if (!ok) {
             return
@@ -35,7 +35,7 @@ internal class TransferHostConfirmAction(
             activity.roomBean?.presiderId = bean.user_id
             activity.roomBean?.presiderName = name.element
             binding.tvMasterName.text = "主持人:  ${name.element}"
-            LiveEventBus.get("refreshPeople").post(true)
+            LiveEventBus.get<Boolean>("refreshPeople").post(true)
             // A running recording is stopped when the host changes.
             if (manager.currentRecordUserId != null) {
                 activity.stopRecord()

@@ -71,7 +71,7 @@ internal class UsMeetingInfoCallback(
             ""
         ) { reason ->
             if (reason == 0) {
-                activity.manager.changeRoom = true
+                activity.manager.isChangeRoom = true
                 activity.finish()
             } else {
                 Toast.makeText(

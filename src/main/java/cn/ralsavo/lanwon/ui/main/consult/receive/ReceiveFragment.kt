@@ -29,6 +29,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 import timber.log.Timber
 
@@ -130,7 +131,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
         // confirm handler and in the load-more listeners, so all of them must change together.
         mBinding.smartRefreshLayout.setOnRefreshListener {
             isRefresh = true
-            mViewModel.setPage(1)
+            mViewModel.page = 1
             isDataing = true
             // The badge counts are reloaded alongside the list, so the tab numbers stay in step
             // with what is shown.
@@ -204,7 +205,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
             // The list is re-requested only when switching from another tab. Tapping the current
             // tab again only refreshes the counts, and the existing rows stay in place.
             if (currentPosition != 1) {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 isRefresh = true
                 mViewModel.getConsultReceive(-3, startTime, endTime)
             }
@@ -255,7 +256,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
             // Tab 2 requests status 0.
             if (currentPosition != 2) {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 isRefresh = true
                 mViewModel.getConsultReceive(0, startTime, endTime)
             }
@@ -306,7 +307,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
             // Tab 3 requests status 1.
             if (currentPosition != 3) {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 isRefresh = true
                 mViewModel.getConsultReceive(1, startTime, endTime)
             }
@@ -356,7 +357,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
             // Tab 4 requests status 2.
             if (currentPosition != 4) {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 isRefresh = true
                 mViewModel.getConsultReceive(2, startTime, endTime)
             }
@@ -406,7 +407,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
             // Position 5 is the return tab and requests status -2, although it is laid out after
             // the finish tab.
             if (currentPosition != 5) {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 isRefresh = true
                 mViewModel.getConsultReceive(-2, startTime, endTime)
             }
@@ -455,7 +456,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
             // Position 6 is the exit tab and requests status -1.
             if (currentPosition != 6) {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 isRefresh = true
                 mViewModel.getConsultReceive(-1, startTime, endTime)
             }
@@ -493,7 +494,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
         // This count request duplicates the one made by getData() above, so the counts are
         // requested twice per refresh.
         mViewModel.getConsultReceiveSize(-3, startTime, endTime)
-        mViewModel.setPage(1)
+        mViewModel.page = 1
         if (currentPosition == 1) {
             mViewModel.getConsultReceive(-3, startTime, endTime)
         } else if (currentPosition == 2) {
@@ -564,12 +565,9 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 SimpleDateFormat("yyyy-MM-dd").parse("2100-12-31"),
                 false,
                 false,
-                false
-            ) { _, selectTime ->
-                startTimeTv.text = selectTime
-                startTime = selectTime
-                startTimeTv.setTextColor(Color.parseColor("#000000"))
-            }
+                false,
+                ReceiveFragmentShowShaiXuan11(this@ReceiveFragment, Ref.ObjectRef<TextView>().apply { element = startTimeTv })
+            )
         }
 
         stopTimeTv.clickDelay {
@@ -588,12 +586,9 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 SimpleDateFormat("yyyy-MM-dd").parse("2100-12-31"),
                 false,
                 false,
-                false
-            ) { _, selectTime ->
-                stopTimeTv.text = selectTime
-                endTime = selectTime
-                stopTimeTv.setTextColor(Color.parseColor("#000000"))
-            }
+                false,
+                ReceiveFragmentShowShaiXuan21(this@ReceiveFragment, Ref.ObjectRef<TextView>().apply { element = stopTimeTv })
+            )
 
         }
 
@@ -681,7 +676,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
             getData()
             isRefresh = true
-            mViewModel.setPage(1)
+            mViewModel.page = 1
             if (currentPosition == 1) {
                 mViewModel.getConsultReceive(-3, startTime, endTime)
             } else if (currentPosition == 2) {
@@ -718,15 +713,15 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
     override fun initLiveDataObserve() {
         // Any sender of "refresh_consult" triggers a full reload of counts and the current list.
-        LiveEventBus.get("refresh_consult").observe(this, { refresh() })
+        LiveEventBus.get<Boolean>("refresh_consult").observe(this, { refresh() })
         mViewModel.run {
 
-            get_state().observe(this@ReceiveFragment, {
+            _state.observe(this@ReceiveFragment, {
                 Timber.e("state:$it")
             })
 
             // Replies for status -3. The same steps repeat for each status below.
-            get_beforeReceiverConsults().observe(this@ReceiveFragment, {
+            _beforeReceiverConsults.observe(this@ReceiveFragment, {
                 isDataing = false
                 //结束加载动画
                 mBinding.smartRefreshLayout.isRefreshing = false
@@ -763,7 +758,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 beforeReceiverAdapter.notifyDataSetChanged()
             })
 
-            get_beforeConsults().observe(this@ReceiveFragment, {
+            _beforeConsults.observe(this@ReceiveFragment, {
                 isDataing = false
                 //结束加载动画
                 mBinding.smartRefreshLayout.isRefreshing = false
@@ -795,7 +790,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 beforeAdapter.notifyDataSetChanged()
             })
 
-            get_consulting().observe(this@ReceiveFragment, {
+            _consulting.observe(this@ReceiveFragment, {
                 isDataing = false
                 //结束加载动画
                 mBinding.smartRefreshLayout.isRefreshing = false
@@ -826,7 +821,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 doingAdapter.notifyDataSetChanged()
             })
 
-            get_consultReturn().observe(this@ReceiveFragment, {
+            _consultReturn.observe(this@ReceiveFragment, {
                 isDataing = false
                 //结束加载动画
                 mBinding.smartRefreshLayout.isRefreshing = false
@@ -857,7 +852,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 returnAdapter.notifyDataSetChanged()
             })
 
-            get_consultFinish().observe(this@ReceiveFragment, {
+            _consultFinish.observe(this@ReceiveFragment, {
                 isDataing = false
                 //结束加载动画
                 mBinding.smartRefreshLayout.isRefreshing = false
@@ -888,7 +883,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 finishAdapter.notifyDataSetChanged()
             })
 
-            get_consultExit().observe(this@ReceiveFragment, {
+            _consultExit.observe(this@ReceiveFragment, {
                 isDataing = false
                 //结束加载动画
                 mBinding.smartRefreshLayout.isRefreshing = false
@@ -926,7 +921,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 mBinding.smartRefreshLayout.isRefreshing = false
             })
 
-            get_consultCount().observe(this@ReceiveFragment, {
+            _consultCount.observe(this@ReceiveFragment, {
                 // The count reply also clears the tab guard.
                 isDataing = false
                 mBinding.tvReceiverBeforeSize.text = it.toReceive.toString()
@@ -938,7 +933,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
             })
 
             //会诊接收
-            get_updateConsultStatus().observe(this@ReceiveFragment, {
+            _updateConsultStatus.observe(this@ReceiveFragment, {
                 getData()
                 // isRefresh and the page number are not reset here, so the reply is merged using
                 // whatever values were left by the last request.
@@ -966,7 +961,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
     override fun initData() {
         beforeReceiverAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         beforeReceiverAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.setPage(mViewModel.getPage() + 1)
+            mViewModel.page = mViewModel.page + 1
             // Clearing isRefresh makes the observer append the next page instead of replacing the
             // list.
             isRefresh = false
@@ -976,7 +971,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
         beforeAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         beforeAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.setPage(mViewModel.getPage() + 1)
+            mViewModel.page = mViewModel.page + 1
             isRefresh = false
             isDataing = true
             mViewModel.getConsultReceive(0, startTime, endTime)
@@ -984,7 +979,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
         doingAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         doingAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.setPage(mViewModel.getPage() + 1)
+            mViewModel.page = mViewModel.page + 1
             isRefresh = false
             isDataing = true
             mViewModel.getConsultReceive(1, startTime, endTime)
@@ -992,7 +987,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
         finishAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         finishAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.setPage(mViewModel.getPage() + 1)
+            mViewModel.page = mViewModel.page + 1
             isRefresh = false
             isDataing = true
             mViewModel.getConsultReceive(2, startTime, endTime)
@@ -1000,7 +995,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
         exitAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         exitAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.setPage(mViewModel.getPage() + 1)
+            mViewModel.page = mViewModel.page + 1
             isRefresh = false
             isDataing = true
             mViewModel.getConsultReceive(-1, startTime, endTime)
@@ -1008,7 +1003,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
         returnAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         returnAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.setPage(mViewModel.getPage() + 1)
+            mViewModel.page = mViewModel.page + 1
             isRefresh = false
             isDataing = true
             mViewModel.getConsultReceive(-2, startTime, endTime)

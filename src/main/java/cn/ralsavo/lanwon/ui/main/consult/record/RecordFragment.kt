@@ -289,13 +289,13 @@ class RecordFragment : BaseFragment<FragmentConsultRecordBinding, ConsultViewMod
         mViewModel._teachPersonVideos.observe(this) {
             mBinding.refreshLayout.isRefreshing = false
             teachAdapter.isfin = false
-            ViewUtils.refreshAdapter(teachAdapter, it)
+            ViewUtils.run { teachAdapter.refreshAdapter(it) }
         }
         mViewModel._consultRecord.observe(this) {
             Log.i("testttttt", "11111111111")
             mBinding.refreshLayout.isRefreshing = false
             adapter.isfin = false
-            ViewUtils.refreshAdapter(adapter, it)
+            ViewUtils.run { adapter.refreshAdapter(it) }
         }
         //视频记录总数
         mViewModel._recordCount.observe(this) { count ->

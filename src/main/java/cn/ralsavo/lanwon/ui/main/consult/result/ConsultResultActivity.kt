@@ -8,10 +8,13 @@ import cn.ralsavo.lanwon.bean.SaveReportRequest
 import cn.ralsavo.lanwon.databinding.ActivityConsultResultBinding
 import cn.ralsavo.lanwon.service.FloatVideoWindowService
 import cn.ralsavo.lanwon.ui.main.MainActivity
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 
+@Route(path = RouterConst.APP_CONSULT_RESULT)
 class ConsultResultActivity : BaseActivity<ActivityConsultResultBinding, ConsultResultViewModel>() {
 
     @JvmField
@@ -30,7 +33,8 @@ class ConsultResultActivity : BaseActivity<ActivityConsultResultBinding, Consult
      * Fields are filled from intent extras by the ARouter injector before this runs; consultId
      * must be non-null or the submit click and initData throw.
      */
-    override fun initView(binding: ActivityConsultResultBinding) {
+    override fun ActivityConsultResultBinding.initView() {
+        val binding = this
         // Only the string "1" counts as collected; null or any other value leaves the box
         // unchecked.
         binding.tvCollect.isChecked = collectionStatus == "1"
@@ -39,7 +43,7 @@ class ConsultResultActivity : BaseActivity<ActivityConsultResultBinding, Consult
             // when that callback fires; collecting is requested right away without waiting for it.
             mViewModel.saveReport(
                 SaveReportRequest(consultId, binding.edContent.text.toString(), binding.edContent2.text.toString(), videoMeetingCode)) {
-                stopService(Intent(this, FloatVideoWindowService::class.java))
+                stopService(Intent(this@ConsultResultActivity, FloatVideoWindowService::class.java))
             }
             if (binding.tvCollect.isChecked) {
                 // Only the collect direction is sent here; unchecking never uncollects.

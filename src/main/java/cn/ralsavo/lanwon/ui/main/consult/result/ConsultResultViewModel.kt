@@ -38,8 +38,8 @@ class ConsultResultViewModel : BaseViewModel<ConsultResultRepository>() {
                     // Only a Success result posts the two bus events and runs the callback. Any
                     // other result leaves the callback uncalled, so the caller gets no signal.
                     if (it is ApiResult.Success) {
-                        LiveEventBus.get("EVENT_SUBMIT_RESULT").post(true)
-                        LiveEventBus.get("refresh_consult").post(true);
+                        LiveEventBus.get<Boolean>("EVENT_SUBMIT_RESULT").post(true)
+                        LiveEventBus.get<Boolean>("refresh_consult").post(true);
                         callback()
                     }
                 }

@@ -22,11 +22,14 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import java.text.SimpleDateFormat
 import java.util.Date
 import timber.log.Timber
+import com.alibaba.android.arouter.facade.annotation.Route
+import cn.ralsavo.lanwon.utils.RouterConst
 
 /**
  * Search screen for consultations; type selects between the six-tab receiving layout and the
  * three-tab assisting layout, and both share one keyword box and one date range.
  */
+@Route(path = RouterConst.APP_CONSULT_SEARCH)
 class ConsultSearchActivity() : BaseActivity<ActivityConsultSearchBinding, ConsultSearchViewModel>() {
     val fragments = mutableListOf<Fragment>()
 
@@ -91,7 +94,7 @@ class ConsultSearchActivity() : BaseActivity<ActivityConsultSearchBinding, Consu
             loadData(tvOther.text.toString(), startTime, endTime)
 
             // 通过EventBus广播搜索关键字
-            LiveEventBus.get("EVENT_COLLECT_SEARCH").post(tvOther.text.toString())
+            LiveEventBus.get<String>("EVENT_COLLECT_SEARCH").post(tvOther.text.toString())
         }
 
         ivShaixuan!!.clickDelay {
@@ -232,7 +235,7 @@ class ConsultSearchActivity() : BaseActivity<ActivityConsultSearchBinding, Consu
 
             loadData(mBinding.tvOther.text.toString(), startTime, endTime)
             // 通过EventBus广播搜索关键字
-            LiveEventBus.get("EVENT_COLLECT_SEARCH").post(mBinding.tvOther.text.toString())
+            LiveEventBus.get<String>("EVENT_COLLECT_SEARCH").post(mBinding.tvOther.text.toString())
         }
         popupWindow.contentView = view
         //点击空白区域popuwindow会消失，如果不设置不会消失

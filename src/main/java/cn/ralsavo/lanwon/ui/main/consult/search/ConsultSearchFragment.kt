@@ -38,7 +38,7 @@ class ConsultSearchFragment(var status:Int,var curType: Int = 0) : BaseFragment<
         setOnItemChildClickListener(this@ConsultSearchFragment)
         // curType is read while the property initializes, so it has the value passed to the
         // constructor.
-        setType(curType)
+        type = curType
     }
     override fun FragmentConsultSearchBinding.initView() {
         rvConsult.adapter = adapter

@@ -25,7 +25,7 @@ class ConsultSearchRepository:ConsultRepository() {
         // Network errors are printed and turned into null, so callers must handle null.
         return try {
             HTTPServer.VIDEO_API_SERVICE.getRoomRecord(
-                code = code
+                room_id = code
             )
         }catch (e:Exception){
             e.printStackTrace()

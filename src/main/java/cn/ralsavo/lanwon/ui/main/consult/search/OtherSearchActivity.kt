@@ -30,11 +30,14 @@ import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Date
 import timber.log.Timber
+import com.alibaba.android.arouter.facade.annotation.Route
+import cn.ralsavo.lanwon.utils.RouterConst
 
 /**
  * Search screen whose list, hint and query depend on type: 2 searches consult records, 3 searches
  * collected consults, any other value searches teaching videos.
  */
+@Route(path = RouterConst.APP_OTHER_SEARCH)
 class OtherSearchActivity :
     BaseActivity<ActivityOtherSearchBinding, ConsultSearchViewModel>(),
     OnItemClickListener, OnItemChildClickListener {
@@ -161,9 +164,9 @@ class OtherSearchActivity :
                 "请选择开始时间",
                 Date(),
                 SimpleDateFormat("yyyy-MM-dd").parse("2100-12-31"),
-                setShowTime = false,
-                setLabel = false,
-                setCyclic = false
+                isLunar = false,
+                showLunar = false,
+                isShowHour = false
             ) { date, time ->
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 startTime = sdf.format(date)
@@ -183,9 +186,9 @@ class OtherSearchActivity :
                 "请选择结束时间",
                 Date(),
                 SimpleDateFormat("yyyy-MM-dd").parse("2100-12-31"),
-                setShowTime = false,
-                setLabel = false,
-                setCyclic = false
+                isLunar = false,
+                showLunar = false,
+                isShowHour = false
             ) { date, time ->
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 endTime = sdf.format(date)
@@ -308,7 +311,7 @@ class OtherSearchActivity :
         // as the last one.
         mViewModel._collectionList.observe(this) {
             if (mViewModel.page == 1) {
-                collectAdapter.setNewInstance(it)
+                collectAdapter.setNewInstance(it.toMutableList())
             } else {
                 collectAdapter.addData(it)
             }
@@ -476,11 +479,11 @@ class OtherSearchActivity :
                         .withSerializable("data", adapter.data[position])
                         .withString(
                             "startTime",
-                            adapter.data[position].getRecordBeginTime()
+                            adapter.data[position].recordBeginTime
                         ).withString(
                             "endTime",
-                            adapter.data[position].getRecordEndTime()
-                        ).withString("recordTime",adapter.data[position].getRecordTime())
+                            adapter.data[position].recordEndTime
+                        ).withString("recordTime",adapter.data[position].recordTime)
                         .withInt("type", 2)
                         .navigation(this)
                 } else {

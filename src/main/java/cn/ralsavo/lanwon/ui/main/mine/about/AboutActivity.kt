@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.about
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Build
 import android.text.Html
@@ -16,6 +18,7 @@ import cn.ralsavo.mvvm.utils.clickDelay
 import com.blankj.utilcode.util.ToastUtils
 import com.king.app.updater.AppUpdater
 
+@Route(path = RouterConst.APP_ABOUT_US)
 class AboutActivity : BaseActivity<ActivityAboutBinding, MineViewModel>() {
     lateinit var dictBeans: List<DictBean>
     var isHasNewVersion = false
@@ -36,13 +39,13 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, MineViewModel>() {
     }
 
     override fun initLiveDataObserve() {
-        mViewModel.get_showVersion().observe(this) {
+        mViewModel._showVersion.observe(this) {
             isHasNewVersion = true
             dictBeans = it
             mBinding.tvVersion.text = "发现新版本"
             mBinding.tvVersion.setTextColor(Color.RED)
         }
-        mViewModel.get_noNewVersion().observe(this){
+        mViewModel._noNewVersion.observe(this){
             isHasNewVersion = false
             mBinding.tvVersion.text = "已是最新版本"
         }

@@ -20,7 +20,7 @@ class CollectToggleAction(private val view: View) : () -> Unit {
                 KtHelper.toastSuccess("取消收藏成功")
             }
             // The refresh event is posted on both collecting and uncollecting.
-            LiveEventBus.get("EVENT_COLLECT_REFRESH").post(true)
+            LiveEventBus.get<Boolean>("EVENT_COLLECT_REFRESH").post(true)
         }
     }
 }

@@ -5,14 +5,17 @@ import cn.ralsavo.lanwon.adapter.DownloadAdapter
 import cn.ralsavo.lanwon.bean.DownloadBean
 import cn.ralsavo.lanwon.databinding.ActivityDownloadMoreBinding
 import cn.ralsavo.lanwon.utils.DialogUtils
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.arialyy.annotations.Download
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
 
+@Route(path = RouterConst.APP_DOWNLOAD_MORE)
 class DownloadMoreActivity : BaseActivity<ActivityDownloadMoreBinding, LocalDownloadViewModel>() {
 
     @JvmField
@@ -108,14 +111,14 @@ class DownloadMoreActivity : BaseActivity<ActivityDownloadMoreBinding, LocalDown
     }
 
     private fun checkEdit(isEdit: Boolean) {
-        adapter.setEditMode(isEdit)
+        adapter.isEditMode = isEdit
         adapter.notifyDataSetChanged()
         mBinding.layoutAllEdit.visibility = if (isEdit) View.VISIBLE else View.GONE
     }
 
     private fun setAllChecked(check: Boolean) {
         adapter.data.forEach {
-            it.setChose(check)
+            it.isChose = check
         }
         adapter.notifyDataSetChanged()
     }

@@ -29,11 +29,13 @@ import cn.ralsavo.lanwon.databinding.LayoutConsultInfoBinding
 import cn.ralsavo.lanwon.ui.main.consult.detail.ConsultDetailViewModel
 import cn.ralsavo.lanwon.utils.DateUtil
 import cn.ralsavo.lanwon.utils.DialogUtils
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.StringUtils
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.WindowUtils
 import cn.ralsavo.mvvm.utils.clickDelay
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -44,6 +46,7 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 
 import timber.log.Timber
 
+@Route(path = RouterConst.APP_CONSULT_LOCAL_DETAIL)
 class LocalConsultDetailActivity :
     BaseActivity<ActivityLocalConsultDetailBinding, ConsultDetailViewModel>() {
 
@@ -77,7 +80,7 @@ class LocalConsultDetailActivity :
         layDetail.addView(consultDetailLayout?.root)
         // The listener is added before the tabs. Adding the first tab therefore already reaches it
         // with the initial selection.
-        tabLayout.addOnTabSelectedListener(TabSelectedListener(this, this@LocalConsultDetailActivity))
+        tabLayout.addOnTabSelectedListener(ConsultTabListener(this, this@LocalConsultDetailActivity))
         // The player is set up only when a local file URL was passed in. Without one, viewVideo is
         // never given a source.
         url?.let {
@@ -92,13 +95,13 @@ class LocalConsultDetailActivity :
             DialogUtils.showBottomMenuDialog(
                 this@LocalConsultDetailActivity,
                 arrayListOf("专家", "系统外人员"),
-                handler = InviteMenuHandler(this@LocalConsultDetailActivity)
+                callback = InviteOrShareDialogAction(this@LocalConsultDetailActivity)
             )
         }
         tvBack.clickDelay {
             //                退回
             ARouter.getInstance().build("/app/consult/back")
-                .withString("videoMeetingCode", mViewModel.get_consultDetail().value?.videoMeetingCode)
+                .withString("videoMeetingCode", mViewModel._consultDetail.value?.videoMeetingCode)
                 .withString("consultId", data?.consultId)
                 .navigation()
         }
@@ -109,10 +112,10 @@ class LocalConsultDetailActivity :
         }
         tvEnter.clickDelay {
 //                进入会诊
-            mViewModel.get_patientInfo().value?.let { patient ->
+            mViewModel._patientInfo.value?.let { patient ->
                 mViewModel.getRoomRead(
-                    mViewModel.get_consultDetail().value?.videoMeetingCode ?: "",
-                    RoomReadHandler(
+                    mViewModel._consultDetail.value?.videoMeetingCode ?: "",
+                    RoomEnterAction(
                         RoomBean(
                             patient.patientAge,
                             patient.patientName,
@@ -136,17 +139,17 @@ class LocalConsultDetailActivity :
             DialogUtils.showBottomMenuDialog(
                 this@LocalConsultDetailActivity,
                 arrayListOf("专家", "系统外人员"),
-                handler = InviteMenuHandler2(this@LocalConsultDetailActivity)
+                callback = InviteOrShareAction(this@LocalConsultDetailActivity)
             )
         }
         tvResult.clickDelay {
             //                提交结果
             ARouter.getInstance().build("/app/consult/result")
-                .withString("videoMeetingCode", mViewModel.get_consultDetail().value?.videoMeetingCode)
+                .withString("videoMeetingCode", mViewModel._consultDetail.value?.videoMeetingCode)
                 .withString("consultId", data?.consultId)
                 .withString(
                     "doctorName",
-                    mViewModel.get_consultDetail().value?.receiveDoctorName
+                    mViewModel._consultDetail.value?.receiveDoctorName
                 )
                 .navigation()
         }
@@ -158,7 +161,7 @@ class LocalConsultDetailActivity :
             mViewModel.collectOrUnCollect(
                 data?.consultId ?: "",
                 it.isSelected,
-                CollectHandler(it)
+                CollectToggleAction(it)
             )
         }
         if (isPad()) {//平板
@@ -178,24 +181,24 @@ class LocalConsultDetailActivity :
         // isFinish is true for any status other than 0 or 1. In branch 1 it is therefore always
         // false, so the else that shows tvTip never runs there.
         var isFinish =
-            !(mViewModel.get_consultDetail().value?.status == 0 || mViewModel.get_consultDetail().value?.status == 1)
+            !(mViewModel._consultDetail.value?.status == 0 || mViewModel._consultDetail.value?.status == 1)
         // The button row and toolbar are hidden first, and each status branch then turns on only
         // the views it needs. Views shown in an earlier pass are not reset here, apart from the
         // ones each branch sets.
         mBinding.btnLayout.visibility = View.GONE
         mBinding.viewVideo.visibility = View.VISIBLE
         mBinding.toolbar.root.visibility = View.GONE
-        when (mViewModel.get_consultDetail().value?.status) {
+        when (mViewModel._consultDetail.value?.status) {
             -3 -> {
                 Timber.e("会诊详情__待接收")
                 mBinding.layoutResult.visibility = View.GONE
                 val data = SPUtils.getInstance().getString("userID")
                 Timber.e("会诊详情__待接收${data}")
-                Timber.e("会诊详情__待接收1${mViewModel.get_consultDetail().value?.receiveDoctorId}")
+                Timber.e("会诊详情__待接收1${mViewModel._consultDetail.value?.receiveDoctorId}")
                 // The current user is matched against the receiving doctor by the stored "userID"
                 // preference. The accept and return buttons appear only when this user is the
                 // receiver.
-                if (mViewModel.get_consultDetail().value?.receiveDoctorId == data) {
+                if (mViewModel._consultDetail.value?.receiveDoctorId == data) {
 //                    我收到的
                     Timber.e("会诊详情__待会诊_我收到的")
                     mBinding.tvReceiver.visibility = View.VISIBLE
@@ -209,8 +212,8 @@ class LocalConsultDetailActivity :
                 mBinding.tvReceiver.visibility = View.GONE
                 val data = SPUtils.getInstance().getString("userID")
                 Timber.e("会诊详情__待会诊${data}")
-                Timber.e("会诊详情__待会诊1${mViewModel.get_consultDetail().value?.receiveDoctorId}")
-                if (mViewModel.get_consultDetail().value?.receiveDoctorId == data) {
+                Timber.e("会诊详情__待会诊1${mViewModel._consultDetail.value?.receiveDoctorId}")
+                if (mViewModel._consultDetail.value?.receiveDoctorId == data) {
 //                    我收到的
                     Timber.e("会诊详情__待会诊_我收到的")
                     mBinding.tvInvite.visibility = View.VISIBLE
@@ -219,7 +222,7 @@ class LocalConsultDetailActivity :
                 }
                 // Branch 0 covers both sides: the receiver, and anyone else such as an assisting
                 // doctor. Both can invite and enter.
-                if (mViewModel.get_consultDetail().value?.receiveDoctorId != data) {
+                if (mViewModel._consultDetail.value?.receiveDoctorId != data) {
 //                    我协助的
                     Timber.e("会诊详情__待会诊_我协助的")
                     mBinding.tvInvite.visibility = View.VISIBLE
@@ -229,7 +232,7 @@ class LocalConsultDetailActivity :
             1 -> {
                 Timber.e("会诊详情__会诊中")
                 mBinding.layoutResult.visibility = View.GONE
-                if (mViewModel.get_consultDetail().value?.receiveDoctorId == SPUtils.getInstance()
+                if (mViewModel._consultDetail.value?.receiveDoctorId == SPUtils.getInstance()
                         .getString("userID")
                 ) {
 //                提交结果
@@ -240,7 +243,7 @@ class LocalConsultDetailActivity :
                         mBinding.tvInvite.visibility = View.VISIBLE
                     }
                 }
-                if (mViewModel.get_consultDetail().value?.receiveDoctorId != SPUtils.getInstance()
+                if (mViewModel._consultDetail.value?.receiveDoctorId != SPUtils.getInstance()
                         .getString("userID")
                 ) {
                     if (!isFinish) {
@@ -297,12 +300,12 @@ class LocalConsultDetailActivity :
         LiveEventBus.get<Any>("EVENT_SUBMIT_RESULT").observe(this) {
             onBackPressed()
         }
-        mViewModel.get_updateConsultStatus().observe(this) {
+        mViewModel._updateConsultStatus.observe(this) {
             // After the status change succeeds, the detail is fetched again. checkStatus then
             // redraws the buttons for the new status.
             mViewModel.getConsultDetail(data!!.consultId)
         }
-        mViewModel.get_patientInfo().observe(this) {
+        mViewModel._patientInfo.observe(this) {
             consultInfoBinding?.let { bind ->
                 bind.tvName.text = StringUtils.dealNullString(it.patientName, "-")//患者姓名
                 bind.tvSex.text = if (it.patientSex == 2) "女" else "男"//患者性别
@@ -333,25 +336,25 @@ class LocalConsultDetailActivity :
                     StringUtils.dealNullString(it.clinicHistory, "-")//临床症状及现病史
             }
         }
-        mViewModel.get_reportDetail().observe(this) {
+        mViewModel._reportDetail.observe(this) {
 //            诊断意见
             if (it != null) {
                 mBinding.tvDoctorName.text =
-                    StringUtils.dealNullString(it.diagnoseDoctorElecSign, mViewModel.get_consultDetail().value?.receiveDoctorName?:"-")
+                    StringUtils.dealNullString(it.diagnoseDoctorElecSign, mViewModel._consultDetail.value?.receiveDoctorName?:"-")
                 // When a report exists, the signature falls back to the receiving doctor's name,
                 // and then to "-".
                 mBinding.tvConsultResult.text = it.diagnosticOpinion
             } else {//未提交诊断意见，显示接收医生
-                mBinding.tvDoctorName.text = mViewModel.get_consultDetail().value?.receiveDoctorName
+                mBinding.tvDoctorName.text = mViewModel._consultDetail.value?.receiveDoctorName
             }
 
         }
-        mViewModel.get_backDetail().observe(this) {
+        mViewModel._backDetail.observe(this) {
             //            退回原因
             mBinding.tvDoctorName.text = if (it.reason.isEmpty()) "其他原因" else it.reason
             mBinding.tvConsultResult.text = it.reasonDetail
         }
-        mViewModel.get_patientAsset().observe(this) {
+        mViewModel._patientAsset.observe(this) {
 //            申请单需求
             val nameList = it.applyKey.joinToString("\n") { item -> item.accessoryName }
             val urlList = it.applyKey.map { item -> item.accessoryUrl }
@@ -382,7 +385,7 @@ class LocalConsultDetailActivity :
             )
             mBinding.tvFile.isSelected = nameList2 != null
         }
-        mViewModel.get_consultDetail().observe(this) {
+        mViewModel._consultDetail.observe(this) {
             // toString() on a null code or time stores the text "null", not null. The checks in
             // checkStatus rely on this.
             data?.videoMeetingCode = it?.videoMeetingCode.toString()
@@ -439,7 +442,7 @@ class LocalConsultDetailActivity :
                 bind.tvQuestion.text = StringUtils.dealNullString(it.follow, "-")//关注问题
             }
         }
-        mViewModel.get_snapshotColls().observe(this) {
+        mViewModel._snapshotColls.observe(this) {
             consultCutBinding?.let { bind ->
 
                 bind.tvHostCut?.text =
@@ -450,7 +453,7 @@ class LocalConsultDetailActivity :
             }
             cutMeetingAdapter.setNewInstance(it.data.toMutableList())
         }
-        mViewModel.get_OtherSnapshotColls().observe(this) {
+        mViewModel._OtherSnapshotColls.observe(this) {
             consultCutBinding?.let { bind ->
 
                 bind.tvOtherCut?.text =
@@ -510,7 +513,7 @@ class LocalConsultDetailActivity :
             // order and count.
             for ((count, item) in string.split("\n").withIndex()) {
                 builder.setSpan(
-                    UrlSpan(urlArray, count, textView), start,
+                    ConsultUrlClickableSpan(urlArray, count, textView), start,
                     start + item.length, SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 // skip the line break between two names

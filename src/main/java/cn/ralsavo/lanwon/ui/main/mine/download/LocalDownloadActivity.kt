@@ -16,9 +16,11 @@ import cn.ralsavo.lanwon.databinding.ActivityLocalDownloadBinding
 import cn.ralsavo.lanwon.service.DownloadService
 import cn.ralsavo.lanwon.ui.PlayerActivity
 import cn.ralsavo.lanwon.utils.DialogUtils
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
@@ -34,6 +36,7 @@ import timber.log.Timber
  * Lists a user's Aria downloads, split by tab type (0 and 1), with a finished list and an
  * in-progress list that share one edit mode and one delete action.
  */
+@Route(path = RouterConst.APP_DOWNLOAD)
 class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDownloadViewModel>() {
 
 
@@ -116,7 +119,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
             // failure is caught so one bad record only makes the click do nothing.
             val extendField = Aria.download(this@initView).load(bean.downloadEntity.id).extendField
             try {
-                val localBean = Gson().fromJson(extendField, DownloadService.LocalDownloadBean::class.java)
+                val localBean = Gson().fromJson(extendField, DownloadService.Companion.LocalDownloadBean::class.java)
                 // Type 0 opens the detail page with the local file path swapped in as the play
                 // URL; type 1 plays the file directly.
                 if(localBean.type == 0){
@@ -153,7 +156,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
                             val extendField = Aria.download(this@initView).load(entity.id).extendField
                             try {
                                 val bean =
-                                    Gson().fromJson(extendField, DownloadService.LocalDownloadBean::class.java)
+                                    Gson().fromJson(extendField, DownloadService.Companion.LocalDownloadBean::class.java)
                                 // A task matches only when its type equals the selected tab; type
                                 // 0 searches patient or hospital name, type 1 searches the expert
                                 // name.
@@ -261,10 +264,10 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
      */
     private fun setAllChecked(isEdit: Boolean) {
         downloadingAdapter.data.forEach {
-            it.setChose(isEdit)
+            it.isChose = isEdit
         }
         mAdapter.data.forEach {
-            it.setChose(isEdit)
+            it.isChose = isEdit
         }
         mAdapter.notifyDataSetChanged()
         downloadingAdapter.notifyDataSetChanged()
@@ -300,7 +303,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
         mBinding.rvDownloading.adapter = downloadingAdapter
         // Rows animate only on first appearance, so the frequent refreshes from running progress
         // do not replay it.
-        downloadingAdapter.animationFirstOnly = true
+        downloadingAdapter.isAnimationFirstOnly = true
 
         changeType(Aria.download(this).allCompleteTask)
 
@@ -316,7 +319,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
         val data = list?.filter {
             val bean = GsonUtils.fromJson(
                 Aria.download(this).load(it.id).extendField,
-                DownloadService.LocalDownloadBean::class.java
+                DownloadService.Companion.LocalDownloadBean::class.java
             )
             (bean.type == curType) && (SPUtils.getInstance().getString("userID") == bean.userId)
         }?.map {
@@ -335,7 +338,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
         val data = list?.filter {
             val bean = GsonUtils.fromJson(
                 Aria.download(this).load(it.id).extendField,
-                DownloadService.LocalDownloadBean::class.java
+                DownloadService.Companion.LocalDownloadBean::class.java
             )
             (bean.type == curType) && (SPUtils.getInstance().getString("userID") == bean.userId)
         }?.map {
@@ -461,7 +464,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
     private fun getDownloading(task: DownloadEntity): DownloadBean? {
         val bean = GsonUtils.fromJson(
             Aria.download(this).load(task.id).extendField,
-            DownloadService.LocalDownloadBean::class.java
+            DownloadService.Companion.LocalDownloadBean::class.java
         )
         return if (bean.type == curType && SPUtils.getInstance().getString("userID") == bean.userId) {
             DownloadBean(task, curType)

@@ -30,9 +30,9 @@ class `LocalDownloadActivity$$DownloadListenerProxy` : AptNormalTaskListener<Dow
     }
 
     /**
-     * The exception is dropped; taskFail receives only the task.
+     * The exception (null when Aria has none) is dropped; taskFail receives only the task.
      */
-    override fun onTaskFail(task: DownloadTask, e: Exception) {
+    override fun onTaskFail(task: DownloadTask, e: Exception?) {
         obj!!.taskFail(task)
     }
 

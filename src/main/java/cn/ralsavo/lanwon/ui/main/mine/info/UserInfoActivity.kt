@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.info
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import cn.ralsavo.lanwon.R
 import cn.ralsavo.lanwon.bean.CareerTopOrgVo
@@ -10,7 +12,7 @@ import cn.ralsavo.lanwon.databinding.ItemUserInfoOrgBinding
 import cn.ralsavo.lanwon.databinding.ItemUserInfoOrgDescBinding
 import cn.ralsavo.lanwon.databinding.ItemUserInfoRentBinding
 import cn.ralsavo.lanwon.utils.NetUtil
-import cn.ralsavo.lanwon.utils.ViewUtils
+import cn.ralsavo.lanwon.utils.ViewUtils.loadHead
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
 
@@ -22,6 +24,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * description 个人信息
  */
+@Route(path = RouterConst.APP_USER_INFO)
 class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel>() {
     /**
      * Two click handlers are attached to backButton (here and at the end); both only finish the
@@ -37,9 +40,9 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
             if (NetUtil.isOnline()) {
                 // Navigation is skipped until the self info has loaded, so the name editor always
                 // receives a non-null userInfo.
-                if (mViewModel.get_selfInfo()?.value != null) {
+                if (mViewModel._selfInfo?.value != null) {
                     ARouter.getInstance().build("/app/user/info/name")
-                        .withObject("userInfo", mViewModel.get_selfInfo()?.value)
+                        .withObject("userInfo", mViewModel._selfInfo?.value)
                         .navigation()
                 }
             }
@@ -133,21 +136,21 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
     override fun initLiveDataObserve() {
         // The cast relies on rvRent having been given rentAdapter in initView, which runs before
         // this observer fires.
-        mViewModel.get_careerInfo().observe(this) {
-            (mBinding.rvRent.adapter as BaseQuickAdapter<UserCaeerInfo, BaseViewHolder>).setNewInstance(it)
+        mViewModel._careerInfo.observe(this) {
+            (mBinding.rvRent.adapter as BaseQuickAdapter<UserCaeerInfo, BaseViewHolder>).setNewInstance(it?.toMutableList())
         }
-        mViewModel.get_selfInfo().observe(this){
+        mViewModel._selfInfo.observe(this){
             if (it != null){
                 mBinding.tvName.text = it.userName
                 mBinding.tvAccount.text = it.userAccount
                 mBinding.tvPhone.text = it.userMobile
-                ViewUtils.loadHead(mBinding.ivAvatar, it.avatarUrl, 0, false, R.mipmap.ic_head1)
+                mBinding.ivAvatar.loadHead(it.avatarUrl, 0, false, R.mipmap.ic_head1)
             }
         }
     }
 
     override fun initData() {
-        setupToolbar(title = "个人信息")
+        setupToolbar(text = "个人信息")
         mViewModel.getUserCareerInfo()
     }
 

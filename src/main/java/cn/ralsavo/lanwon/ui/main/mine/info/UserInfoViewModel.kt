@@ -62,7 +62,7 @@ class UserInfoViewModel:BaseViewModel<UserInfoRepository>() {
         return UserInfoRepository()
     }
 
-    fun updateUser(userInfoDto: UserInfoDetail){
+    fun updateUser(userInfoDto: UserInfoDetail?){
         viewModelScope.launch {
             mRepository.updateUser(userInfoDto).onStart {
                 isLoading.value =true

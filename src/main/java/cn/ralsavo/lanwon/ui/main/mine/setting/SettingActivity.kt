@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.setting
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import cn.ralsavo.lanwon.databinding.ActivitySettingBinding
 import cn.ralsavo.lanwon.databinding.DialogResumeBinding
 import cn.ralsavo.lanwon.ui.main.consult.meet.MeetingManager
@@ -11,6 +13,7 @@ import cn.ralsavo.mvvm.utils.clickDelay
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 
+@Route(path = RouterConst.APP_SETTING)
 class SettingActivity : BaseActivity<ActivitySettingBinding, SettingViewModel>() {
 
     override fun ActivitySettingBinding.initView() {

@@ -30,7 +30,7 @@ class SettingViewModel : BaseViewModel<SettingRepository>() {
         viewModelScope.launch {
             mRepository.queryConsultReceive(
                 ConsultRequest(
-                    state = state.toString(),
+                    status = state.toString(),
                 )
             ).collectLatest {
                 when (it) {
@@ -65,9 +65,9 @@ class SettingViewModel : BaseViewModel<SettingRepository>() {
     fun resume() {
         viewModelScope.launch {
             mRepository.resume().onStart {
-                isLoading().postValue(true)
+                isLoading.postValue(true)
             }.onCompletion {
-                isLoading().postValue(false)
+                isLoading.postValue(false)
             }.collectLatest {
                 when (it) {
                     is ApiResult.Success -> {

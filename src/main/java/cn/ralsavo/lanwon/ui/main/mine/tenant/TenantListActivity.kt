@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.tenant
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import cn.ralsavo.lanwon.adapter.TenantAdapter
 import cn.ralsavo.lanwon.databinding.ActivityTenantListBinding
 import cn.ralsavo.mvvm.base.BaseActivity
@@ -10,6 +12,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 /**
  * 切换租户
  */
+@Route(path = RouterConst.APP_TENANT_LIST)
 class TenantListActivity : BaseActivity<ActivityTenantListBinding, TenantViewModel>() {
     @JvmField
     @Autowired(name = "tenantId")
@@ -29,16 +32,16 @@ class TenantListActivity : BaseActivity<ActivityTenantListBinding, TenantViewMod
                     finish()
                     // Other screens listening on "changeTenant" are notified only after the view
                     // model reports the switch finished.
-                    LiveEventBus.get("changeTenant").post(true)
+                    LiveEventBus.get<Boolean>("changeTenant").post(true)
                 }
             }
         }
     }
 
     override fun initLiveDataObserve() {
-        onLoading(mViewModel.isLoading())
-        mViewModel.get_tenantList().observe(this) {
-            adapter.setNewInstance(it)
+        onLoading(mViewModel.isLoading)
+        mViewModel._tenantList.observe(this) {
+            adapter.setNewInstance(it.toMutableList())
             // Preselects the row whose tenantId matches the one passed in; with a null or
             // unmatched tenantId nothing is selected.
             adapter.data.forEachIndexed { i, tenant ->

@@ -38,7 +38,7 @@ class TenantViewModel : LoginViewModel<LoginRepository>() {
     }
 
     fun changeTenant(tenantId: String, callback: () -> Unit) {
-        isLoading().postValue(true)
+        isLoading.postValue(true)
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -56,7 +56,7 @@ class TenantViewModel : LoginViewModel<LoginRepository>() {
                 // Switch to Main before clearing the loading flag, because setting a LiveData
                 // value directly is only allowed on the main thread.
                 withContext(Dispatchers.Main) {
-                    isLoading().value = false
+                    isLoading.value = false
                     // Every non-200 code, including 308 and 400, shows the server's error message.
                     when (ref.errCode) {
                         200 -> {

@@ -13,7 +13,7 @@ class MsgDetailRepository : BaseRepository() {
     /**
      * Marks a single notice as read; the second argument is fixed to "1" for notices.
      */
-    suspend fun changeStatus(noticeId: String) = request {
+    suspend fun changeStatus(noticeId: String?) = request {
         HTTPServer.API_SERVICE.changeStatus(HTTPServer.toRequestBody(ReadSingleMsgRequest(noticeId, "1")))
     }
 

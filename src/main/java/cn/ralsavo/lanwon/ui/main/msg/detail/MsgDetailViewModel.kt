@@ -48,7 +48,7 @@ class MsgDetailViewModel: BaseViewModel<MsgDetailRepository>(){
                     is ApiResult.Success ->{
                         it.value.run {
                             // Notify the message list to reload after the read status changed
-                            LiveEventBus.get(
+                            LiveEventBus.get<Boolean>(
                                 "EVENT_MESSAGE_REFRESH"
                             ).post(true)
                         }

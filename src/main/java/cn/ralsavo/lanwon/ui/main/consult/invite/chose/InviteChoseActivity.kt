@@ -5,8 +5,10 @@ import cn.ralsavo.lanwon.R
 import cn.ralsavo.lanwon.bean.Doctor
 import cn.ralsavo.lanwon.databinding.ActivityInviteChoseBinding
 import cn.ralsavo.lanwon.databinding.ItemInviteChoseBinding
+import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -15,6 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  * Shows the doctors chosen for an invite, and lets each be removed from the list before the invite
  * is sent.
  */
+@Route(path = RouterConst.APP_INVITE_USER)
 class InviteChoseActivity : BaseActivity<ActivityInviteChoseBinding, InviteChoseViewModel>() {
 
     // Filled in by InviteChoseActivity$$ARouter$$Autowired from the "users" extra
@@ -62,7 +65,7 @@ class InviteChoseActivity : BaseActivity<ActivityInviteChoseBinding, InviteChose
                     // earlier rows are removed.
                     removeAt(holder.adapterPosition)
                     // Posts only the userId, so listeners match the removed doctor by id.
-                    LiveEventBus.get("EVENT_INVITE_DEL").post(item.userId)
+                    LiveEventBus.get<String>("EVENT_INVITE_DEL").post(item.userId)
                     // Reads data.size after removeAt, so the count already excludes this doctor.
                     mBinding.toolbar.tvTitle.text = "已选择:" + data.size + "人"
                 }

@@ -14,11 +14,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.alibaba.android.arouter.facade.annotation.Route
+import cn.ralsavo.lanwon.utils.RouterConst
 
 /**
  * Lists consultations of one status, either received (type 0) or help requests (any other type),
  * with paging and per-row actions.
  */
+@Route(path = RouterConst.APP_CONSULT_MORE)
 class ConsultMoreActivity : BaseActivity<ActivityConsultMoreBinding, ConsultMoreViewModel>(), OnItemChildClickListener {
 
     // Filled from the intent by ConsultMoreActivity$$ARouter$$Autowired
@@ -131,7 +134,7 @@ class ConsultMoreActivity : BaseActivity<ActivityConsultMoreBinding, ConsultMore
             R.id.tv_invite -> {
                 //邀请
                 val select = arrayListOf("专家", "系统外人员")
-                DialogUtils.showBottomMenuDialog(context = this, selectList = select) {
+                DialogUtils.showBottomMenuDialog(context = this, list = select) {
                     // Menu index 0 opens the invite screen. Any other index shares the
                     // consultation id instead.
                     if (it == 0) {

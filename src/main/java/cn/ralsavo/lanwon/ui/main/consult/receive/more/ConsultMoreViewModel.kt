@@ -76,7 +76,7 @@ class ConsultMoreViewModel : BaseViewModel<ConsultMoreRepository>() {
     }
 
 
-    override fun initRepository(): ConsultMoreRepository? {
+    override fun initRepository(): ConsultMoreRepository {
         return ConsultMoreRepository()
     }
 
@@ -107,16 +107,16 @@ class ConsultMoreViewModel : BaseViewModel<ConsultMoreRepository>() {
         viewModelScope.launch {
             mRepository.updateCollectStatus(
                 ConsultCollectRequest(
-                    id = id,
+                    consultId = id,
                     if (isCollect) 0 else 1
                 )
             ).onStart {
                 // The loading flag is raised when the flow starts and cleared in onCompletion,
                 // which also runs on error or cancellation, so it never stays set after the
                 // request ends.
-                isLoading().postValue(true)
+                isLoading.postValue(true)
             }.onCompletion {
-                isLoading().postValue(false)
+                isLoading.postValue(false)
             }.collectLatest {
                 if (it is ApiResult.Success) {
                     callback()

@@ -1,11 +1,14 @@
 package cn.ralsavo.lanwon.ui.main.mine.info.account
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import cn.ralsavo.lanwon.databinding.ActivityUserAccountBinding
 import cn.ralsavo.lanwon.ui.main.mine.info.UserInfoViewModel
 import cn.ralsavo.mvvm.base.BaseActivity
 import cn.ralsavo.mvvm.utils.clickDelay
 
+@Route(path = RouterConst.APP_USER_INFO_ACCOUNT)
 class UserInfoAccountActivity : BaseActivity<ActivityUserAccountBinding, UserInfoViewModel>() {
     var userMobile: String? = null
     override fun ActivityUserAccountBinding.initView() {
@@ -25,15 +28,15 @@ class UserInfoAccountActivity : BaseActivity<ActivityUserAccountBinding, UserInf
         super.onResume()
         // Refetched on every resume so the phone number shown here, and the one passed to the
         // phone screen, reflect any change made on the screens this activity opens.
-        getMViewModel().getSelfInfo()
+        mViewModel.getSelfInfo()
     }
 
     override fun initLiveDataObserve() {
-        getMViewModel().apply {
+        mViewModel.apply {
             _selfInfo.observe(this@UserInfoAccountActivity) {
                 // Null when the info is null, so the phone screen may receive a null extra.
                 userMobile = it?.userMobile
-                getMBinding().tvPhone.text = userMobile
+                mBinding.tvPhone.text = userMobile
             }
         }
     }

@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.info.name
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.TextWatcher
 
@@ -11,6 +13,7 @@ import cn.ralsavo.mvvm.utils.clickDelay
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 
+@Route(path = RouterConst.APP_USER_INFO_NAME)
 class UserInfoNameActivity :
     BaseActivity<ActivityUserNameBinding, UserInfoViewModel>() {
     override fun ActivityUserNameBinding.initView() {
@@ -46,7 +49,7 @@ class UserInfoNameActivity :
     var userInfo: UserInfoDetail? = null
 
     override fun initLiveDataObserve() {
-        onLoading(mViewModel.isLoading())
+        onLoading(mViewModel.isLoading)
         // The screen closes only after the view model reports success, so a failed update leaves
         // the user here to retry.
         mViewModel._success.observe(this) { finish() }

@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.info.update
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
@@ -19,6 +21,7 @@ import cn.ralsavo.mvvm.utils.clickDelay
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.RegexUtils
 
+@Route(path = RouterConst.APP_USER_INFO_UPDATE)
 class UserInfoUpdateActivity : BaseActivity<ActivityUserInfoUpdateBinding, UserInfoViewModel>() {
 
     override fun ActivityUserInfoUpdateBinding.initView() {
@@ -206,7 +209,7 @@ class UserInfoUpdateActivity : BaseActivity<ActivityUserInfoUpdateBinding, UserI
     override fun initLiveDataObserve() {
         onLoading(mViewModel.isLoading)
         mViewModel._errorInfo.observe(this, Observer {
-            KtHelper.alert(this, it);
+            KtHelper.alert(this, it.orEmpty());
         })
         // Any success emission closes the screen; errors are shown in an alert and keep the form
         // open.

@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.setting.pwd
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.TextWatcher
 import cn.ralsavo.lanwon.R
@@ -13,12 +15,14 @@ import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
 import com.google.gson.Gson
 
+@Route(path = RouterConst.APP_PWD)
 class PwdActivity : BaseActivity<ActivityPwdBinding, PwdViewModel>() {
     override fun initData() {
         setupToolbar("修改密码")
     }
 
-    override fun initView(binding: ActivityPwdBinding) {
+    override fun ActivityPwdBinding.initView() {
+        val binding = this
         binding.inputPwd.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 if (binding.inputPwd.getText().isNullOrEmpty()) {
@@ -114,7 +118,7 @@ class PwdActivity : BaseActivity<ActivityPwdBinding, PwdViewModel>() {
     }
 
     override fun initLiveDataObserve() {
-        onLoading(mViewModel.isLoading())
+        onLoading(mViewModel.isLoading)
         mViewModel._success.observe(this) {
             DialogUtils.showAlertDialog(this, "修改成功，请重新登录", "确定") {
                 //获取已登录的账号密码

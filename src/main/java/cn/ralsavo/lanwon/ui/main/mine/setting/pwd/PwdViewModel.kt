@@ -25,12 +25,12 @@ class PwdViewModel : BaseViewModel<PwdRepository>() {
             // plain text never goes into UpdatePwdRequest.
             mRepository.updatePwd(UpdatePwdRequest(AESUtil.encrypt(oldPwd),AESUtil.encrypt(newPwd)))
                 .onStart {
-                    isLoading().postValue(true)
+                    isLoading.postValue(true)
                 }
                 .onCompletion {
                     // onCompletion runs on success, error and cancellation alike, so the loading
                     // indicator is always cleared.
-                    isLoading().postValue(false)
+                    isLoading.postValue(false)
                 }
                 .collectLatest {
                     // Only success posts to _success; a failure shows a toast with the throwable's

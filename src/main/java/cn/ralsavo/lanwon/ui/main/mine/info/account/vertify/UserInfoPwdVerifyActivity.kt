@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.info.account.vertify
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
@@ -25,6 +27,7 @@ import kotlinx.coroutines.launch
  * 密码验证页面
  *
  */
+@Route(path = RouterConst.APP_USER_INFO_ACCOUNT_VERIFY_PWD)
 class UserInfoPwdVerifyActivity :
     BaseActivity<ActivityUserPwdVertifyBinding, UserInfoViewModel>(), TextWatcher {
     /**

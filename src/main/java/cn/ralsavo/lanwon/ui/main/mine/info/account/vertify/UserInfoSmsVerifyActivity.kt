@@ -1,5 +1,7 @@
 package cn.ralsavo.lanwon.ui.main.mine.info.account.vertify
 
+import cn.ralsavo.lanwon.utils.RouterConst
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
@@ -26,6 +28,7 @@ import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@Route(path = RouterConst.APP_USER_INFO_ACCOUNT_VERIFY_PHONE)
 class UserInfoSmsVerifyActivity : BaseActivity<ActivityUserSmsVertifyBinding, UserInfoViewModel>(),
     TextWatcher {
     @JvmField
@@ -83,22 +86,21 @@ class UserInfoSmsVerifyActivity : BaseActivity<ActivityUserSmsVertifyBinding, Us
             getImageCaptcha(tvNewCode, mobile)
         }
         submitButton.clickDelay {
-            // The old phone is sent empty, and only the two SMS codes and the new number carry the
-            // request.
+            // No password is sent: the two SMS codes and the new number carry the request.
             mViewModel.updatePhone(
                 UpdatePhoneDto(
-                    newPhone = inputNewPhone.getText().toString(),
+                    newMobile = inputNewPhone.getText().toString(),
                     newSmsCode = inputNewCode.getText().toString(),
                     oldSmsCode = inputOldCode.getText().toString(),
-                    oldPhone = "",
-                    updateType = "sms",
+                    userPasswd = "",
+                    validMode = "sms",
                 )
             )
         }
     }
 
     override fun initLiveDataObserve() {
-        mViewModel.isLoading.onLoading()
+        onLoading(mViewModel.isLoading)
         // Closes the screen on any value posted as a successful update.
         mViewModel._success.observe(this) {
             finish()
