@@ -44,7 +44,7 @@ public final class Host {
     public final BackendServer backend;
     public Activity front;
     /** How to end what this run started, last started first. */
-    private final java.util.List<Runnable> started = new java.util.ArrayList<>();
+    private static final java.util.List<Runnable> started = new java.util.ArrayList<>();
 
     /** The app's own settings point it at the backend on this machine: the saved http_url and HTTPServer's URLs. */
     public Host() throws IOException {
@@ -53,6 +53,7 @@ public final class Host {
         for (Activity a : AppManager.Companion.getActivityStack()) AppManager.Companion.getAppManager().removeActivity(a);
         SPUtils.getInstance().clear(true);
         forgetBusObservers();
+        close(); // and the previous run's screens and services end, so their late answers reach nothing
         backend = BackendServer.shared();
         backend.reset();
         // the app's ToastUtils and SPUtils keep their last toast and their SharedPreferences in statics across tests
@@ -241,7 +242,13 @@ public final class Host {
      * observers they left on static buses (LiveEventBus) do not reach the next test.
      */
     public void close() {
-        started.forEach(Runnable::run);
+        for (Runnable end : started) {
+            try {
+                end.run();
+            } catch (RuntimeException e) { // a screen of an earlier run may fail to end in this one: it is gone either way
+                System.out.println("[host] close: " + e);
+            }
+        }
         started.clear();
     }
 }

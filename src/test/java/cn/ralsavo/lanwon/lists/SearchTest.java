@@ -57,9 +57,10 @@ public class SearchTest {
 
     /** Opens the search of [page] and searches [text] there; returns the first row's name. */
     private void search(Fragment page, String text, String first) {
+        cn.ralsavo.mvvm.utils.ViewClickDelay.INSTANCE.setLastClickTime(0); // a user's two taps on it are more than the debounce apart
         in(page, "tv_other").performClick();
         host.follow(5000);
-        assertTrue(Host.until(() -> !row(host.view("rv_consult"), 0).isEmpty(), 20000));
+        assertTrue(Host.until(() -> !row(host.view("rv_consult"), 0).isEmpty(), 10000));
         ((EditText) host.view("tv_other")).setText(text);
         assertTrue(Host.until(() -> row(host.view("rv_consult"), 0).equals(first) && row(host.view("rv_consult"), 1).isEmpty(), 10000));
     }
