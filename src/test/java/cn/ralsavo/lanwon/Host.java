@@ -229,8 +229,13 @@ public final class Host {
         }
     }
 
-    /** Runs the services the app started (Robolectric only records them) as the system would: created, then started with their intent. */
-    public void startServices() throws ClassNotFoundException {
+    /**
+     * Runs the services the app started (Robolectric only records them) as the system would: created, then started with their intent;
+     * first waits up to [millis] for the app to start one of [type] (a screen may start it once a request returns).
+     */
+    public void startServices(Class<?> type, long millis) throws ClassNotFoundException {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> type.getName().equals(i.getComponent().getClassName())), millis);
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             ServiceController<?> c = Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Service.class), i);
             started.add(0, c.create().startCommand(0, 1)::destroy);

@@ -55,12 +55,14 @@ public class SearchTest {
         assertTrue(Host.until(() -> title(1).equals("待会诊(0)") && empty(in(toConsult, "rv_consult")), 10000));
     }
 
-    /** Opens the search of [page] and searches [text] there; returns the first row's name. */
+    /** Opens the search of [page]; a name that no row holds empties the list, then [text] finds [first] alone. */
     private void search(Fragment page, String text, String first) {
         cn.ralsavo.mvvm.utils.ViewClickDelay.INSTANCE.setLastClickTime(0); // a user's two taps on it are more than the debounce apart
         in(page, "tv_other").performClick();
         host.follow(5000);
         assertTrue(Host.until(() -> !row(host.view("rv_consult"), 0).isEmpty(), 10000));
+        ((EditText) host.view("tv_other")).setText("无此患者");
+        assertTrue(Host.until(() -> empty(host.view("rv_consult")), 10000));
         ((EditText) host.view("tv_other")).setText(text);
         assertTrue(Host.until(() -> row(host.view("rv_consult"), 0).equals(first) && row(host.view("rv_consult"), 1).isEmpty(), 10000));
     }
@@ -71,8 +73,6 @@ public class SearchTest {
         Activity main = host.front;
         Fragment record = ReceiveTest.page(tab, 3);
         search(record, "黄丽", "黄丽");
-        ((EditText) host.view("tv_other")).setText("无此患者");
-        assertTrue(Host.until(() -> empty(host.view("rv_consult")), 10000));
         host.front.finish();
         host.front = main;
         ((TabLayout) in(record, "tablayout")).getTabAt(1).select();

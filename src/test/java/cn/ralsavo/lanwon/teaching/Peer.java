@@ -6,6 +6,7 @@ import android.Manifest;
 import android.webkit.WebView;
 import backend.BackendServer;
 import cn.ralsavo.lanwon.Host;
+import cn.ralsavo.lanwon.service.TeachService;
 import cn.ralsavo.lanwon.ui.main.MainActivity;
 import cn.ralsavo.lanwon.utils.SpHelper;
 import cn.ralsavo.lanwon.utils.WebAppInterface;
@@ -86,6 +87,6 @@ final class Peer extends WebSocketListener {
         MainActivity main = (MainActivity) host.follow(15000);
         ((WebAppInterface) shadowOf((WebView) main.getClassroomFragment().getMBinding().webview.getView()).getJavascriptInterface("android")).jumpMenuBar(0);
         host.follow(5000);
-        host.startServices();
+        host.startServices(TeachService.class, 5000);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import cn.ralsavo.lanwon.Host;
+import cn.ralsavo.lanwon.service.TeachRoomService;
 import cn.ralsavo.lanwon.ui.main.classroom.teaching.ClsTeachingDescActivity;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -46,7 +47,7 @@ public class TeachingCallTest {
 
         host.view("btn_receive").performClick(); // accept
         ClsTeachingDescActivity session = (ClsTeachingDescActivity) host.follow(5000);
-        host.startServices();
+        host.startServices(TeachRoomService.class, 10000);
         assertTrue(Host.until(() -> room.saw("teachRecordStatusChange", "\"teachingRecordStatus\":1"), 10000));
         assertTrue(Host.until(() -> host.view("layout_mic").getVisibility() == View.VISIBLE, 10000)); // in call
         assertEquals(code, session.getRoomId());

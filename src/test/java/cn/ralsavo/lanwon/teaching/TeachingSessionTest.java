@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.ralsavo.lanwon.Host;
+import cn.ralsavo.lanwon.service.TeachRoomService;
 import cn.ralsavo.lanwon.ui.main.classroom.teaching.ClsTeachingDescActivity;
 import cn.ralsavo.lanwon.ui.main.classroom.teaching.ClsTeachingJoinActivity;
 import com.google.gson.JsonObject;
@@ -51,7 +52,7 @@ public class TeachingSessionTest {
                 .replaceAll(".*\"videoMeetingCode\":\"([^\"]+)\".*", "$1");
         room.device.scheduleRoom(code); // the video server's room of the record
         ClsTeachingDescActivity session = (ClsTeachingDescActivity) host.follow(5000);
-        host.startServices();
+        host.startServices(TeachRoomService.class, 10000);
         room.enter(code); // the room answers
         assertTrue(Host.until(() -> host.view("layout_mic").getVisibility() == View.VISIBLE, 10000));
 
