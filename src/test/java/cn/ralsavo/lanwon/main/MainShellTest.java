@@ -66,10 +66,12 @@ public class MainShellTest {
         assertEquals(host.backend.baseUrl() + "api/video/", SPUtils.getInstance().getString("video_sdk_url"));
         assertFalse(SPUtils.getInstance().getString("access_key").isEmpty());
 
-        clock.advanceTimeBy(10, TimeUnit.SECONDS); // the alias is set on the second tick of a 10 s timer
-        shadowOf(Looper.getMainLooper()).idle();
         Field alias = JPushInterface.class.getDeclaredField("alias");
         alias.setAccessible(true);
+        assertTrue(Host.until(() -> { // the alias is set on the second tick of a 10 s timer, started once the user's info returns
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            return main.getDisposable() != null && main.getDisposable().isDisposed();
+        }, 10000));
         assertEquals("u1", alias.get(null));
     }
 

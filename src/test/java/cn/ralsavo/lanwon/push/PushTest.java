@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
@@ -43,8 +42,11 @@ public class PushTest {
         host.login("zhangwei", "Zw@123456");
         host.launch();
         main = (MainActivity) host.follow(15000);
-        clock.advanceTimeBy(10, TimeUnit.SECONDS); // MainActivity sets the alias on the timer's second tick
-        shadowOf(Looper.getMainLooper()).idle();
+        // MainActivity starts the timer once the user's info returns and sets the alias on its second tick
+        assertTrue(Host.until(() -> {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            return main.getDisposable() != null && main.getDisposable().isDisposed();
+        }, 10000));
         recordPushes();
     }
 
