@@ -57,7 +57,13 @@ public class PreviewTest {
         String viewer = "file:///android_asset/pdfjs/web/viewer.html?file=";
         assertTrue(Host.until(() -> String.valueOf(shadowOf(pdf.getMBinding().webView).getLastLoadedUrl()).startsWith(viewer), 10000));
         String file = shadowOf(pdf.getMBinding().webView).getLastLoadedUrl().substring(viewer.length());
-        assertEquals("会诊申请单 陈小梅 胎儿心脏超声会诊", new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        assertTrue(Host.until(() -> { // the file is written once the whole body has been read
+            try {
+                return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).equals("会诊申请单 陈小梅 胎儿心脏超声会诊");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }, 5000));
         pdf.finish();
         host.front = d;
         PreviewPictureActivity png = preview(d.getMBinding().tvFile);
@@ -66,8 +72,8 @@ public class PreviewTest {
         png.finish();
 
         ConsultDetailActivity thyroid = DetailTest.open(host, main, "800103", 0);
-        assertTrue(Host.until(() -> text(thyroid.consultCutBinding.tvOtherCut).equals("他人截图(1)"), 5000));
-        assertEquals("本人截图(1)", text(thyroid.consultCutBinding.tvHostCut));
+        assertTrue(Host.until(() -> text(thyroid.consultCutBinding.tvOtherCut).equals("他人截图(1)")
+                && text(thyroid.consultCutBinding.tvHostCut).equals("本人截图(1)"), 5000));
         thyroid.consultCutBinding.tvGuestMore.performClick();
         ConsultCutMoreActivity more = (ConsultCutMoreActivity) host.follow(5000);
         assertTrue(Host.until(() -> text(more.getMBinding().tvTitle).equals("他人截图(1)"), 5000));

@@ -49,6 +49,13 @@ public class ResultTest {
         result.getMBinding().tvSubmit.performClick();
         assertTrue(host.follow(5000) instanceof MainActivity);
         assertTrue(result.isFinishing() && d.isFinishing());
+        assertTrue(Host.until(() -> { // the collect request runs beside the report's
+            try {
+                return "1".equals(DetailTest.row("800105").getCollectionStatus());
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
 
         ConsultDetailActivity done = DetailTest.open(host, main, "800105", 0);
         assertTrue(Host.until(() -> text(done.getMBinding().tvConsultResult).equals("结节良性可能大，建议随访"), 5000));

@@ -71,7 +71,9 @@ public class ReceiveTest {
 
     static String row(View list, int i) {
         RecyclerView rv = (RecyclerView) list;
-        List<?> data = rv == null || !rv.isShown() ? List.of() : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        // what the list shows: its rows laid out since the data last changed
+        List<?> data = rv == null || !rv.isShown() || rv.isLayoutRequested() || rv.hasPendingAdapterUpdates() ? List.of()
+                : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         Object o = data.size() > i ? data.get(i) : null;
         return o instanceof ConsultReceiveMuliItem ? ((ConsultReceiveMuliItem) o).getData().getPatientName()
                 : o instanceof Consult ? ((Consult) o).getPatientName() : o instanceof PersonVideoBean ? ((PersonVideoBean) o).getTeachingRecordName() : "";

@@ -46,13 +46,14 @@ public class SearchTest {
         in(ReceiveTest.consultTab(host, "zhangwei", "Zw@123456").getReceiveFragment(), "tv_other").performClick();
         ConsultSearchActivity search = (ConsultSearchActivity) host.follow(5000);
         Fragment toReceive = search.getFragments().get(0), toConsult = search.getFragments().get(1);
-        assertTrue(Host.until(() -> title(0).equals("待接收(1)") && title(5).equals("已撤回(1)") && row(toReceive, "rv_consult", 0).equals("陈小梅"), 10000));
-
-        ((EditText) host.view("tv_other")).setText("刘建国");
-        assertTrue(Host.until(() -> title(0).equals("待接收(0)") && title(1).equals("待会诊(1)") && empty(in(toReceive, "rv_consult"))
+        assertTrue(Host.until(() -> title(0).equals("待接收(1)") && title(5).equals("已撤回(1)") && row(toReceive, "rv_consult", 0).equals("陈小梅")
                 && row(toConsult, "rv_consult", 0).equals("刘建国"), 10000));
+
         ((EditText) host.view("tv_other")).setText("无此患者"); // finds nothing
-        assertTrue(Host.until(() -> title(1).equals("待会诊(0)") && empty(in(toConsult, "rv_consult")), 10000));
+        assertTrue(Host.until(() -> title(0).equals("待接收(0)") && title(1).equals("待会诊(0)") && empty(in(toReceive, "rv_consult"))
+                && empty(in(toConsult, "rv_consult")), 10000));
+        ((EditText) host.view("tv_other")).setText("刘建国");
+        assertTrue(Host.until(() -> title(1).equals("待会诊(1)") && row(toConsult, "rv_consult", 0).equals("刘建国"), 10000));
     }
 
     /** Opens the search of [page]; a name that no row holds empties the list, then [text] finds [first] alone. */

@@ -41,7 +41,8 @@ public class MessagesTest {
         assertTrue(Host.until(() -> badge(main).equals("2"), 5000));
 
         host.view("navigation_msg").performClick();
-        assertTrue(Host.until(() -> host.view("rv_notice") != null && ((NoticeAdapter) ((RecyclerView) host.view("rv_notice")).getAdapter()).getData().size() == 2, 5000));
+        assertTrue(Host.until(() -> host.view("rv_notice") != null && ((NoticeAdapter) ((RecyclerView) host.view("rv_notice")).getAdapter()).getData().size() == 2
+                && ((RecyclerView) host.view("rv_notice")).getChildCount() > 0 && !host.view("rv_notice").isLayoutRequested(), 5000));
         RecyclerView list = (RecyclerView) host.view("rv_notice");
         assertEquals("示教功能上线", ((TextView) list.getChildAt(0).findViewById(cn.ralsavo.lanwon.R.id.tv_title)).getText().toString());
 

@@ -12,6 +12,7 @@ import cn.ralsavo.lanwon.Host;
 import cn.ralsavo.lanwon.service.TeachRoomService;
 import cn.ralsavo.lanwon.ui.main.classroom.teaching.ClsTeachingDescActivity;
 import cn.ralsavo.lanwon.ui.main.classroom.teaching.ClsTeachingJoinActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -60,13 +61,13 @@ public class TeachingSessionTest {
         RecyclerView menu = (RecyclerView) host.view("recycler_view");
         assertTrue(Host.until(() -> menu.getChildCount() == 2, 5000));
         menu.getChildAt(1).performClick(); // 录制
-        assertTrue(Host.until(() -> host.view("tv_record").getVisibility() == View.VISIBLE && received(room, "recording"), 10000));
+        assertTrue(Host.until(() -> host.view("tv_record").getVisibility() == View.VISIBLE && received(room, "recording")
+                && recordStatus(room, code) >= 0, 10000));
 
         host.view("tv_record").performClick(); // stop
         assertTrue(Host.until(() -> received(room, "unrecording"), 10000));
         assertEquals(View.GONE, host.view("tv_record").getVisibility());
-        JsonObject rows = room.call("POST", "api/consult-us/api/teachingVideoRecord/queryPersonPage", "{}").getAsJsonObject("data");
-        assertEquals(3, rows.getAsJsonArray("data").get(0).getAsJsonObject().get("recordStatus").getAsInt());
+        assertTrue(Host.until(() -> recordStatus(room, code) == 3, 5000));
 
         host.view("videoView").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // controls shown for six seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -77,6 +78,18 @@ public class TeachingSessionTest {
         host.view("btn_receive").performClick(); // hang up
         assertTrue(session.isFinishing());
         assertTrue(Host.until(() -> room.saw("teachRecordStatusChange", "\"teachingRecordStatus\":2"), 10000));
+    }
+
+    /** The server's status of the session's video record, -1 while there is none. */
+    private static int recordStatus(Peer room, String code) {
+        try {
+            for (JsonElement row : room.call("POST", "api/consult-us/api/teachingVideoRecord/queryPersonPage", "{}").getAsJsonObject("data").getAsJsonArray("data")) {
+                if (row.getAsJsonObject().get("videoMeetingCode").getAsString().equals(code)) return row.getAsJsonObject().get("recordStatus").getAsInt();
+            }
+        } catch (java.io.IOException e) {
+            // not answered: no record yet
+        }
+        return -1;
     }
 
     private static boolean received(Peer room, String text) {
