@@ -62,6 +62,7 @@ public class RegisterTest {
         // registered by phone, the new user has no account name yet: the profile is completed first
         assertTrue(host.follow(5000) instanceof cn.ralsavo.lanwon.ui.main.mine.info.update.UserInfoUpdateActivity);
 
+        host.close(); // the first user's screens end, and with them their requests
         AccountState.INSTANCE.loginOut();
         step1("13700000022", "Cd654321", "Cd654321");
         info = step2("13700000022");
