@@ -172,7 +172,7 @@ public class MeetingTest {
         assertTrue(Host.until(() -> lina.usersLeft().contains("u1"), 3000));
         assertEquals("刘建国肝脏超声会诊", ((TextView) host.view("textView20")).getText().toString());
         // no report yet: the receiving doctor is offered the result page
-        assertTrue(Host.until(() -> host.view("tv_back").getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Host.until(() -> host.view("textView27").hasOnClickListeners() && host.view("tv_back").getVisibility() == View.VISIBLE, 5000));
     }
 
     @Test
