@@ -14,6 +14,7 @@ import android.view.View;
 import backend.BackendServer;
 import cn.ralsavo.lanwon.bean.ImageCaptcha;
 import cn.ralsavo.lanwon.remote.HTTPServer;
+import cn.ralsavo.lanwon.ui.main.MainActivity;
 import cn.ralsavo.lanwon.ui.user.login.LoginViewModel;
 import cn.ralsavo.lanwon.utils.SpHelper;
 import cn.ralsavo.mvvm.base.AppManager;
@@ -70,6 +71,13 @@ public final class Host {
         // the push service: what the backend pushes to a user reaches this device when the app set that alias
         backend.pusher = (alias, title, text, extras) -> new android.os.Handler(android.os.Looper.getMainLooper())
                 .post(() -> cn.jpush.android.api.JPushInterface.deliver(alias, new cn.jpush.android.api.NotificationMessage(title, text, extras)));
+    }
+
+    /** Logs in, starts the app and follows it to the main screen. */
+    public MainActivity openMain(String account, String password) throws Exception {
+        login(account, password);
+        launch();
+        return (MainActivity) follow(15000);
     }
 
     /**

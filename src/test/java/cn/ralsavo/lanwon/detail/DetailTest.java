@@ -38,9 +38,7 @@ public class DetailTest {
 
     /** Logs in and starts the app to its main screen. */
     static Activity start(Host host, String account, String pwd) throws Exception {
-        host.login(account, pwd);
-        host.launch();
-        Activity main = host.follow(15000);
+        Activity main = host.openMain(account, pwd);
         assertTrue(Host.until(() -> !SPUtils.getInstance().getString("userID").isEmpty(), 5000));
         return main;
     }

@@ -37,9 +37,7 @@ public class ReceiveTest {
 
     /** Logs in, opens the consult tab and returns it. */
     static ConsultFragment consultTab(Host host, String account, String pwd) throws Exception {
-        host.login(account, pwd);
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.openMain(account, pwd);
         host.view("navigation_consult").performClick();
         ConsultFragment tab = main.getConsultFragment();
         assertTrue(Host.until(() -> ((RecyclerView) ((ViewPager2) in(tab, "viewpager")).getChildAt(0)).getChildCount() > 0, 5000));

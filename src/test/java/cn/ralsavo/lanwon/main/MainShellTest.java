@@ -48,9 +48,7 @@ public class MainShellTest {
 
     @Test
     public void savedLoginOpensTheTabsAndSetsUpVideoAndPush() throws Exception {
-        host.login("zhangwei", "Zw@123456");
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.openMain("zhangwei", "Zw@123456");
         BottomNavigationView nav = (BottomNavigationView) host.view("navigation");
         assertEquals(5, nav.getMenu().size());
         String[] tabs = {"navigation_class", "navigation_consult", "navigation_msg", "navigation_mine", "navigation_home"};

@@ -35,9 +35,7 @@ public class MessagesTest {
 
     @Test
     public void readingNoticesLowersTheBadge() throws Exception {
-        host.login("zhangwei", "Zw@123456");
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.openMain("zhangwei", "Zw@123456");
         assertTrue(Host.until(() -> badge(main).equals("2"), 5000));
 
         host.view("navigation_msg").performClick();

@@ -37,9 +37,7 @@ public class MineCardTest {
 
     @Test
     public void cardAndWebEntries() throws Exception {
-        host.login("zhangwei", "Zw@123456");
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.openMain("zhangwei", "Zw@123456");
         host.view("navigation_mine").performClick();
         assertTrue(Host.until(() -> ((TextView) host.view("tv_name")).getText().toString().equals("张伟"), 5000));
         assertEquals("蓝湾远程超声联盟", ((TextView) host.view("tv_tenant")).getText().toString());

@@ -37,9 +37,7 @@ public class PortalTest {
 
     @Test
     public void portalPagesAndTheirBridge() throws Exception {
-        host.login("zhangwei", "Zw@123456");
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.openMain("zhangwei", "Zw@123456");
         String portal = host.backend.baseUrl() + "video-mobile/login?tokenInfo=" + SpHelper.INSTANCE.getTokenInfo(null) + "&jumpType=";
         assertEquals(portal + "home", web(main.getHomeFragment()).getLastLoadedUrl());
         assertEquals(portal + "classroom", web(main.getClassroomFragment()).getLastLoadedUrl());

@@ -69,9 +69,7 @@ public class MeetingTest {
 
     /** Logged in, the main screen up, then ConsultFragment.joinRoom's way to the calling screen, and 加入会诊. */
     private ConsultMeetingActivity enter(String account, String password) throws Exception {
-        host.login(account, password);
-        host.launch();
-        host.follow(15000);
+        host.openMain(account, password);
         assertTrue(Host.until(() -> !SPUtils.getInstance().getString("video_token").isEmpty(), 10000));
         RoomBean bean = new RoomBean(52, "刘建国", 1, "岁");
         bean.setPatientId("p2");

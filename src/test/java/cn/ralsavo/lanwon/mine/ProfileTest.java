@@ -100,9 +100,7 @@ public class ProfileTest {
 
     @Test
     public void completeProfileOnFirstLogin() throws Exception {
-        host.login("13800000004", "Xm@123456");
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.openMain("13800000004", "Xm@123456");
         host.view("navigation_mine").performClick();
         assertTrue(host.follow(5000) instanceof UserInfoUpdateActivity);
         assertEquals("13800000004", text(host, "input_account"));
@@ -123,9 +121,7 @@ public class ProfileTest {
 
     /** Logged in, from the start to the Mine tab, its card loaded. */
     static MainActivity openMine(Host host, String account, String password, String name) throws Exception {
-        host.login(account, password);
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.openMain(account, password);
         host.view("navigation_mine").performClick();
         assertTrue(Host.until(() -> text(host, "tv_name").equals(name), 5000));
         return main;

@@ -32,9 +32,7 @@ public class PlayerTest {
     /** Logs in and opens the main screen; returns it once the video token is saved. */
     static Activity start(Host host) throws Exception {
         SpHelper.INSTANCE.saveAgree(true);
-        host.login("zhangwei", "Zw@123456");
-        host.launch();
-        Activity main = host.follow(15000);
+        Activity main = host.openMain("zhangwei", "Zw@123456");
         assertTrue(Host.until(() -> !SPUtils.getInstance().getString("video_token").isEmpty(), 5000));
         return main;
     }

@@ -39,9 +39,7 @@ public class PushTest {
         host = new Host();
         SpHelper.INSTANCE.saveAgree(true);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        host.login("zhangwei", "Zw@123456");
-        host.launch();
-        main = (MainActivity) host.follow(15000);
+        main = host.openMain("zhangwei", "Zw@123456");
         // MainActivity starts the timer once the user's info returns and sets the alias on its second tick
         assertTrue(Host.until(() -> {
             clock.advanceTimeBy(10, TimeUnit.SECONDS);
