@@ -133,7 +133,8 @@ public class MeetingTest {
     public void meetingWithASecondDoctor() throws Exception {
         ConsultMeetingActivity meeting = enter("zhangwei", "Zw@123456");
         RemoteDevice lina = lina();
-        assertTrue(Host.until(() -> meeting.getVideoAdapter().getItemCount() == 2, 5000));
+        // the chat history (asked for on entering) replaces the list when it returns: the live message comes after it
+        assertTrue(Host.until(() -> meeting.getVideoAdapter().getItemCount() == 2 && meeting.getMViewModel().get_chatList().getValue() != null, 5000));
 
         lina.sendChat("请看肝右叶");
         assertTrue(Host.until(() -> meeting.getChatAdapter().getData().stream().anyMatch(c -> c.getMessage().equals("请看肝右叶")), 3000));
