@@ -144,6 +144,11 @@ public final class Host {
         return true;
     }
 
+    /** Whether [vm] has no request running: an answer to an earlier request could otherwise land after a later one's. */
+    public static boolean settled(androidx.lifecycle.ViewModel vm) {
+        return !kotlin.sequences.SequencesKt.any(kotlinx.coroutines.JobKt.getJob(androidx.lifecycle.ViewModelKt.getViewModelScope(vm).getCoroutineContext()).getChildren());
+    }
+
     /**
      * The text of the toast showing: the last one the app's ToastUtils shows (it gives the toast its own view and may put
      * only a picture of it on the screen), else the last plain toast.

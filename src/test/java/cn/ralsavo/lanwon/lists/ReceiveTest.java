@@ -17,6 +17,7 @@ import cn.ralsavo.lanwon.ui.main.MainActivity;
 import cn.ralsavo.lanwon.ui.main.consult.ConsultFragment;
 import cn.ralsavo.lanwon.ui.main.consult.receive.ReceiveFragment;
 import cn.ralsavo.lanwon.utils.SpHelper;
+import cn.ralsavo.mvvm.base.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.List;
 import org.junit.Before;
@@ -62,9 +63,9 @@ public class ReceiveTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
-    /** The patient (or teaching record) in row [i] of the shown list [id] of page [f], "" while it is not there. */
+    /** The patient (or teaching record) in row [i] of the shown list [id] of page [f], "" while it is not there or the page still awaits an answer. */
     static String row(Fragment f, String id, int i) {
-        return row(in(f, id), i);
+        return Host.settled(((BaseFragment<?, ?>) f).getMViewModel()) ? row(in(f, id), i) : "";
     }
 
     static String row(View list, int i) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.ralsavo.lanwon.Host;
 import cn.ralsavo.lanwon.adapter.NoticeAdapter;
 import cn.ralsavo.lanwon.ui.main.MainActivity;
+import cn.ralsavo.lanwon.ui.main.msg.NoticeListFragment;
 import cn.ralsavo.lanwon.ui.main.msg.detail.MsgDetailActivity;
 import cn.ralsavo.lanwon.utils.SpHelper;
 import org.junit.Before;
@@ -39,7 +41,9 @@ public class MessagesTest {
         assertTrue(Host.until(() -> badge(main).equals("2"), 5000));
 
         host.view("navigation_msg").performClick();
+        // the tab asks for the list more than once: all answers are in before the tap, so none from before the read arrives after it
         assertTrue(Host.until(() -> host.view("rv_notice") != null && ((NoticeAdapter) ((RecyclerView) host.view("rv_notice")).getAdapter()).getData().size() == 2
+                && Host.settled(FragmentManager.<NoticeListFragment>findFragment(host.view("rv_notice")).getMViewModel())
                 && ((RecyclerView) host.view("rv_notice")).getChildCount() > 0 && !host.view("rv_notice").isLayoutRequested(), 5000));
         RecyclerView list = (RecyclerView) host.view("rv_notice");
         assertEquals("示教功能上线", ((TextView) list.getChildAt(0).findViewById(cn.ralsavo.lanwon.R.id.tv_title)).getText().toString());
