@@ -398,4 +398,8 @@ final class Accounts {
         notices.add(n);
         s.push(userId, title, content, notice(n, userId));
     }
+
+    void offerVersion(String version) {
+        versions.stream().filter(v -> str(v, "dictKey").equals("updatedVersion")).forEach(v -> v.addProperty("dictDescription", version));
+    }
 }

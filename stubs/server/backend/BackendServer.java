@@ -219,6 +219,9 @@ public final class BackendServer implements Closeable {
     /** An administrator assigns a consult to a doctor to receive; the doctor is told by push. */
     public void assignConsult(String consultId, String userId) { synchronized (lock) { consults.assign(consultId, userId); } }
 
+    /** An administrator publishes another version of the app: the dictionary's updatedVersion. */
+    public void offerVersion(String version) { synchronized (lock) { accounts.offerVersion(version); } }
+
     /** Encrypts a password as the app's AESUtil must: AES/CBC/PKCS5Padding with {@link #AES_KEY}/{@link #AES_IV}, Base64. */
     public static String aesEncrypt(String plain) {
         try { return java.util.Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8))); }

@@ -67,7 +67,7 @@ public class DetailTest {
     }
 
     /** Taps row i of the list with this id (in the dialog in front, else the screen), once the list has laid it out. */
-    static void tapRow(Host host, String listId, int i) {
+    public static void tapRow(Host host, String listId, int i) {
         RecyclerView list = (RecyclerView) host.view(listId);
         assertTrue(Host.until(() -> list.getChildCount() > i, 5000));
         list.getChildAt(i).performClick();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ralsavo.lanwon.Host;
 import cn.ralsavo.lanwon.R;
 import cn.ralsavo.lanwon.ui.main.consult.back.ConsultBackActivity;
+import cn.ralsavo.lanwon.ui.main.consult.detail.ConsultDetailActivity;
 import cn.ralsavo.lanwon.utils.SpHelper;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +64,8 @@ public class BackTest {
         assertTrue(Host.until(() -> text(page, "tv_receiver_before_size").equals("0") && text(page, "tv_return_size").equals("2"), 10000));
         in(page, "ll_return").performClick();
         assertTrue(Host.until(() -> row(page, "rv_consult_return", 0).equals("陈小梅") && row(page, "rv_consult_return", 1).equals("周强"), 10000));
+        ((RecyclerView) in(page, "rv_consult_return")).getChildAt(0).findViewById(R.id.tv_return_reason).performClick();
+        assertTrue(host.follow(5000) instanceof ConsultDetailActivity);
+        assertTrue(Host.until(() -> ((TextView) host.view("tv_consult_result")).getText().toString().equals("患者要求改期"), 5000));
     }
 }

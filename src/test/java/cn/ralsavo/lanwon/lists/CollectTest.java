@@ -3,9 +3,11 @@ package cn.ralsavo.lanwon.lists;
 import static cn.ralsavo.lanwon.lists.ReceiveTest.in;
 import static cn.ralsavo.lanwon.lists.ReceiveTest.row;
 import static cn.ralsavo.lanwon.lists.ReceiveTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.ralsavo.lanwon.Host;
@@ -38,6 +40,7 @@ public class CollectTest {
         View collect = ((RecyclerView) in(receive, "rv_consult_finish")).getChildAt(0).findViewById(R.id.tv_collect);
         collect.performClick();
         assertTrue(Host.until(collect::isSelected, 5000));
+        assertEquals("已收藏", ((TextView) collect).getText().toString());
 
         Fragment page = ReceiveTest.page(tab, 4);
         assertTrue(Host.until(() -> text(page, "tv_count").equals("共2个收藏") && row(page, "rv_collect", 0).equals("刘建国")

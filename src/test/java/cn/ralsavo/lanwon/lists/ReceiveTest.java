@@ -1,8 +1,10 @@
 package cn.ralsavo.lanwon.lists;
 
+import static cn.ralsavo.lanwon.detail.DetailTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,8 @@ import cn.ralsavo.lanwon.bean.Consult;
 import cn.ralsavo.lanwon.bean.teach.PersonVideoBean;
 import cn.ralsavo.lanwon.ui.main.MainActivity;
 import cn.ralsavo.lanwon.ui.main.consult.ConsultFragment;
+import cn.ralsavo.lanwon.ui.main.consult.invite.InviteActivity;
+import cn.ralsavo.lanwon.ui.main.consult.meet.ConsultCallingActivity;
 import cn.ralsavo.lanwon.ui.main.consult.receive.ReceiveFragment;
 import cn.ralsavo.lanwon.utils.SpHelper;
 import cn.ralsavo.mvvm.base.BaseFragment;
@@ -123,5 +127,28 @@ public class ReceiveTest {
         assertTrue(Host.until(() -> text(page, "tv_receiver_before_size").equals("0") && text(page, "tv_before_size").equals("2"), 10000));
         in(page, "ll_before").performClick();
         assertTrue(Host.until(() -> row(page, "rv_consult_before", 0).equals("陈小梅") && row(page, "rv_consult_before", 1).equals("刘建国"), 10000));
+    }
+
+    @Test
+    public void toBeConsultedRowsEnterTheConsultAndInvite() throws Exception {
+        Fragment page = consultTab(host, "zhangwei", "Zw@123456").getReceiveFragment();
+        Activity main = host.front;
+        assertTrue(Host.until(() -> row(page, "rv_receiver_before", 0).equals("陈小梅"), 10000));
+        in(page, "ll_before").performClick();
+        assertTrue(Host.until(() -> row(page, "rv_consult_before", 0).equals("刘建国"), 10000));
+        View consult = ((RecyclerView) in(page, "rv_consult_before")).getChildAt(0);
+
+        consult.findViewById(R.id.tv_enter).performClick(); // 进入会诊: the calling screen of the consult's room
+        ConsultCallingActivity calling = (ConsultCallingActivity) host.follow(5000);
+        assertEquals("800102", calling.roomId);
+        assertEquals("刘建国", calling.roomBean.getPatientName());
+        host.back(main);
+        consult.findViewById(R.id.tv_invite).performClick(); // 邀请 → 专家: the invite screen
+        tapRow(host, "recycler_view", 0);
+        assertTrue(host.follow(5000) instanceof InviteActivity);
+        host.back(main);
+        consult.findViewById(R.id.tv_invite).performClick(); // → 系统外人员: the share dialog
+        tapRow(host, "recycler_view", 1);
+        assertTrue(Host.until(() -> host.view("tv_link") != null, 5000));
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.ralsavo.lanwon.Host;
 import cn.ralsavo.lanwon.R;
+import cn.ralsavo.lanwon.main.MainShellTest;
+import cn.ralsavo.lanwon.ui.main.MainActivity;
 import cn.ralsavo.lanwon.ui.dept.DeptSelectActivity;
 import cn.ralsavo.lanwon.ui.user.login.LoginActivity;
 import cn.ralsavo.lanwon.ui.user.register.Register2Activity;
@@ -24,10 +26,13 @@ import cn.ralsavo.lanwon.utils.SpHelper;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +44,22 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
     private Host host;
 
+    private final TestScheduler clock = new TestScheduler();
+
     @Before
     public void setUp() throws Exception {
         host = new Host();
         SpHelper.INSTANCE.saveAgree(true);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     @Test
-    public void register() throws IOException {
+    public void register() throws Exception {
         step1("13700000021", "Ab123456", "Ab123457");
         // the two passwords differ: the screen says so and stays
         click(host.view("tv_register"));
@@ -58,9 +71,13 @@ public class RegisterTest {
         assertEquals("蓝湾市人民医院", ((TextView) info.findViewById(R.id.tv_hospitol)).getText().toString());
         dept(info, "超声科", "超声一室");
         finish(info, "赵敏", "A-017", "医生", "主治医师");
+        MainActivity main = (MainActivity) host.front;
         assertProfile("赵敏", "蓝湾市人民医院", "超声一室", "A-017", "医生", "主治医师");
         // registered by phone, the new user has no account name yet: the profile is completed first
         assertTrue(host.follow(5000) instanceof cn.ralsavo.lanwon.ui.main.mine.info.update.UserInfoUpdateActivity);
+        // the main screen asked for the new user's info itself: the push alias is the new user's
+        Object alias = MainShellTest.alias(main, clock);
+        assertEquals(SPUtils.getInstance().getString("userID"), alias);
 
         host.close(); // the first user's screens end, and with them their requests
         AccountState.INSTANCE.loginOut();

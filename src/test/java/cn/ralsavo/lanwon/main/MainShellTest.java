@@ -64,13 +64,18 @@ public class MainShellTest {
         assertEquals(host.backend.baseUrl() + "api/video/", SPUtils.getInstance().getString("video_sdk_url"));
         assertFalse(SPUtils.getInstance().getString("access_key").isEmpty());
 
-        Field alias = JPushInterface.class.getDeclaredField("alias");
-        alias.setAccessible(true);
-        assertTrue(Host.until(() -> { // the alias is set on the second tick of a 10 s timer, started once the user's info returns
+        assertEquals("u1", alias(main, clock));
+    }
+
+    /** The push alias MainActivity sets: on the second tick of a 10 s timer, started once the user's info returns. */
+    public static Object alias(MainActivity main, TestScheduler clock) throws ReflectiveOperationException {
+        assertTrue(Host.until(() -> {
             clock.advanceTimeBy(10, TimeUnit.SECONDS);
             return main.getDisposable() != null && main.getDisposable().isDisposed();
         }, 10000));
-        assertEquals("u1", alias.get(null));
+        Field alias = JPushInterface.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        return alias.get(null);
     }
 
     @Test

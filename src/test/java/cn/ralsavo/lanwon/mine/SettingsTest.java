@@ -108,13 +108,20 @@ public class SettingsTest {
 
     @Test
     public void about() throws Exception {
-        openMine(host, "lina", "Ln@123456", "李娜");
+        MainActivity main = openMine(host, "lina", "Ln@123456", "李娜");
         assertTrue(tap(host, "tv_about") instanceof AboutActivity);
         assertEquals("LanwonV2.8.3", text(host, "tv_name"));
         assertEquals("V2.8.3." + new SimpleDateFormat("yyyyMMdd").format(new Date()), text(host, "tv_all_version"));
         assertTrue(Host.until(() -> text(host, "tv_version").equals("已是最新版本"), 5000));
         click(host.view("tv_version"));
         assertEquals("当前已是最新版本", Host.toast());
+
+        host.backend.offerVersion("2.9.0");
+        host.back(main);
+        assertTrue(tap(host, "tv_about") instanceof AboutActivity);
+        assertTrue(Host.until(() -> text(host, "tv_version").equals("发现新版本"), 5000));
+        click(host.view("tv_version"));
+        assertEquals("发现版本新版本V2.9.0", text(host, "tv_title"));
     }
 
     private static int mark(RecyclerView list, int row) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 import cn.ralsavo.lanwon.Host;
+import cn.ralsavo.lanwon.main.MainShellTest;
 import cn.ralsavo.lanwon.ui.main.MainActivity;
 import cn.ralsavo.lanwon.ui.main.consult.detail.ConsultDetailActivity;
 import cn.ralsavo.lanwon.ui.main.msg.detail.MsgDetailActivity;
@@ -18,7 +19,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +40,7 @@ public class PushTest {
         SpHelper.INSTANCE.saveAgree(true);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         main = host.openMain("zhangwei", "Zw@123456");
-        // MainActivity starts the timer once the user's info returns and sets the alias on its second tick
-        assertTrue(Host.until(() -> {
-            clock.advanceTimeBy(10, TimeUnit.SECONDS);
-            return main.getDisposable() != null && main.getDisposable().isDisposed();
-        }, 10000));
+        MainShellTest.alias(main, clock);
         recordPushes();
     }
 

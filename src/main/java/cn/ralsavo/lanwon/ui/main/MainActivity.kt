@@ -127,6 +127,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         val user = SpHelper.getUserInfo()
         if (user != null)
             mViewModel.getUserInfo.postValue(user)
+        else
+            mViewModel.getUserInfo()
     }
 
     fun isVisibleBottomNav(it: Int) {

@@ -53,10 +53,21 @@ class MineViewModel : BaseViewModel<MineRepository>() {
     var _showVersion = MutableLiveData<List<DictBean>>()
 
     /**
-     * Posts true to _noNewVersion directly, without calling the repository.
+     * Asks the server for the version dictionary. An updatedVersion with a non-empty description
+     * other than "2.8.3" posts the dictionary to _showVersion; anything else posts _noNewVersion.
      */
     fun getNewVersion(){
-        _noNewVersion.postValue(true)
+        viewModelScope.launch {
+            mRepository.getNewVersion().collectLatest { result ->
+                val data = (result as? ApiResult.Success)?.value
+                val version = data?.firstOrNull { it.dictKey == "updatedVersion" }?.dictDescription
+                if (!version.isNullOrEmpty() && version != "2.8.3") {
+                    _showVersion.postValue(data)
+                } else {
+                    _noNewVersion.postValue(true)
+                }
+            }
+        }
     }
 
     var _noNewVersion = MutableLiveData<Boolean>()

@@ -71,7 +71,7 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
             it.type = 1
         }
         rvConsultDoing.adapter = doingAdapter.also {
-            it.addChildClickViewIds(R.id.tv_invite,R.id.tv_result,R.id.tv_enter)
+            it.addChildClickViewIds(R.id.tv_invite,R.id.tv_result,R.id.tv_enter,R.id.tv_collect)
             it.setOnItemChildClickListener(this@HelpFragment)
             it.type = 1
         }

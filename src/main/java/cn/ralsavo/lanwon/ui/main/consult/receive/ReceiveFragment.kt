@@ -112,9 +112,9 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
             adapter = finishAdapter
         }
 
-        // No child ids are registered for this list or the exit list here, so taps on their item
-        // buttons reach onItemChildClick only if ids are registered elsewhere.
+        // The returned list offers its back reason. No child ids are registered for the exit list.
         rvConsultReturn.run {
+            returnAdapter.addChildClickViewIds(R.id.tv_return_reason)
             returnAdapter.setOnItemChildClickListener(this@ReceiveFragment)
             adapter = returnAdapter
         }
@@ -1020,6 +1020,9 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
         // The cast assumes every adapter here holds ConsultReceiveMuliItem, which is true of all
         // six lists in this class.
         val item = adapter.data[position] as ConsultReceiveMuliItem
+        // The row handlers read the item through a shared reference.
+        val consult = Ref.ObjectRef<ConsultReceiveMuliItem>()
+        consult.element = item
         when (view.id) {
 
             //收藏
@@ -1027,26 +1030,19 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 // The current selected state is passed in. The view is toggled and
                 // collectionStatus is stored as "1" or "0" only in the success callback, so a
                 // failed call leaves both unchanged.
-                mViewModel.collectOrUnCollect(item.data.consultId, view.isSelected) {
-                    view.isSelected = !view.isSelected
-                    item.data.collectionStatus = if (view.isSelected) "1" else "0"
-                }
+                mViewModel.collectOrUnCollect(item.data.consultId, view.isSelected, ReceiveFragmentOnItemChildClick3(view, consult))
             }
 
             //进入会诊
             R.id.tv_enter -> {
                 item.data.run {
                     // patientId is set separately from the constructor arguments.
-                    val roomBean = RoomBean(patientAge, patientName, patientSex, patientAgeUnit)
-                    roomBean.patientId = patientId
-                    // Navigation to the room happens only inside the getRoomRead callback, keyed
-                    // by the meeting code.
-                    mViewModel.getRoomRead(videoMeetingCode) {
-                        ARouter.getInstance().build("/app/consult/room")
-                            .withString("videoMeetingCode", videoMeetingCode)
-                            .withObject("roomBean", roomBean)
-                            .navigation()
-                    }
+                    val roomBean = Ref.ObjectRef<RoomBean>()
+                    roomBean.element = RoomBean(patientAge, patientName, patientSex, patientAgeUnit)
+                    roomBean.element.patientId = patientId
+                    // Navigation to the calling screen happens only inside the getRoomRead
+                    // callback, keyed by the meeting code.
+                    mViewModel.getRoomRead(videoMeetingCode, ReceiveFragmentOnItemChildClick2(roomBean, this))
 
                 }
 
@@ -1054,14 +1050,10 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
 
             //邀请
             R.id.tv_invite -> {
-                // Index 0 opens the expert invite screen. Any other index opens the invite screen
-                // for people outside the system.
-                DialogUtils.showBottomMenuDialog(requireContext(), arrayListOf("专家", "系统外人员")) { index ->
-                    ARouter.getInstance()
-                        .build(if (index == 0) "/app/consult/invite/expert" else "/app/consult/invite/other")
-                        .withSerializable("data", item.data)
-                        .navigation(requireContext())
-                }
+                // Index 0 opens the expert invite screen. Any other index shares the consult with
+                // people outside the system.
+                DialogUtils.showBottomMenuDialog(requireContext(), arrayListOf("专家", "系统外人员"),
+                    callback = ReceiveFragmentOnItemChildClick1(consult, this))
             }
 
             //接收
