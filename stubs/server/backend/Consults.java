@@ -418,7 +418,8 @@ final class Consults {
         c.addProperty("receiveDoctorId", userId);
         c.addProperty("receiveDoctorName", acc.name(userId));
         c.addProperty("status", -3);
-        String text = "您有新的会诊待接收：" + str(c, "patientName") + " " + str(c, "consultProjectName");
+        JsonObject p = patients.get(str(c, "patientId"));
+        String text = "您有新的会诊待接收：" + str(p, "patientName") + " " + str(p, "consultProjectName");
         s.push(userId, "会诊通知", text, obj("id", s.nextId("m"), "consultId", consultId, "msgContent", text,
                 "pushTime", BackendServer.now(), "readStatus", "1"));
     }

@@ -88,6 +88,7 @@ public class PushTest {
     public void anAssignedConsultOpensItsDetail() throws Exception {
         host.backend.assignConsult("c1002", userId());
         assertTrue(Host.until(() -> pushed.size() == 1 && !shadowOf(notifications()).getAllNotifications().isEmpty(), 5000));
+        assertEquals("您有新的会诊待接收：刘建国 肝脏超声会诊", pushed.get(0).notificationContent);
         JPushInterface.open(pushed.get(0));
         ConsultDetailActivity detail = (ConsultDetailActivity) host.follow(5000);
         assertEquals("c1002", detail.data.getConsultId());
