@@ -79,6 +79,6 @@ public class PreviewTest {
         assertTrue(Host.until(() -> text(more.getMBinding().tvTitle).equals("他人截图(1)"), 5000));
         assertTrue(Host.until(() -> more.getMBinding().rvHostCut.getChildCount() > 0, 5000));
         more.getMBinding().rvHostCut.getChildAt(0).findViewById(R.id.iv_cut).performClick();
-        assertTrue(text(((ConsultCutPreviewActivity) host.follow(5000)).findViewById(R.id.tv_name)).endsWith("李娜"));
+        assertEquals("蓝湾市人民医院-李娜", text(((ConsultCutPreviewActivity) host.follow(5000)).findViewById(R.id.tv_name)));
     }
 }
