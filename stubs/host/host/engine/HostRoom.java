@@ -1,10 +1,12 @@
 package host.engine;
 
+import backend.BackendServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import rtc.Device;
 import rtc.ErrorCode;
 import rtc.MChat;
@@ -15,7 +17,8 @@ import rtc.User;
 /**
  * Part of the host-side stand-in for the native media engine (see {@link MediaHost}): a room
  * scheduled on the in-process media server, with its members, their published cameras and screens
- * and their microphones. Every change is pushed to the other members, as the server does.
+ * and their microphones. Every change is pushed to the other members, as the server does; who joins
+ * and leaves and the public chat also reach the video server's REST side (the backend's video API).
  */
 final class HostRoom {
 
@@ -34,13 +37,15 @@ final class HostRoom {
         }
     }
 
+    private final MediaHost host;
     private final RoomInfo info;
     private final Map<String, Endpoint> members = new LinkedHashMap<>();
     private final Map<String, Stream> cameras = new LinkedHashMap<>();
     private final Map<String, Stream> screens = new LinkedHashMap<>();
     private final Map<String, Device.DeviceStatus> microphones = new LinkedHashMap<>();
 
-    HostRoom(RoomInfo info) {
+    HostRoom(MediaHost host, RoomInfo info) {
+        this.host = host;
         this.info = info;
     }
 
@@ -70,6 +75,7 @@ final class HostRoom {
         }
         members.put(userId, member);
         microphones.put(userId, Device.DeviceStatus.ready);
+        report(backend -> backend.rtcJoin(id(), userId, member.user().getUserName()));
         for (Endpoint other : others(member)) {
             other.userJoined(member.user());
         }
@@ -89,6 +95,7 @@ final class HostRoom {
         }
         members.remove(userId);
         microphones.remove(userId);
+        report(backend -> backend.rtcLeave(id(), userId));
         for (Endpoint other : members.values().toArray(new Endpoint[0])) {
             other.userLeft(member.user());
         }
@@ -156,6 +163,9 @@ final class HostRoom {
         MChat.Message m = new MChat.Message((int) (System.currentTimeMillis() / 1000), from.user().getUserId(), from.user().getUserName(), message);
         if (toId != null && !members.containsKey(toId)) {
             return ErrorCode.Err_Not_Found;
+        }
+        if (toId == null) {
+            report(backend -> backend.rtcChat(id(), m.getFromId(), m.getFromName(), message));
         }
         for (Endpoint to : toId == null ? others(from) : Arrays.asList(members.get(toId))) {
             to.chat(m, toId != null);
@@ -245,6 +255,13 @@ final class HostRoom {
             return screens.get(deviceId).ownerId;
         }
         return members.containsKey(deviceId) ? deviceId : null;
+    }
+
+    /** The media server and the video server are one: the backend the host is connected to, if any, follows the room. */
+    private void report(Consumer<BackendServer> call) {
+        if (host.backend != null) {
+            call.accept(host.backend);
+        }
     }
 
     private List<Endpoint> others(Endpoint member) {

@@ -1,6 +1,7 @@
 package host.engine;
 
 import android.app.Application;
+import backend.BackendServer;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +20,8 @@ import rtc.RoomInfo;
  * natives; the server keeps a directory of scheduled rooms ({@link HostRoom}) whose members are this
  * process's SDK rooms ({@link SdkClient}) and other devices driven by a test ({@link RemoteDevice}).
  * Like the native side, the host answers by calling the Java listener objects the SDK handed it;
- * those post to the main looper, so the app's listeners run when the test idles it.
+ * those post to the main looper, so the app's listeners run when the test idles it. The server is
+ * also the backend's video server: the rooms report joins, leaves and public chat to {@link #backend}.
  *
  * <p>One host per Application: a new test (with its new Application) gets a new, empty host.
  */
@@ -31,6 +33,8 @@ public final class MediaHost {
 
     // ---- the server: scheduled rooms by id
     private final Map<String, HostRoom> rooms = new LinkedHashMap<>();
+    /** The backend whose video API the rooms report to; set by whoever runs one (the tests' Host), else none. */
+    public BackendServer backend;
 
     // ---- this device's engine
     private AVDEngine.Listener engineListener;
@@ -142,7 +146,7 @@ public final class MediaHost {
         if (rooms.containsKey(id)) {
             return ErrorCode.Err_Room_InUsed;
         }
-        rooms.put(id, new HostRoom(info));
+        rooms.put(id, new HostRoom(this, info));
         return ErrorCode.AVD_OK;
     }
 

@@ -71,6 +71,8 @@ public final class Host {
         // the push service: what the backend pushes to a user reaches this device when the app set that alias
         backend.pusher = (alias, title, text, extras) -> new android.os.Handler(android.os.Looper.getMainLooper())
                 .post(() -> cn.jpush.android.api.JPushInterface.deliver(alias, new cn.jpush.android.api.NotificationMessage(title, text, extras)));
+        // the media server: who joins or leaves a room and its public chat reach the backend's video API
+        host.engine.MediaHost.get().backend = backend;
     }
 
     /** Logs in, starts the app and follows it to the main screen. */

@@ -84,10 +84,8 @@ public class MeetingTest {
         return (ConsultMeetingActivity) host.follow(10000);
     }
 
-    /** The media side tells the server who is in the room (zhangwei), and lina joins it from her device. */
+    /** Lina joins the room from her device. */
     private RemoteDevice lina() {
-        host.backend.rtcJoin(ROOM, "u1", "张伟");
-        host.backend.rtcJoin(ROOM, "u2", "李娜");
         RemoteDevice lina = MediaHost.get().device("u2", "李娜");
         assertEquals(0, lina.join(ROOM));
         return lina;

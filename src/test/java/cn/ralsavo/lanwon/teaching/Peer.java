@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 final class Peer extends WebSocketListener {
     final List<String> received = new CopyOnWriteArrayList<>();
     final RemoteDevice device;
-    final String id, name;
     String token;
     private final BackendServer backend;
     private final OkHttpClient http = new OkHttpClient();
@@ -40,8 +39,6 @@ final class Peer extends WebSocketListener {
 
     Peer(Host host, String account, String password, String id, String name) throws IOException {
         backend = host.backend;
-        this.id = id;
-        this.name = name;
         token = call("POST", "api/consult-us/api/systemUser/login", "{\"userAccount\":\"" + account + "\",\"userPassword\":\"" + password + "\"}")
                 .get("data").getAsString();
         device = MediaHost.get().device(id, name);
@@ -53,11 +50,10 @@ final class Peer extends WebSocketListener {
         Host.until(() -> saw("clientInit"), 5000);
     }
 
-    /** Enters a room: the media room (scheduled if new), the video server's participant list and the room channel. */
+    /** Enters a room: the media room (scheduled if new; the video server's participant list follows it) and the room channel. */
     void enter(String code) {
         device.scheduleRoom(code);
         device.join(code);
-        backend.rtcJoin(code, id, name);
         http.newWebSocket(new Request.Builder().url(backend.wsUrl() + "teachRoomWebsocket/" + code + "/" + token).build(), this);
     }
 
