@@ -140,6 +140,8 @@ public class MeetingTest {
         ((EditText) host.view("tv_search")).setText("收到");
         host.view("tv_send").performClick();
         assertTrue(Host.until(() -> lina.chats().stream().anyMatch(m -> m.getMessage().equals("收到") && m.getFromId().equals("u1")), 3000));
+        meeting.getMViewModel().getChatMessage(ROOM); // the server's chat log holds both messages
+        assertTrue(Host.until(() -> meeting.getMViewModel().get_chatList().getValue().size() == 2, 3000));
 
         lina.openMicrophone();
         host.view("iv_joiner").performClick();
