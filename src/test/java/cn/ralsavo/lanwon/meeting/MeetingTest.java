@@ -84,10 +84,8 @@ public class MeetingTest {
         return (ConsultMeetingActivity) host.follow(10000);
     }
 
-    /** The media side tells the server who is in the room (zhangwei), and lina joins it from her device. */
+    /** Lina joins the room from her device. */
     private RemoteDevice lina() {
-        host.backend.rtcJoin(ROOM, "u1", "张伟");
-        host.backend.rtcJoin(ROOM, "u2", "李娜");
         RemoteDevice lina = MediaHost.get().device("u2", "李娜");
         assertEquals(0, lina.join(ROOM));
         return lina;
@@ -142,6 +140,8 @@ public class MeetingTest {
         ((EditText) host.view("tv_search")).setText("收到");
         host.view("tv_send").performClick();
         assertTrue(Host.until(() -> lina.chats().stream().anyMatch(m -> m.getMessage().equals("收到") && m.getFromId().equals("u1")), 3000));
+        meeting.getMViewModel().getChatMessage(ROOM); // the server's chat log holds both messages
+        assertTrue(Host.until(() -> meeting.getMViewModel().get_chatList().getValue().size() == 2, 3000));
 
         lina.openMicrophone();
         host.view("iv_joiner").performClick();
