@@ -410,10 +410,10 @@ public class VideoRenderer {
 
     private void onFirstFrameArrived() {
         Tlog.i(TAG, "render: "+ hashCode() + ", onFirstFrameArrived, videoId:" + videoId);
-        // Callbacks run in registration order on whatever thread calls renderFrame. They must not
-        // add or remove callbacks, since the list is iterated directly.
+        // Callbacks run in registration order on whatever thread calls renderFrame. A copy is
+        // iterated, so a callback may remove itself.
         if (mFirstFrameCallbackList != null) {
-            for (FirstFrameCallback cb : mFirstFrameCallbackList) {
+            for (FirstFrameCallback cb : new ArrayList<>(mFirstFrameCallbackList)) {
                 cb.onFirstFrameArrived(this);
             }
         }

@@ -1,5 +1,8 @@
 package host.engine;
 
+import android.os.Handler;
+import android.os.Looper;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,13 +21,15 @@ import rtc.MUserManager;
 import rtc.MVideo;
 import rtc.Room;
 import rtc.User;
+import rtc.VideoRenderer;
 
 /**
  * Part of the host-side stand-in for the native media engine (see {@link MediaHost}): the native
  * room object behind one rtc.Room of this process (Room.nativeobtain) and behind the modules the
  * room hands out. It joins the room on the in-process server as this device's member and calls
  * back the SDK's listener objects (Room's, MUserManager's, MVideo's, MAudio's, MScreen's, MChat's),
- * as the native side does.
+ * as the native side does. The renderers bound to a published camera get its frames, of one plain
+ * colour (no picture is drawn on the JVM), on the main looper.
  */
 final class SdkClient implements Endpoint {
 
@@ -47,6 +52,8 @@ final class SdkClient implements Endpoint {
     private final Set<String> subscribedScreens = new LinkedHashSet<>();
     private final Map<Long, String> renders = new HashMap<>();
     private MVideo.CameraType currentCamera = MVideo.CameraType.front;
+    private final Handler frames = new Handler(Looper.getMainLooper());
+    private final Runnable nextFrame = this::renderFrames;
 
     SdkClient(MediaHost host, String roomId) {
         this.host = host;
@@ -389,13 +396,40 @@ final class SdkClient implements Endpoint {
 
     // =============== renderers
 
-    /** Binds a renderer to a camera or screen; no frames are drawn on the JVM. */
+    /** Binds a renderer to a camera or screen; a published camera's frames then reach it. */
     int attachRender(String deviceId, long render) {
         if (render == 0 || deviceId == null || ownerOf(deviceId).isEmpty()) {
             return ErrorCode.Err_Invalid_Arg;
         }
         renders.put(render, deviceId);
+        frames.removeCallbacks(nextFrame);
+        frames.post(nextFrame);
         return ErrorCode.AVD_OK;
+    }
+
+    /** A frame to each renderer bound to a published camera, ten a second while any renderer is bound. */
+    private void renderFrames() {
+        renders.keySet().removeIf(render -> host.handle(render, VideoRenderer.Callbacks.class) == null);
+        for (Map.Entry<Long, String> bound : new ArrayList<>(renders.entrySet())) {
+            if (room != null && room.camera(bound.getValue()) != null) {
+                host.handle(bound.getKey(), VideoRenderer.Callbacks.class).renderFrame(plainFrame());
+            }
+        }
+        if (!renders.isEmpty()) {
+            frames.postDelayed(nextFrame, 100);
+        }
+    }
+
+    /** A 320x240 I420 frame of one colour (a mid blue). */
+    private static VideoRenderer.I420Frame plainFrame() {
+        return new VideoRenderer.I420Frame(320, 240, 0, new int[] {320, 160, 160},
+                new ByteBuffer[] {plane(320 * 240, 80), plane(160 * 120, 170), plane(160 * 120, 110)}, 0);
+    }
+
+    private static ByteBuffer plane(int size, int value) {
+        byte[] bytes = new byte[size];
+        Arrays.fill(bytes, (byte) value);
+        return ByteBuffer.wrap(bytes);
     }
 
     int detachRender(long render) {

@@ -9,7 +9,8 @@ import rtc.MVideo;
 /**
  * Host-side stand-in (Robolectric shadow) for the natives of rtc.MVideo that the app reaches: this
  * device's cameras and the published cameras of the room on the in-process media engine
- * ({@link MediaHost}, {@link SdkClient}). No frame is captured or delivered.
+ * ({@link MediaHost}, {@link SdkClient}). No frame is captured; a published camera's renderers get
+ * frames of one plain colour.
  */
 @Implements(value = MVideo.class, isInAndroidSdk = false)
 public class ShadowMVideo extends ShadowModule {

@@ -7,7 +7,8 @@ import rtc.VideoRenderer;
 /**
  * Host-side stand-in (Robolectric shadow) for the natives of rtc.VideoRenderer that the app
  * reaches: the native renderer wrapper is a handle of the in-process media engine ({@link MediaHost})
- * onto the renderer's callbacks. The host delivers no frames.
+ * onto the renderer's callbacks, through which the host delivers the frames of a published camera
+ * ({@link SdkClient}).
  */
 @Implements(value = VideoRenderer.class, isInAndroidSdk = false)
 public class ShadowVideoRenderer {

@@ -2,11 +2,14 @@
  * Stand-in for rtc.webrtc.TextureViewRenderer, the vendor's TextureView counterpart of WebRTC's
  * SurfaceViewRenderer in the SDK's WebRTC Java layer (org.webrtc renamed to rtc.webrtc). It is a
  * real View (the app inflates it from t3video_view), keeps the state the SDK sets and draws
- * nothing. Only the members the rtc SDK and the app use.
+ * nothing; a frame listener gets the next frame as a bitmap of its colour (the host's frames are of
+ * one colour). Only the members the rtc SDK and the app use.
  */
 package rtc.webrtc;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import java.util.ArrayList;
@@ -69,9 +72,25 @@ public class TextureViewRenderer extends TextureView {
         frameListeners.add(listener);
     }
 
-    /** Takes a frame to draw; the caller keeps its own reference. */
+    /** Takes a frame to draw; the caller keeps its own reference. Each frame listener gets one frame. */
     public void onFrame(VideoFrame frame) {
         paused = false;
+        if (frameListeners.isEmpty() || !(frame.getBuffer() instanceof VideoFrame.I420Buffer)) {
+            return;
+        }
+        VideoFrame.I420Buffer i420 = (VideoFrame.I420Buffer) frame.getBuffer();
+        int y = i420.getDataY().get(0) & 0xff, u = (i420.getDataU().get(0) & 0xff) - 128, v = (i420.getDataV().get(0) & 0xff) - 128;
+        Bitmap bitmap = Bitmap.createBitmap(i420.getWidth(), i420.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(rgb(y + 1.402f * v), rgb(y - 0.344f * u - 0.714f * v), rgb(y + 1.772f * u)));
+        List<EglRenderer.FrameListener> listeners = new ArrayList<>(frameListeners);
+        frameListeners.clear();
+        for (EglRenderer.FrameListener listener : listeners) {
+            listener.onFrame(bitmap);
+        }
+    }
+
+    private static int rgb(float value) {
+        return Math.max(0, Math.min(255, Math.round(value)));
     }
 
     /** Vendor addition. */

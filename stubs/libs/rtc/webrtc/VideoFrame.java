@@ -60,6 +60,10 @@ public class VideoFrame {
         this.timestampNs = timestampNs;
     }
 
+    public Buffer getBuffer() {
+        return buffer;
+    }
+
     public void release() {
         buffer.release();
     }

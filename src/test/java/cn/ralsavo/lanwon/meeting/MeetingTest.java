@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import rtc.Device;
+import rtc.ErrorCode;
 
 /**
  * A video consult (c1002, room 800102: zhangwei receives it, lina is invited) from the calling
@@ -91,8 +92,9 @@ public class MeetingTest {
         return lina;
     }
 
-    /** Taps the row with this text in the front dialog's list. */
+    /** Taps the row with this text in the front dialog's list, once it shows. */
     private static void tapRow(String text) {
+        assertTrue(Host.until(() -> Host.dialog() != null && find(Host.dialog().getWindow().getDecorView(), text) != null, 3000));
         View v = find(Host.dialog().getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
@@ -134,6 +136,12 @@ public class MeetingTest {
         // the chat history (asked for on entering) replaces the list when it returns: the live message comes after it
         assertTrue(Host.until(() -> meeting.getVideoAdapter().getItemCount() == 2 && meeting.getMViewModel().get_chatList().getValue() != null, 5000));
 
+        host.view("tv_cut").performClick(); // the main video (this doctor's camera) is saved, uploaded and listed with the consult's screenshots
+        assertTrue(Host.until(() -> "截图成功".equals(Host.toast()), 5000));
+        meeting.getMViewModel().querySelfAccessory("p2");
+        assertTrue(Host.until(() -> meeting.getMViewModel().get_snapshotColls().getValue() != null
+                && meeting.getMViewModel().get_snapshotColls().getValue().getPageCount() == 1, 3000));
+
         lina.sendChat("请看肝右叶");
         assertTrue(Host.until(() -> meeting.getChatAdapter().getData().stream().anyMatch(c -> c.getMessage().equals("请看肝右叶")), 3000));
         host.view("tv_chat").performClick();
@@ -149,7 +157,6 @@ public class MeetingTest {
         assertTrue(Host.until(() -> lina.microphone() == Device.DeviceStatus.ready, 3000));
 
         host.view("tv_more").performClick();
-        Host.until(() -> false, 300);
         tapRow("云录制");
         assertTrue(Host.until(() -> meeting.getMBinding().tvRecord.getVisibility() == View.VISIBLE, 5000));
         assertTrue(Host.until(() -> lina.publicData().stream().anyMatch(d -> new String(EncodeUtils.base64Decode(d.data)).equals("recording")), 3000));
@@ -157,6 +164,13 @@ public class MeetingTest {
         meeting.getMBinding().tvRecord.performClick();
         assertTrue(Host.until(() -> lina.publicData().stream().anyMatch(d -> new String(EncodeUtils.base64Decode(d.data)).equals("unrecording")), 5000));
         assertTrue(Host.until(() -> openRecordings() == 0, 3000));
+
+        host.view("iv_joiner").performClick(); // 移出会诊: lina is out of the room, and of the grid the server's list fills
+        tapRow("李娜");
+        tapRow("移出会诊");
+        host.view("tv_sure").performClick();
+        assertTrue(Host.until(() -> lina.leaveIndications().contains(ErrorCode.Err_Room_KickoffBySomeone)
+                && meeting.getVideoAdapter().getItemCount() == 1, 5000));
     }
 
     @Test
