@@ -165,7 +165,7 @@ public class MeetingTest {
         assertTrue(Host.until(() -> lina.publicData().stream().anyMatch(d -> new String(EncodeUtils.base64Decode(d.data)).equals("unrecording")), 5000));
         assertTrue(Host.until(() -> openRecordings() == 0, 3000));
 
-        host.view("iv_joiner").performClick(); // 移出会诊: lina is out of the room, and of the grid the server's list fills
+        host.view("iv_joiner").performClick(); // 移出会诊: lina leaves the room, and the grid (the server's list) drops her
         tapRow("李娜");
         tapRow("移出会诊");
         host.view("tv_sure").performClick();
