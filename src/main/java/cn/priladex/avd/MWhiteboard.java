@@ -464,7 +464,7 @@ public class MWhiteboard extends Module
             List<Whiteboard> boards = getSharedWhiteBoards();
             for (Whiteboard board : boards) {
                 if (board.get_boardId().equals(id)) {
-                    mBoardView.setParams(board, annotationInternal, true);
+                    mBoardView.setParams(board, annotationInternal, id.equals(mWhiteboardId));
                     showOrHideWhiteboardView(true);
                 }
             }
