@@ -244,13 +244,17 @@ public class WhiteboardDrawView extends View {
         refreshView();
     }
     /**
-     * Re-sends each local annotation id through the add callback, which passes ids rather than
-     * annotation JSON.
+     * Re-sends each local annotation as JSON, in remote coordinates, through the add callback.
      */
     public void reConnect() {
         if (upLoadAnnotationCallback != null) {
             for (String annotationId : localDrawViewBeanList) {
-                upLoadAnnotationCallback.onUploadAddAnnotation(boardId, annotationId);
+                DrawViewBean oneBean = drawViewBeanMap.get(annotationId);
+                if (oneBean == null || oneBean.annotation.points == null) continue;
+                MAnnotationInternal.AnnotationStr.MPoint[] localPoints = oneBean.annotation.points;
+                oneBean.annotation.points = pointsLocal2Remote(localPoints);
+                upLoadAnnotationCallback.onUploadAddAnnotation(boardId, new Gson().toJson(oneBean.annotation));
+                oneBean.annotation.points = localPoints;
             }
         }
     }
@@ -442,9 +446,8 @@ public class WhiteboardDrawView extends View {
             canvas.scale(scale, scale,
                     scalePoint.getX(), scalePoint.getY());
         }
-        // Translation is applied only when both offsets are non-zero, so a pan along a single axis
-        // is not drawn.
-        if (sumX != 0 && sumY != 0) {
+        // Translation is applied whenever either offset is non-zero.
+        if (sumX != 0 || sumY != 0) {
             canvas.translate(sumX, sumY);
         }
         // Shows the stroke still in progress; once it is committed to the map it is drawn from the
@@ -638,8 +641,7 @@ public class WhiteboardDrawView extends View {
     }
 
     public void onTouchEventRubber(int actionCode) {
-        // Guards against re-entry while the scan below mutates the lists; note the early return in
-        // the null-points branch leaves this flag set to true.
+        // Guards against re-entry while the scan below mutates the lists.
         if (rubberIsBeasy) {
             return;
         }
@@ -663,6 +665,7 @@ public class WhiteboardDrawView extends View {
                         if (upLoadAnnotationCallback != null) {
                             upLoadAnnotationCallback.onUploadRemoveAnnotation(boardId, oneBean.getId());
                         }
+                        rubberIsBeasy = false;
                         return;
                     } else {
                         ToolType toolType = getToolTypeByCode(oneBean.getAnnotation().getAnnotationbase().getTool_type_());
@@ -1129,15 +1132,17 @@ public class WhiteboardDrawView extends View {
         }
     }
     /**
-     * Assumes at least one local annotation; an empty list makes get(size - 1) throw.
+     * With no local annotation only the undo request is sent.
      */
     public void undo() {
         if (mBufferBitmap != null) {
             if (upLoadAnnotationCallback != null) {
                 upLoadAnnotationCallback.onUndo(boardId);
             }
-            drawViewBeanMap.remove(localDrawViewBeanList.get(localDrawViewBeanList.size() - 1));
-            localDrawViewBeanList.remove(localDrawViewBeanList.size() - 1);
+            if (!localDrawViewBeanList.isEmpty()) {
+                drawViewBeanMap.remove(localDrawViewBeanList.get(localDrawViewBeanList.size() - 1));
+                localDrawViewBeanList.remove(localDrawViewBeanList.size() - 1);
+            }
             refreshView();
             invalidate();
         }
