@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Renders one chat line as HTML: a blue sender label, an orange private-chat prefix when
- * session_type is 1, then the raw message text.
+ * session_type is 1, then the HTML-escaped message text.
  */
 class MeetingChatAdapter(var mManager: MeetingManager) :
     BaseQuickAdapter<MeetingChatBean, BaseViewHolder>(R.layout.item_video_chat, null) {
@@ -29,13 +29,13 @@ class MeetingChatAdapter(var mManager: MeetingManager) :
                     )
                 ) + "-" + StringUtils.getName(
                     item.dst_name
-                ) + ": </font>" + item.message
+                ) + ": </font>" + Html.escapeHtml(item.message.toString())
             } else {
                 "<font color='#F3B13E'>(私聊)</font><font color='#3E93F3'>" + StringUtils.getName(
                     item.fromName
                 ) + "-" + StringUtils.getName(
                     item.dst_name
-                ) + ": </font>" + item.message
+                ) + ": </font>" + Html.escapeHtml(item.message.toString())
             }
         } else {
             if (item.fromId == SPUtils.getInstance().getString("userID")) {
@@ -43,14 +43,14 @@ class MeetingChatAdapter(var mManager: MeetingManager) :
                     mManager.mUserManager?.getUserName(
                         item.fromId
                     )
-                ) + ": </font>" + item.message
+                ) + ": </font>" + Html.escapeHtml(item.message.toString())
             } else {
                 "<font color='#3E93F3'>" + StringUtils.getName(
                     item.fromName
-                ) + ": </font>" + item.message
+                ) + ": </font>" + Html.escapeHtml(item.message.toString())
             }
         }
-        // message is concatenated unescaped, so any markup it contains is rendered as HTML too.
+        // message is escaped before concatenation, so any markup it contains is shown as plain text.
         binding.tvContent.text = Html.fromHtml(str)
     }
 }
