@@ -223,22 +223,22 @@ class PushMessageReceiver : JPushMessageReceiver() {
         )
         // "extras" holds a nested JSON payload that is parsed again below into MsgBean or
         // NoticeBean.
-        val extras = pt["extras"].toString()
+        val extras = pt?.get("extras").toString()
         // The branch depends only on whether the text "consultId" appears anywhere in the extras
         // string.
         if (extras.contains("consultId")) { //咨询
             val msgBean = gson.fromJson(extras, MsgBean::class.java)
-            Consult(
-                "", "", "", "", 0, "", "", "", "", "", 0, "", "", "", 0, 0, "", "", "", "", "",
+            pushIntent.putExtra("data", Consult(
+                "", "", "", "", 0, msgBean.consultId, "", "", "", "", 0, "", "", "", 0, 0, "", "", "", "", "",
                 0, "", "", "", "", "", 0, "", "", "", "", "", "", "", "", "", false, "", "", "", ""
-            )
+            ))
         } else { //通知
             val noticeBean = gson.fromJson(
                 extras,
                 NoticeBean::class.java
             )
             // For any other level the intent stays on ConsultDetailActivity with no extras.
-            when (noticeBean.noticeLevel) {
+            when (noticeBean?.noticeLevel) {
                 "2" -> {
                     pushIntent = Intent(context, MsgDetailActivity::class.java)
                     pushIntent.putExtra("isNotice", true)
@@ -271,6 +271,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 .setPriority(4)
                 .setAutoCancel(true)
                 .setDefaults(-1) //设置默认的三色灯与振动器
+                .setContentIntent(contentIntent)
                 .setLargeIcon(
                     BitmapFactory.decodeResource(context.resources, R.mipmap.ic_logo)
                 ) //设置大图标
