@@ -56,8 +56,9 @@ class DownloadService:Service() {
            val allCompleteTask= Aria.download(context).allCompleteTask
             allCompleteTask?.forEach {
                 // Each finished task's extend field holds the JSON written by download(), so it
-                // parses back into a LocalDownloadBean and a repeat download can be refused.
-                val bean1=GsonUtils.fromJson<LocalDownloadBean>(Aria.download(context).load(it.id).extendField,LocalDownloadBean::class.java)
+                // parses back into a LocalDownloadBean and a repeat download can be refused; a task
+                // whose field parses to null is skipped.
+                val bean1=GsonUtils.fromJson<LocalDownloadBean>(Aria.download(context).load(it.id).extendField,LocalDownloadBean::class.java) ?: return@forEach
                 // The non-null check matters: without it two beans that both lack a consult would
                 // compare null == null and block every new download.
                 if (bean1.consult?.recordFile?.play_url ==bean?.consult?.recordFile?.play_url&&bean?.consult!=null){
