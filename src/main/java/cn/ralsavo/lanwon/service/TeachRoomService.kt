@@ -52,6 +52,8 @@ class TeachRoomService : Service() {
 
     val timer: Timer = Timer()
 
+    private var keepAliveTask: TimerTask? = null
+
     private val TAG = "会诊房间详情"
 
     var observer = Observer<TeachMessageEvent>{
@@ -67,7 +69,8 @@ class TeachRoomService : Service() {
             gson = GsonBuilder().registerTypeAdapterFactory(MessageAdapterFactory()).create()
 
 
-            timer.schedule(object : TimerTask() {
+            keepAliveTask?.cancel()
+            keepAliveTask = object : TimerTask() {
                 override fun run() {
                     if (teachRoomInitMessage != null) {
 
@@ -87,7 +90,7 @@ class TeachRoomService : Service() {
                     }
 
                 }
-            }, 0, 5 * 1000)
+            }.also { timer.schedule(it, 0, 5 * 1000) }
 
 
 
@@ -108,7 +111,7 @@ class TeachRoomService : Service() {
             webSocket.close(1000, null)
             LogUtils.i("会诊详情:websocket 关了")
             output("Closing: $reason")
-            timer?.cancel()
+            keepAliveTask?.cancel()
 
         }
 
@@ -125,7 +128,7 @@ class TeachRoomService : Service() {
     }
 
     private fun keepAliveTrick() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
                 .setOngoing(true)
                 .setContentTitle("")
@@ -192,6 +195,8 @@ class TeachRoomService : Service() {
         val request: Request = Request.Builder().url(url).build()
 
         LogUtils.i("${TAG}:会诊详情:websocketurl:" + serverUri + teachMeetingCode + "/")
+        keepAliveTask?.cancel()
+        webSocket?.cancel()
         webSocket = client.newWebSocket(request, listener)
 
     }
