@@ -54,7 +54,7 @@ class TeachService : Service() {
 
 
     private fun keepAliveTrick() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
                 .setOngoing(true)
                 .setContentTitle("")
@@ -117,6 +117,7 @@ class TeachService : Service() {
 
 
         val listener: WebSocketListener = EchoWebSocketListener()
+        webSocket?.cancel()
         webSocket = client.newWebSocket(request, listener)
 
     }
@@ -164,6 +165,7 @@ class TeachService : Service() {
 
         override fun onFailure(webSocket: WebSocket?, t: Throwable, response: Response?) {
             output("Error: " + t.message)
+            timer.cancel()
         }
 
         private fun output(
