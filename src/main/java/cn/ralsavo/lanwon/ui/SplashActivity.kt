@@ -26,7 +26,7 @@ import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.tencent.smtt.sdk.QbSdk
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import rtc.AVDEngine
@@ -39,9 +39,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, MainViewModel>() {
         lifecycleScope.launch {
             delay(500)
             try {
-                val newVersion = async(Dispatchers.IO) {
+                val newVersion = withContext(Dispatchers.IO) {
                     mViewModel.getNewVersion()
-                }.await()
+                }
                 if (newVersion == null) {
                     normalFlow()
                 } else {
@@ -50,10 +50,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, MainViewModel>() {
                         try {
                             val description = firstOrNull.dictDescription
                             if (!description.isNullOrEmpty()) {
-                                val newApkV = description.split("-")[0].replace(".", "").toInt()
-                                val nowApkV = "2.8.3".split("-")[0].replace(".", "").toInt()
+                                val newApkV = description.split("-")[0].split(".").map { it.toInt() }
+                                val nowApkV = "2.8.3".split("-")[0].split(".").map { it.toInt() }
                                 LogUtils.i("newVersion:${newApkV} nowVersion:${nowApkV}")
-                                if (newApkV > nowApkV) {
+                                if (compareVersion(newApkV, nowApkV) > 0) {
                                     mViewModel._showVersion.postValue(newVersion)
                                 } else {
                                     normalFlow()
@@ -75,6 +75,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, MainViewModel>() {
                 normalFlow()
             }
         }
+    }
+
+    private fun compareVersion(a: List<Int>, b: List<Int>): Int {
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            if (diff != 0) return diff
+        }
+        return 0
     }
 
     private fun normalFlow() {
