@@ -60,8 +60,8 @@ class DeptSelectActivity : BaseActivity<ActivityRoomSelectBinding, DeptSelectVie
                 item.childSize = childs.size
                 arrayListOf(item).apply { addAll(child) }
             }.flatten()
-            // addData appends, so each new emission adds to the rows already shown.
-            adapter?.addData(list)
+            // setList replaces the rows, so each new emission shows only its own list.
+            adapter?.setList(list)
         })
 
         // Any dept posted on "get_dept" closes this screen; the choice reaches other observers
