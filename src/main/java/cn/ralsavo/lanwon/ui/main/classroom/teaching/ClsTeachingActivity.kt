@@ -560,13 +560,13 @@ class ClsTeachingActivity : BaseActivity<ActivityClsTeachingBinding, ClsTeaching
             // it shrank below the selected position.
             if (adapter.data.size > curConsultPosition) {
                 // Only a published camera owned by the selected room is rendered; any other
-                // notification, even from another room's camera, clears the view and shows the
+                // notification from the selected room's camera clears the view and shows the
                 // empty state.
                 if (adapter.getItem(curConsultPosition).consultationClientId == consultId && status == Device.DeviceStatus.published) {
                     detachRender(this@ClsTeachingActivity.mBinding.videoView)
                     showEmpty(View.GONE)
                     TeachManager.attachRender(this@ClsTeachingActivity.mBinding.videoView, fromId)
-                } else {
+                } else if (adapter.getItem(curConsultPosition).consultationClientId == consultId) {
                     detachRender(this@ClsTeachingActivity.mBinding.videoView)
                     showEmpty(View.VISIBLE)
                 }
