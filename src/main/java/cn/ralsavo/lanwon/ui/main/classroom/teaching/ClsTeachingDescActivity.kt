@@ -206,8 +206,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
 
         btnReceive.setOnClickListener {
             // While calling, leaving marks the record as -1, user cancelled; otherwise as 2, call
-            // ended. Both branches use curNewTeachRecord with !!, so the else branch throws when
-            // the activity was opened without a new teach record.
+            // ended. Without a new teach record, leaving only closes the screen.
             if (mViewModel._calling.value == true && curNewTeachRecord != null) {
                 //呼叫中
                 mViewModel.updateRecordStatus(
@@ -219,12 +218,14 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
                 finish()
             } else {
                 //离开
-                mViewModel.updateRecordStatus(
-                    UpdateTeachStatus(
-                        curNewTeachRecord!!.teachingRecordId,
-                        2
+                curNewTeachRecord?.let {
+                    mViewModel.updateRecordStatus(
+                        UpdateTeachStatus(
+                            it.teachingRecordId,
+                            2
+                        )
                     )
-                )
+                }
                 finish()
             }
         }
@@ -811,6 +812,7 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
             manager.mAudio?.setHandFree(false)
             mBinding.btnSound.isSelected = false
         }
+        timer?.cancel()
         timer = timer("", false, 0, 1000) {
             runOnUiThread {
             }
@@ -1771,6 +1773,8 @@ class ClsTeachingDescActivity : BaseActivity<ActivityClsTeachingDescBinding, Cls
         mHandler = null
         unregisterReceiver(screenReceiver)
         unregisterReceiver(connectBroadcastReceiver)
+        timer?.cancel()
+        timer = null
         stopWebsocket()
     }
 
