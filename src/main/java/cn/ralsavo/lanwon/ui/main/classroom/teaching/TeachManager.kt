@@ -45,8 +45,8 @@ object TeachManager {
      * videoView停止渲染
      */
     fun detachRender(videoView: T3VideoView?) {
-        // A null view skips this early return and fails at the forced unwraps below.
-        if (videoView != null && !videoView.hasVideo()) {
+        // A null view also takes this early return.
+        if (videoView == null || !videoView.hasVideo()) {
             LogUtils.i(TAG, "停止渲染 没有视频")
             return
         }
