@@ -458,8 +458,20 @@ class HelpFragment : BaseFragment<FragmentConsultHelpBinding, ConsultViewModel>(
                 mBinding.tvFinishSize.text = it.completed.toString()
             }
             errorInfo.observe(this@HelpFragment){
-                // On error only the spinner stops; isDataing stays as it was.
+                // On error the spinner stops, the busy flag clears and a pending load-more footer
+                // shows the failed state, with its page step undone so a retry asks for it again.
+                isDataing = false
                 mBinding.smartRefreshLayout.isRefreshing = false
+                if(!isRefresh){
+                    if(mViewModel.page > 1){
+                        mViewModel.page = mViewModel.page - 1
+                    }
+                    when(currentPosition){
+                        1 -> beforeAdapter.loadMoreModule.loadMoreFail()
+                        2 -> doingAdapter.loadMoreModule.loadMoreFail()
+                        3 -> finishAdapter.loadMoreModule.loadMoreFail()
+                    }
+                }
             }
         }
     }
