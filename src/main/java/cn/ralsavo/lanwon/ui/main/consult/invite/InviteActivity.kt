@@ -75,9 +75,9 @@ class InviteActivity :
 
             Timber.e(Gson().toJson(inviteAdapter.data))
 
-            // Only doctors visible in the current filter are sent, because doctorData is the
-            // adapter list and not totalDoctor.
-            val users = doctorData.filter { it.isChecked }
+            // Checked doctors are taken from totalDoctor, so selections hidden by the current
+            // filter are sent as well.
+            val users = totalDoctor.filter { it.isChecked }
             // Names and ids are joined in the same order, so the nth name matches the nth id, e.g.
             // "A;B" with "1;2".
             val mUserNames = users.map { it.userName }.joinToString(";")
@@ -92,7 +92,7 @@ class InviteActivity :
 
         //查看邀请人员
         mBinding.tvChose.clickDelay {
-            val users = doctorData.filter { it.isChecked }
+            val users = totalDoctor.filter { it.isChecked }
             ARouter.getInstance().build("/app/invite/user")
                 .withObject("users", users)
                 .navigation()
@@ -113,11 +113,11 @@ class InviteActivity :
                 before: Int,
                 count: Int
             ) {
-                // An empty query shows the full list again. totalDoctor is handed over directly,
-                // so the adapter and totalDoctor then share one list.
+                // An empty query shows the full list again. A copy of totalDoctor is handed over,
+                // so the adapter and totalDoctor keep separate lists.
                 if (s.toString().isEmpty()) {
                     //空的就显示全部
-                    inviteAdapter.setNewInstance(totalDoctor)
+                    inviteAdapter.setNewInstance(totalDoctor.toMutableList())
                 } else {
                     // Matching is case-sensitive substring search on name or organisation. The
                     // Doctor objects are shared, so check state carries over between searches.
@@ -177,13 +177,13 @@ class InviteActivity :
         //通知取消勾选状态
         LiveEventBus.get("EVENT_INVITE_DEL", String::class.java)
             .observe(this) {
-                // Clears a selection removed on the chosen-users screen. Nothing happens if that
-                // doctor is not in the current filtered list.
-                val doctor = doctorData.find { doctor -> doctor.userId == it }
-                if (doctor != null && doctorData.indexOf(doctor) != -1) {
+                // Clears a selection removed on the chosen-users screen, also for a doctor that the
+                // current filter hides; only a shown row is redrawn.
+                val doctor = totalDoctor.find { doctor -> doctor.userId == it }
+                if (doctor != null) {
                     doctor.isChecked = false
                     val indexOf = doctorData.indexOf(doctor)
-                    inviteAdapter.notifyItemChanged(indexOf)
+                    if (indexOf != -1) inviteAdapter.notifyItemChanged(indexOf)
                     checkPersonNum()
                 }
             }
@@ -203,7 +203,7 @@ class InviteActivity :
 
     //检查人员数量
     private fun checkPersonNum() {
-        val num = doctorData.count { it.isChecked }
+        val num = totalDoctor.count { it.isChecked }
         println("查看人数:$num")
 
         mBinding.tvPerson.text = num.toString() + "人"
