@@ -285,6 +285,7 @@ class ConsultMeetingActivity : BaseActivity<ActivityConsultMeetingBinding, Consu
         if (mBinding.videoView.hasVideo()) {
             if (mBinding.videoView.videoId == id) return
             video.detachRender(mBinding.videoView.render)
+            manager.mScreen?.detachRender(mBinding.videoView.render)
             mBinding.videoView.setVideo(null)
         }
         mBinding.tvNoTip.visibility = if (id == null) View.VISIBLE else View.GONE
