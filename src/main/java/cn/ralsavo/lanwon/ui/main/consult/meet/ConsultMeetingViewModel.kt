@@ -19,6 +19,7 @@ import cn.ralsavo.mvvm.base.BaseViewModel
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -285,11 +286,16 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
                 // The uploads run one after the other. The thumbnail is sent only after the full
                 // image succeeds, and the record is saved only when both have URLs.
                 val uploadImg = mRepository.uploadOssFIle(file)
+                val imgFile = uploadImg.data as? OssFile
+                if (imgFile == null) {
+                    isLoading.postValue(false)
+                    return@launch
+                }
                 val uploadThumbImg = mRepository.uploadOssFIle(thumbFile)
                 mRepository.saveAccessory(
                     accessoryName = file.nameWithoutExtension,
                     accessoryType = file.extension,
-                    accessoryUrl = (uploadImg.data as OssFile).url,
+                    accessoryUrl = imgFile.url,
                     materialType = "snapshot",
                     minAccessoryUrl = (uploadThumbImg.data as OssFile).url,
                     patientId = patientId).onCompletion {
@@ -301,10 +307,9 @@ class ConsultMeetingViewModel : BaseViewModel<ConsultMeetingRepository>(){
                 }
             }catch (e:Exception){
                 e.printStackTrace()
-                // Loading is cleared before rethrowing so the indicator does not stay on after a
-                // failed upload.
+                // Loading is cleared so the indicator does not stay on after a failed upload.
                 isLoading.postValue(false)
-                throw IllegalArgumentException("上传失败")
+                if (e is CancellationException) throw e
             }
         }
     }
