@@ -172,6 +172,7 @@ class MeetingManager private constructor() {
         // Only the user who started the mixed recording stops it; everyone else leaves at once.
         if (currentRecordUserId != null && currentRecordUserId == mUserManager?.selfUserId) {
             val roomId = mroom?.roomId
+            val room = mroom
             if (!roomId.isNullOrEmpty()) {
                 // The stop and update calls run on the IO dispatcher, so this method returns
                 // before the room is actually left.
@@ -203,12 +204,12 @@ class MeetingManager private constructor() {
                         } finally {
                             // This sits in finally, so peers are told recording ended and the room
                             // is left even if the stop or update request throws.
-                            mroom?.sendPublicData(
+                            room?.sendPublicData(
                                 EncodeUtils.base64Encode("unrecording"),
                                 EncodeUtils.base64Encode("unrecording").size
                             )
-                            if (mroom?.isWorking == true) {
-                                mroom?.leave(0)
+                            if (room?.isWorking == true) {
+                                room.leave(0)
                             }
                         }
                     }
@@ -270,14 +271,14 @@ class MeetingManager private constructor() {
                                 EncodeUtils.base64Encode("unrecording"),
                                 EncodeUtils.base64Encode("unrecording").size
                             )
-                            // On the recording path, callback runs only if the room was still
-                            // working; if not, the caller is never notified.
+                            // On the recording path, callback runs whether or not the room was
+                            // still working.
                             if (mroom?.isWorking == true) {
                                 mroom?.leave(0)
-                                // Here callback runs on the IO dispatcher, not on the caller's
-                                // thread.
-                                callback()
                             }
+                            // Here callback runs on the IO dispatcher, not on the caller's
+                            // thread.
+                            callback()
                         }
                     }
                 }
