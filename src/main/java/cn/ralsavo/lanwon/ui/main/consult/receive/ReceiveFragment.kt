@@ -915,10 +915,25 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
             })
 
 
-            // On an error only the refresh spinner stops. isDataing is not cleared here.
+            // On an error the refresh spinner stops, the tab guard is cleared, and a failed
+            // load-more is marked failed with its page step undone so a retry asks for it again.
             errorInfo.observe(this@ReceiveFragment, {
+                isDataing = false
                 //结束加载动画
                 mBinding.smartRefreshLayout.isRefreshing = false
+                if (!isRefresh) {
+                    if (mViewModel.page > 1) {
+                        mViewModel.page = mViewModel.page - 1
+                    }
+                    when (currentPosition) {
+                        1 -> beforeReceiverAdapter.loadMoreModule.loadMoreFail()
+                        2 -> beforeAdapter.loadMoreModule.loadMoreFail()
+                        3 -> doingAdapter.loadMoreModule.loadMoreFail()
+                        4 -> finishAdapter.loadMoreModule.loadMoreFail()
+                        5 -> returnAdapter.loadMoreModule.loadMoreFail()
+                        6 -> exitAdapter.loadMoreModule.loadMoreFail()
+                    }
+                }
             })
 
             _consultCount.observe(this@ReceiveFragment, {
@@ -935,8 +950,9 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
             //会诊接收
             _updateConsultStatus.observe(this@ReceiveFragment, {
                 getData()
-                // isRefresh and the page number are not reset here, so the reply is merged using
-                // whatever values were left by the last request.
+                // Page 1 is requested and replaces the list.
+                isRefresh = true
+                mViewModel.page = 1
                 mViewModel.getConsultReceive(-3, startTime, endTime)
             })
         }
