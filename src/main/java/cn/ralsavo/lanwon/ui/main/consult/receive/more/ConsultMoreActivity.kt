@@ -41,7 +41,7 @@ class ConsultMoreActivity : BaseActivity<ActivityConsultMoreBinding, ConsultMore
             R.id.tv_result,
             R.id.tv_enter,
             R.id.tv_collect
-        , R.id.tv_back)
+        , R.id.tv_return)
         setOnItemChildClickListener(this@ConsultMoreActivity)
     }
 
