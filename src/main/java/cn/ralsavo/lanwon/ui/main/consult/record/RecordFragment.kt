@@ -85,8 +85,9 @@ class RecordFragment : BaseFragment<FragmentConsultRecordBinding, ConsultViewMod
         // 切换tab
         tablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(p0: TabLayout.Tab?) {
-                // A null tab is treated as the second tab. Switching tabs fetches with the current
-                // filter but leaves the page unchanged.
+                // A null tab is treated as the second tab. Switching tabs fetches page 1 with the
+                // current filter.
+                mViewModel.page = 1
                 if (p0?.position == 0) {
                     mBinding.rvRecord.visibility = View.VISIBLE
                     mBinding.rvTeachRecord.visibility = View.GONE
@@ -233,11 +234,10 @@ class RecordFragment : BaseFragment<FragmentConsultRecordBinding, ConsultViewMod
 
         // 重置
         tvReset.clickDelay {
-            // Reset still fills in the last-30-days range while showing the placeholder text.
-            // Pressing confirm after reset therefore queries the last month, not an unfiltered
-            // list. The next popup will also show these dates as selected.
-            startTime = DateUtil.getOldDate(-30)
-            endTime = DateUtil.getYMD(System.currentTimeMillis())
+            // Reset clears the range and shows the placeholder text. Pressing confirm after reset
+            // therefore queries an unfiltered list.
+            startTime = ""
+            endTime = ""
             tvStart.text = "开始时间"; tvEnd.text = "结束时间"
             tvStart.setTextColor(Color.parseColor("#c1c6ce"))
             tvEnd.setTextColor(Color.parseColor("#c1c6ce"))
@@ -358,8 +358,7 @@ class RecordFragment : BaseFragment<FragmentConsultRecordBinding, ConsultViewMod
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         adapter.loadMoreModule.setOnLoadMoreListener {
             // Both adapters advance the same page counter on the ViewModel. Every path that starts
-            // a fresh query (refresh, visibility change, confirm) resets it to 1, while switching
-            // tabs leaves it unchanged.
+            // a fresh query (refresh, visibility change, confirm, tab switch) resets it to 1.
             mViewModel.page++
             mViewModel.getVideoRecordPage(rangeStart(), rangeEnd())
         }
