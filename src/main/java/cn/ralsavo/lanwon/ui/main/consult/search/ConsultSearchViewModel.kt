@@ -75,13 +75,15 @@ class ConsultSearchViewModel : ConsultViewModel() {
 
 
         // Errors thrown inside the block go to the second lambda and set errorInfo; a failed
-        // Result is not thrown, so it leaves errorInfo unchanged.
+        // Result is not thrown, but it sets errorInfo as well.
         launch({
             val result = mRepository.collectionQuery(page, search, applyDate)
             if (result.isSuccess) {
                 _collectionList.postValue((result.getOrThrow().data as Page).data.toMutableList())
             }
-            result.exceptionOrNull()
+            result.exceptionOrNull()?.let {
+                errorInfo.postValue(true)
+            }
         }) {
             errorInfo.postValue(true)
         }
