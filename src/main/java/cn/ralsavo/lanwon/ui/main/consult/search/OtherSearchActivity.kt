@@ -273,8 +273,9 @@ class OtherSearchActivity :
                 endTime = ""
                 return@clickDelay
             }
-            // Confirming reloads with the new range but does not reset mViewModel.page.
+            // Confirming resets to page 1 and reloads with the new range.
             popupWindow.dismiss()
+            mViewModel.page = 1
             loadData()
         }
 
