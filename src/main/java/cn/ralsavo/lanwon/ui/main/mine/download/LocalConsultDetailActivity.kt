@@ -558,6 +558,7 @@ class LocalConsultDetailActivity :
             viewVideo.start()
             // A delay of 0 starts the progress loop at once. The loop then keeps itself going at
             // one-second steps.
+            handler.removeCallbacks(runnable)
             handler.postDelayed(runnable, 0)
             start.setImageResource(R.mipmap.icon_pause)
             bottomGone()
@@ -618,8 +619,8 @@ class LocalConsultDetailActivity :
                     DateUtil.getDateToString(mBinding.viewVideo.getCurrentPosition(), "mm:ss")
             }
             // This reschedules itself every second whether or not the video is playing, so the
-            // loop keeps running while paused and after completion. Posting the runnable again
-            // each time the player is prepared adds another loop alongside the first.
+            // loop keeps running while paused and after completion. Each prepare clears any
+            // pending run before posting, so only one loop is active at a time.
             handler.postDelayed(this, 1000)
 
         }
@@ -668,6 +669,7 @@ class LocalConsultDetailActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         orientationUtils?.releaseListener()
     }
 
