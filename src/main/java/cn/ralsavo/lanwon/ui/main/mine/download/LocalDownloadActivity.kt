@@ -22,6 +22,7 @@ import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.clickDelay
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.arialyy.annotations.Download
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.task.DownloadTask
@@ -162,7 +163,9 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
                                 // name.
                                 val tabPosition = mBinding.tablayout.selectedTabPosition
                                 // 当前Tab选择的是会诊
-                                if (tabPosition == bean.type && tabPosition == 0) {
+                                if (SPUtils.getInstance().getString("userID") != bean.userId) {
+                                    false
+                                } else if (tabPosition == bean.type && tabPosition == 0) {
                                     // 选择会诊过滤患者名称或者机构名称
                                     bean.consult?.patientName?.contains(s) == true || bean.consult?.applyHospitalName?.contains(
                                         s
@@ -388,6 +391,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
         runningTask?.isEmpty()
     }
 
+    @Download.onTaskStart
     fun taskStart(task: DownloadTask) {
         Timber.e("onTaskStart:${Gson().toJson(task.downloadEntity)}")
         Log.d(TAG, "${task.taskName}, ${task.state}")
@@ -402,6 +406,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
     fun taskStop(task: DownloadTask) {
     }
 
+    @Download.onTaskResume
     fun taskResume(task: DownloadTask) {
         Log.d(TAG, "${task.taskName}, ${task.state}")
     }
@@ -413,6 +418,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
      * Reloads the finished list, then drops the task's row from the in-progress list if it is
      * there.
      */
+    @Download.onTaskComplete
     fun taskComplete(task: DownloadTask) {
         val dRunningTask = Aria.download(this).dRunningTask
         if (dRunningTask != null && dRunningTask.size > 0) {
@@ -438,6 +444,7 @@ class LocalDownloadActivity : BaseActivity<ActivityLocalDownloadBinding, LocalDo
         }
     }
 
+    @Download.onTaskRunning
     fun taskRunning(task: DownloadTask) {
         LogUtils.e("running" + Gson().toJson(task.downloadEntity))
         val getDownloading = getDownloading(task.downloadEntity)
