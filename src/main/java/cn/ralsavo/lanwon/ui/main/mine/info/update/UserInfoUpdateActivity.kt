@@ -47,6 +47,7 @@ class UserInfoUpdateActivity : BaseActivity<ActivityUserInfoUpdateBinding, UserI
                     binding.tvErrorName.text = ""
                     if (binding.inputName.text.toString().length >20) {
                         binding.tvErrorName.text = getString(R.string.input_error_number_limit)
+                        updateButtonState()
                     } else {
                         binding.tvErrorName.text = ""
                         updateButtonState()
@@ -167,6 +168,7 @@ class UserInfoUpdateActivity : BaseActivity<ActivityUserInfoUpdateBinding, UserI
                 // blank.
                 if (s.toString().length<6&&s.toString().length>0) {
                     binding.tvErrorCode.text = getString(R.string.input_error_code_limit)
+                    updateButtonState()
                 } else {
                     binding.tvErrorCode.text = ""
                     updateButtonState()
