@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +56,7 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                     // This is a separate coroutine, so the surrounding try/catch only covers
                     // launching it; failures inside getUserInfo are not caught here, and
                     // onComplete may clear loading before user info arrives.
-                    viewModelScope.launch {
+                    viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                         val resp = mRepository.getUserInfo()
                         withContext(Dispatchers.Main){
                             if(resp!=null && resp!!.errCode == 200){
@@ -109,7 +110,7 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
      * back to the caller.
      */
     fun getUserInfo(){
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             val resp = mRepository.getUserInfo()
             if(resp.errCode == 200){
                 SpHelper.getUserInfo(resp.data)
@@ -135,6 +136,7 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
     ) {
         viewModelScope.launch {
             isLoading.setValue(true)
+            try {
             withContext(Dispatchers.IO) {
                 val resp = mRepository.loginByCode(tel,code)
                 // The token is stored before the user-info call, so that call can read it; if user
@@ -157,7 +159,7 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                     }
                 }
                 // Reached after any outcome except a failed user-info fetch: that branch returns
-                // early, so the loading flag stays true and no Main-thread dispatch happens.
+                // early and skips this Main-thread dispatch; loading is cleared when the coroutine ends.
                 withContext(Dispatchers.Main){
                     isLoading.setValue(false)
                     // The code check runs on every response, so 308 and 400 from the SMS endpoint
@@ -188,6 +190,11 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
 
                 }
 
+            }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                isLoading.setValue(false)
             }
         }
     }
