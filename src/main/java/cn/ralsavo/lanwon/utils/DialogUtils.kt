@@ -14,6 +14,7 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -232,8 +233,8 @@ object DialogUtils {
         )
         dialog.cancelOnTouchOutside(true)
         //设置返回键监听
-        dialog.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == 4) {
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == 4 && event.action == KeyEvent.ACTION_UP) {
                 backCallback()
             }
             false
@@ -728,9 +729,8 @@ object DialogUtils {
                     binding.space1.visible()
                     binding.space2.visible()
                 }
-                // peopleList is force-unwrapped here, so a null list passed in makes this event
-                // throw.
-                adapter.setList(peopleList!!)
+                // A null peopleList clears the shown list.
+                adapter.setList(peopleList)
                 adapter.notifyDataSetChanged()
             }
 
@@ -738,7 +738,7 @@ object DialogUtils {
             .observe(context as LifecycleOwner) {
                 // EVENT_UPDATE_PEOPLE takes the adapter's current data as the new base list for
                 // later filtering and refreshes.
-                peopleList = adapter.data
+                peopleList = adapter.data.toList()
             }
 
         return binding
@@ -796,11 +796,11 @@ object DialogUtils {
         //搜索输入框监听
         binding.tvSearch.doAfterTextChanged {
             val content = binding.tvSearch.text?.toString()?.trim()
-            // The search filters the original list, so the current user can reappear once text is
-            // typed; a null content becomes the text "null".
+            // The search filters the original list and again leaves out the current user; a null
+            // content becomes the text "null".
             val filterList =
                 list?.filter { item ->
-                    item.user_name.contains(
+                    item.user_id != userID && item.user_name.contains(
                         content.toString()
                     )
                 }
