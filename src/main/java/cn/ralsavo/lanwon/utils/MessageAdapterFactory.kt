@@ -42,15 +42,15 @@ class MessageAdapterFactory : TypeAdapterFactory {
                  */
                 override fun write(out: JsonWriter, msg: TeachMessage) {
                     when (msg){
-                        is ClientInitTeachMessage -> gson.getAdapter(ClientInitTeachMessage::class.java).write(out,msg)
-                        is OwnClientStatusMessage -> gson.getAdapter(OwnClientStatusMessage::class.java).write(out,msg)
-                        is RelateClientStatusChangeMessage -> gson.getAdapter(RelateClientStatusChangeMessage::class.java).write(out,msg)
-                        is TeachRecordStatusChangeMessage -> gson.getAdapter(TeachRecordStatusChangeMessage::class.java).write(out,msg)
-                        is TeachRoomInitMessage -> gson.getAdapter(TeachRoomInitMessage::class.java).write(out,msg)
-                        is TeachRecordInvalidMessage -> gson.getAdapter(TeachRecordInvalidMessage::class.java).write(out,msg)
-                        is TeachRuleChangeMessage -> gson.getAdapter(TeachRuleChangeMessage::class.java).write(out,msg)
-                        is TeachNewTeachRecordMessage -> gson.getAdapter(TeachNewTeachRecordMessage::class.java).write(out,msg)
-                        is ClientOtherLoginMessage -> gson.getAdapter(ClientOtherLoginMessage::class.java).write(out,msg)
+                        is ClientInitTeachMessage -> otherGson.getAdapter(ClientInitTeachMessage::class.java).write(out,msg)
+                        is OwnClientStatusMessage -> otherGson.getAdapter(OwnClientStatusMessage::class.java).write(out,msg)
+                        is RelateClientStatusChangeMessage -> otherGson.getAdapter(RelateClientStatusChangeMessage::class.java).write(out,msg)
+                        is TeachRecordStatusChangeMessage -> otherGson.getAdapter(TeachRecordStatusChangeMessage::class.java).write(out,msg)
+                        is TeachRoomInitMessage -> otherGson.getAdapter(TeachRoomInitMessage::class.java).write(out,msg)
+                        is TeachRecordInvalidMessage -> otherGson.getAdapter(TeachRecordInvalidMessage::class.java).write(out,msg)
+                        is TeachRuleChangeMessage -> otherGson.getAdapter(TeachRuleChangeMessage::class.java).write(out,msg)
+                        is TeachNewTeachRecordMessage -> otherGson.getAdapter(TeachNewTeachRecordMessage::class.java).write(out,msg)
+                        is ClientOtherLoginMessage -> otherGson.getAdapter(ClientOtherLoginMessage::class.java).write(out,msg)
                         else -> {
                             // A TeachMessage subtype with no branch here cannot be written; a new
                             // subtype needs a branch both here and in read.
