@@ -18,13 +18,22 @@ object PermissionDialog {
             .permission(permissions)
             .interceptor(PermissionInterceptor(deniedTitle, deniedDesc))
             .request(object : OnPermissionCallback {
+                private var callbackRun = false
+
+                private fun runCallbackOnce() {
+                    if (!callbackRun) {
+                        callbackRun = true
+                        callback()
+                    }
+                }
+
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                     // Some permissions granted: the user is told, and callback runs only when
                     // deniedAction allows it.
                     if (!allGranted) {
                         ToastUtils.showShort("获取部分权限成功，但部分权限未正常授予")
                         if (deniedAction){
-                            callback()
+                            runCallbackOnce()
                         }
                         return
                     }
@@ -37,14 +46,14 @@ object PermissionDialog {
                     if (doNotAskAgain) {
                         ToastUtils.showShort("被永久拒绝授权，请手动授予权限")
                         if (deniedAction){
-                            callback()
+                            runCallbackOnce()
                         }else{
                             XXPermissions.startPermissionActivity(context,permissions)
                         }
                     }else{
                         ToastUtils.showShort("获取权限失败")
                         if (deniedAction){
-                            callback()
+                            runCallbackOnce()
                         }
                     }
                 }
