@@ -2,6 +2,7 @@ package cn.ralsavo.lanwon.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.MediaStore
 import cn.ralsavo.mvvm.utils.KtHelper
 import com.blankj.utilcode.util.FileUtils
@@ -27,7 +28,7 @@ internal class ShareInfoPermissionCallback(
             // which MediaStore refuses from Android 11 on.
             val saveFile = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap.element, "qrcode", null)
             // A null result or a URI with no content behind it both count as failure.
-            if (saveFile != null && FileUtils.isFileExists(saveFile)) {
+            if (saveFile != null && hasContent(saveFile)) {
                 KtHelper.simpleToast(context, "二维码保存成功")
             } else {
                 KtHelper.simpleToast(context, "二维码保存失败，请检查存储权限")
@@ -35,6 +36,12 @@ internal class ShareInfoPermissionCallback(
         } catch (e: Exception) {
             KtHelper.simpleToast(context, "二维码保存失败: ${e.message}")
         }
+    }
+
+    private fun hasContent(uri: String): Boolean = try {
+        context.contentResolver.openInputStream(Uri.parse(uri))?.use { true } ?: false
+    } catch (e: Exception) {
+        false
     }
 
     /**
