@@ -34,7 +34,7 @@ class PasswordEdittext(context: Context, attrs: AttributeSet) : AppCompatEditTex
         if (!isSelected)
             setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT)
         else
-            setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)
         // Changing the input type can move the cursor, so it is put back at the end of the text.
         setSelection(this.length())
 
