@@ -365,6 +365,7 @@ public class T3VideoView extends FrameLayout {
             // The accumulated scale is clamped to the range 1 to 5; for example 4 × 1.5 gives 5,
             // not 6.
             scale = Math.max(minScale, Math.min(maxScale, scale * scaleDelta));
+            fixBounds();
             applyScaleAndOffset();
             return true;
         }
