@@ -61,7 +61,7 @@ class WheelTime(
             val c = ChineseCalendar(Calendar.getInstance().apply { set(year, month, day) }.time)
             binding.year.minValue = 1900
             binding.year.maxValue = maxOf(end.get(Calendar.YEAR), year)
-            binding.year.value = year
+            binding.year.value = c.get(ChineseCalendar.EXTENDED_YEAR) - 2637
             lunarMonths()
             binding.month.value = c.get(ChineseCalendar.MONTH) * 2 + c.get(ChineseCalendar.IS_LEAP_MONTH)
             updateDays()
@@ -97,7 +97,9 @@ class WheelTime(
         } else {
             c.set(binding.year.value, binding.month.value, binding.day.value)
         }
-        val date = String.format(Locale.CHINA, "%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE))
+        val date = if (lunar && !solar)
+            String.format(Locale.CHINA, "%d-%02d-%02d", binding.year.value, binding.month.value / 2 + 1, binding.day.value)
+        else String.format(Locale.CHINA, "%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE))
         return if (binding.hour.visibility == View.VISIBLE)
             String.format(Locale.CHINA, "%s %02d:%02d", date, binding.hour.value, binding.min.value)
         else date
