@@ -140,7 +140,8 @@ object KtHelper {
             }
         }
 
-        binding.tvMessage.text = content
+        (materialDialog?.getCustomView()?.let { MvvmDialogAlertBinding.bind(it) } ?: binding)
+            .tvMessage.text = content
 
         // show过了，没必要再show
         if (materialDialog?.isShowing == false) {
