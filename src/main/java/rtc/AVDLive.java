@@ -206,8 +206,8 @@ public class AVDLive {
         }
 
         /**
-         * Equality uses only id. hashCode is not overridden, so equal LiveInfo objects can hash
-         * differently in hash-based collections.
+         * Equality uses only id. hashCode is also based on id, so equal LiveInfo objects hash
+         * alike in hash-based collections.
          */
         @Override
         public boolean equals(Object o) {
@@ -218,6 +218,11 @@ public class AVDLive {
             // A null id on either side throws NullPointerException here; the protected constructor
             // accepts null strings.
             return liveInfo.getId().equals(getId());
+        }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
         }
 
         @Override
