@@ -434,9 +434,9 @@ public class AVDRecord {
             if (listenerHandler == null)
                 return;
 
-            // start_index and count are not packed into the message, so the user callback always
-            // receives 0 and 0 for them.
-            Message msg = Message.obtain(listenerHandler, msg_onRecordInfos, result, 0, infos);
+            // start_index travels in arg2 and count in the message data bundle.
+            Message msg = Message.obtain(listenerHandler, msg_onRecordInfos, result, start_index, infos);
+            msg.getData().putInt("count", count);
             listenerHandler.sendMessage(msg);
         }
 
@@ -514,7 +514,7 @@ public class AVDRecord {
                     }
                     break;
                     case msg_onRecordInfos: {
-                        listener4cb.onRecordInfos(msg.arg1, 0, 0, (List<RecordInfo>) msg.obj);
+                        listener4cb.onRecordInfos(msg.arg1, msg.arg2, msg.getData().getInt("count"), (List<RecordInfo>) msg.obj);
                     }
                     break;
                     case msg_onDeleteRecord: {
