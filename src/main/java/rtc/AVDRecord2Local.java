@@ -45,6 +45,8 @@ public class AVDRecord2Local {
             mMediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -56,8 +58,12 @@ public class AVDRecord2Local {
 
     public void release() {
         if (null != mMediaRecorder) {
-            // stop before release; stop throws if the recorder was never started.
-            mMediaRecorder.stop();
+            // stop before release; stop throws if the recorder was never started or already stopped.
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
