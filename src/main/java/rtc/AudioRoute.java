@@ -80,6 +80,11 @@ public class AudioRoute {
 
             initBluetoothAdapter();
             registerBluetoothReceiver();
+            // A headset that is already connected sends no connection broadcast.
+            if (isBluetoothAdapterOpened()
+                    && bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
+                startBluetoothProxy();
+            }
         }
     }
 
