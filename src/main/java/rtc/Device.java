@@ -55,7 +55,7 @@ public class Device {
     @Override
     public boolean equals(Object obj)
     {
-        Device dev = (Device) obj;
+        Device dev = obj instanceof Device ? (Device) obj : null;
         // A null argument compares unequal.
         if(dev == null)
         {
@@ -63,6 +63,12 @@ public class Device {
         }
 
         return dev.getId().equals(this.getId());
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
