@@ -85,13 +85,14 @@ public class MAnnotationInternal {
 		return true ;
 	}
 	/**
-	 * Frees the native listener only while a user listener is set. The stored handle value is left
-	 * unchanged.
+	 * Frees the native listener only while a user listener is set. The stored handle value is reset
+	 * to 0 afterwards.
 	 */
 	public void freeListener() {
 		if (listener4cb != null) {
 			nativeFreeListener(nativeListener);
 			Tlog.d(TAG, "freeListener, Free nativelistener:" + nativeListener);
+			nativeListener = 0;
 		}
 	}
 	/**
