@@ -520,11 +520,9 @@ public class MAudio extends Module {
         if (mUsbManager == null) {
             mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         }
-        // The device list is fetched only once and cached in a static field; USB devices attached
-        // later do not appear until mUsbDevices is reset.
-        if(mUsbDevices == null){
-            mUsbDevices = mUsbManager.getDeviceList();
-        }
+        // The device list is fetched again on every call, so attached and detached USB devices
+        // are reflected.
+        mUsbDevices = mUsbManager.getDeviceList();
         // An empty or null list is returned unchanged.
         if (mUsbDevices != null && mUsbDevices.size() > 0) {
             // 过滤掉非音频类设备，结果保存在map中
@@ -539,8 +537,7 @@ public class MAudio extends Module {
                         (deviceClass == UsbConstants.USB_CLASS_VIDEO)  ||    //视频设备
                         (deviceClass == UsbConstants.USB_CLASS_MISC))       //杂项设备
                 {
-                    // Removing through the iterator filters the cached map itself, so later calls
-                    // return the already filtered map and the excluded classes stay gone.
+                    // Removing through the iterator filters the freshly fetched map itself.
                     usbDeviceIterator.remove();
                 }
             }
@@ -563,10 +560,8 @@ public class MAudio extends Module {
             // openDevice only runs after getAudioUsbDeviceList has set mUsbManager; otherwise
             // isOpenUsb stays false.
             if (device != null && mUsbManager != null) {
-                // The returned connection is discarded, and isOpenUsb becomes true whether or not
-                // openDevice actually returned a connection.
-                mUsbManager.openDevice(device);
-                isOpenUsb = true;
+                // isOpenUsb becomes true only if openDevice actually returned a connection.
+                isOpenUsb = mUsbManager.openDevice(device) != null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,10 +712,10 @@ public class MAudio extends Module {
             @Override
             public void handleMessage(Message msg) {
                 Tlog.v(TAG, "handleMessage, msg:" + msg.toString());
-                if (null == listener4cb) {
-                    // Messages that arrive while no Listener is set are dropped, including
-                    // subscribe results meant for listener4subscribe, because the check comes
-                    // before the switch.
+                if (null == listener4cb && msg.what != msg_onSubscribeResult
+                        && msg.what != msg_onUnsubscribeResult) {
+                    // Messages that arrive while no Listener is set are dropped, except
+                    // subscribe results meant for listener4subscribe.
                     super.handleMessage(msg);
                     return;
                 }
