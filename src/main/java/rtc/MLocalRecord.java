@@ -109,9 +109,9 @@ public class MLocalRecord extends Module {
         }
         File f = new File(filePath);
         if(!f.exists()){
-            // f.getParent() is null for a path with no parent component, and new File(null) would
-            // then throw.
-            File fdir = new File(f.getParent());
+            // f.getParent() is null for a path with no parent component, so the parent of the
+            // absolute path is used instead.
+            File fdir = f.getAbsoluteFile().getParentFile();
             // mkdirs returns false when the directory already exists, so isDirectory decides
             // whether that is really an error.
             if (!fdir.mkdirs() && !fdir.isDirectory()) {
