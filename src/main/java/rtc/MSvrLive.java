@@ -381,9 +381,11 @@ public class MSvrLive extends Module{
         public String toString() {
             StringBuffer sb = new StringBuffer("MixVideos mw:"+mixWidth+",mh:"+mixHeight+",clr:"+backgroundColor+",bps:"+outBitrate+",fps:"+outFps);
             sb.append(" videos: ");
-            // Iterates videos directly, so toString needs the list to be assigned first.
-            for (VideoItem item : videos) {
-                sb.append(item.toString());
+            // An unassigned videos list is logged as an empty list.
+            if (null != videos) {
+                for (VideoItem item : videos) {
+                    sb.append(item.toString());
+                }
             }
             return sb.toString();
         }
