@@ -358,9 +358,9 @@ public class MWhiteboard extends Module {
             return;
         }
         List<Whiteboard> whiteboardList = getSharedWhiteBoards();
-        // This call uses the list without a null check, unlike the other callers of
+        // A null list is treated like an empty one, as in the other callers of
         // getSharedWhiteBoards.
-        if (whiteboardList.size() > 0) {
+        if (whiteboardList != null && whiteboardList.size() > 0) {
             if( !whiteboardList.get(0).getBoardId().equals(mWhiteboardId)) {
                 remoteWhiteboard = whiteboardList.get(0);
                 remoteWhiteboard.set_ownName(getUserManager().getUserName(remoteWhiteboard.get_ownId()));
@@ -577,10 +577,9 @@ public class MWhiteboard extends Module {
          * 根据手机的分辨率从 px(像素) 的单位 转成为 sp
          */
         public static int px2sp(Context context, int pxValue) {
-            // COMPLEX_UNIT_PX makes applyDimension return the value unchanged, so the result
-            // equals pxValue.
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pxValue,
-                    context.getResources().getDisplayMetrics());
+            // Divides by the scaled density and rounds to the nearest value.
+            final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
+            return (int) (pxValue / fontScale + 0.5f);
         }
     }
 
@@ -1224,10 +1223,14 @@ public class MWhiteboard extends Module {
      *
      */
     public void closeRemoteBoard(String boardId) {
-        // Forgets the remote board and falls back to the shared local board if there is one.
+        // An id other than the shown remote board's is ignored. Otherwise it forgets the remote
+        // board and falls back to the shared local board if there is one.
         // Otherwise it hides the view and marks the module idle. Without a view it does nothing.
         Tlog.d(TAG, "closeRemoteBoard, boardId=" + boardId);
         if (mBoardView == null) {
+            return;
+        }
+        if (remoteWhiteboard != null && !remoteWhiteboard.getBoardId().equals(boardId)) {
             return;
         }
         remoteWhiteboard = null;
@@ -1353,7 +1356,7 @@ public class MWhiteboard extends Module {
             List<Whiteboard> boards = getSharedWhiteBoards();
             for (Whiteboard board : boards) {
                 if (board._boardId.equals(boardId)) {
-                    mBoardView.setParams(board, annotationInternal, true);
+                    mBoardView.setParams(board, annotationInternal, board._boardId.equals(mWhiteboardId));
                     showOrHideWhiteboardView(true);
                 }
             }
@@ -1592,7 +1595,9 @@ public class MWhiteboard extends Module {
                         break;
                     case msg_onShareBoardNotify:
                         board = (Whiteboard)msg.obj;
-                        createRemoteWhiteboard(board.getBoardId());
+                        if (!board.getBoardId().equals(getLocalWhiteboardId())) {
+                            createRemoteWhiteboard(board.getBoardId());
+                        }
                         Tlog.d(TAG, "MWhiteboard.shareWhiteboard:" + (remoteWhiteboard == null ? "" : remoteWhiteboard.getBoardId()));
                         if (listener4cb != null) {
                             listener4cb.onShareBoardNotify(board);
