@@ -167,12 +167,12 @@ public class MainBroadcaster extends Livecast {
     protected class BroadListenerHandler extends ListenerHandler{
         public BroadListenerHandler() { super(); }
         /**
-         * When listener4cb is null the publish result is not delivered even if listener4cb2 is
-         * set; every message still goes to the base handler.
+         * The publish result is delivered to listener4cb2 whenever it is set, even if listener4cb
+         * is null; every message still goes to the base handler.
          */
         public void handleMessage(Message msg) {
             Tlog.v(TAG,"handleMessage, msg:"+msg.toString());
-            if(null== listener4cb){
+            if(null== listener4cb && null== listener4cb2){
                 super.handleMessage(msg);
                 return;
             }
