@@ -50,7 +50,12 @@ class NetworkProber{
             _context=null;
             init(context);
         }
-        else unInit();
+        else {
+            // keep the context so that re-enabling can register again
+            Context context=_context;
+            unInit();
+            _context=context;
+        }
     }
     /**
      * Succeeds only when no context is held and context is non-null. While disabled the context is
@@ -84,6 +89,7 @@ class NetworkProber{
         }
     	_intent=null;
     	_receiver=null;
+    	_context=null;
     	return true;
     }
     /**
