@@ -60,11 +60,11 @@ public class RolePrivilege {
 	}
 
 	/**
-	 * role is never assigned in this class, so this throws NullPointerException unless set
+	 * role is never assigned in this class, so this returns false unless set
 	 * elsewhere.
 	 */
 	public   boolean isRole(String role){
-		return this.role.equals(role);
+		return this.role != null && this.role.equals(role);
 	}
 	/**
 	 * True if any bit of privilege is present, not all; pass one flag to test a single right.
