@@ -334,12 +334,17 @@ public class RoomInfo {
     @Override
     public boolean equals(Object e) {
         // Equality is by roomId alone; the cast throws ClassCastException for a non-RoomInfo
-        // argument. hashCode is not overridden to match.
+        // argument. hashCode is likewise based on roomId alone.
         RoomInfo room = (RoomInfo)e;
         if(room == null) {
             return false;
         }
         return room.getRoomId().equals(getRoomId());
+    }
+
+    @Override
+    public int hashCode() {
+        return roomId != null ? roomId.hashCode() : 0;
     }
 
     @Override
