@@ -161,17 +161,14 @@ class ToolKit {
                 try {
                     long started = SystemClock.uptimeMillis();
                     while (true) {
-                        // Polls first without the lock; the locked re-poll makes sure a job
-                        // offered at the same moment is either taken or sees the active flag
-                        // cleared.
-                        Runnable ev = asyncPool.poll();
-
-                        if (ev == null) {
-                            synchronized (asyncPool) {
-                                ev = asyncPool.poll();
-                                if (ev == null) {
-                                    return;
-                                }
+                        // Polls under the lock, which makes sure a job offered at the same
+                        // moment is either taken or sees the active flag cleared.
+                        Runnable ev;
+                        synchronized (asyncPool) {
+                            ev = asyncPool.poll();
+                            if (ev == null) {
+                                asyncActive = false;
+                                return;
                             }
                         }
                         ev.run();
@@ -189,20 +186,21 @@ class ToolKit {
                 } finally {
                     // Clears the flag unless a follow-up message was posted, so the next offer
                     // knows it must post one.
-                    asyncActive = rescheduled;
+                    synchronized (asyncPool) {
+                        asyncActive = rescheduled;
+                    }
                 }
             } else if (msg.what == SYNC) {
                 boolean rescheduled = false;
                 try {
                     long started = SystemClock.uptimeMillis();
                     while (true) {
-                        SyncPost ev = syncPool.poll();
-                        if (ev == null) {
-                            synchronized (syncPool) {
-                                ev = syncPool.poll();
-                                if (ev == null) {
-                                    return;
-                                }
+                        SyncPost ev;
+                        synchronized (syncPool) {
+                            ev = syncPool.poll();
+                            if (ev == null) {
+                                syncActive = false;
+                                return;
                             }
                         }
 
@@ -217,7 +215,9 @@ class ToolKit {
                         }
                     }
                 } finally {
-                    syncActive = rescheduled;
+                    synchronized (syncPool) {
+                        syncActive = rescheduled;
+                    }
                 }
             } else
                 super.handleMessage(msg);
