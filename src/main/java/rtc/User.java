@@ -151,13 +151,21 @@ public class User {
 
     @Override
     public boolean equals(Object e) {
-        // Equality is by userId alone; the cast throws for a non-User argument. hashCode is not
+        // Equality is by userId alone; a non-User argument is never equal. hashCode is
         // overridden to match.
+        if (!(e instanceof User)) {
+            return false;
+        }
         User user = (User) e;
         if (user == null) {
             return false;
         }
         return user.getUserId().equals(getUserId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getUserId().hashCode();
     }
 
     @Override
