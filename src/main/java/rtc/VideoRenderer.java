@@ -111,7 +111,8 @@ public class VideoRenderer {
                 this.samplingMatrix = null;
                 this.yuvStrides = null;
                 this.yuvPlanes = null;
-                backingBuffer = null;
+                // Other buffer types are kept as they are, so toVideoFrame reuses them.
+                backingBuffer = buffer;
             }
             this.nativeFramePointer = nativeFramePointer;
         }
