@@ -176,7 +176,7 @@ public class WhiteboardDrawView extends View {
             this.top = top;
             this.right = right;
             this.bottom = bottom;
-            this.gravity = Gravity.CENTER;
+            this.gravity = Gravity.NO_GRAVITY;
         }
 
         public BitmapBean(Bitmap bitmap, int gravity, int left, int top, int right, int bottom) {
@@ -590,7 +590,10 @@ public class WhiteboardDrawView extends View {
     public void reConnect() {
         if (upLoadAnnotationCallback != null) {
             for (String id : localDrawViewBeanList) {
-                upLoadAnnotationCallback.onUploadAddAnnotation(boardId, id);
+                DrawViewBean bean = drawViewBeanMap.get(id);
+                if (bean != null) {
+                    uploadAnnotation(bean);
+                }
             }
         }
     }
@@ -713,12 +716,12 @@ public class WhiteboardDrawView extends View {
                 initBuffer(calWidth, calHeight);
             }
             // Centred bitmaps are laid out again so they fit the new calWidth and calHeight. Beans
-            // with NO_GRAVITY get a null back from getBitmapBean and are added to the list as
-            // null.
+            // with any other gravity keep their given position and size.
             if (bitmapList.size() > 0) {
                 List<BitmapBean> bitmapBeans = new ArrayList<>();
                 for (BitmapBean bitmapBean : bitmapList) {
-                    BitmapBean bb = getBitmapBean(bitmapBean.getBitmap(), bitmapBean.getGravity());
+                    BitmapBean bb = bitmapBean.getGravity() == Gravity.CENTER
+                            ? getBitmapBean(bitmapBean.getBitmap(), bitmapBean.getGravity()) : bitmapBean;
                     bitmapBeans.add(bb);
                 }
                 bitmapList.clear();
@@ -806,9 +809,8 @@ public class WhiteboardDrawView extends View {
             setLayoutParams(layoutParams);
             canvas.scale(scale, scale, scalePoint.getX(), scalePoint.getY());
         }
-        // The translate is applied only when both offsets are non-zero, so a pan along a single
-        // axis is not drawn.
-        if (sumX != 0 && sumY != 0)
+        // The translate is applied when either offset is non-zero.
+        if (sumX != 0 || sumY != 0)
             canvas.translate(sumX, sumY);
         canvas.drawBitmap(mBufferBitmap, 0, 0, null);
         // This is the stroke still being drawn: shown live from its path until it is stored in the
@@ -1510,6 +1512,7 @@ public class WhiteboardDrawView extends View {
         }
         if (toolType == ToolType.LASER_PEN && drawToolBarObj.getToolType() != ToolType.LASER_PEN
                 && upLoadAnnotationCallback != null && laserPen != null) {
+            drawViewBeanMap.remove(laserPen.getId());
             refreshView();
             upLoadAnnotationCallback.onUploadRemoveAnnotation(boardId, laserPen.getId());
         }
@@ -1593,9 +1596,8 @@ public class WhiteboardDrawView extends View {
             MAnnotationInternal.AnnotationStr.Annotationbase annotationbase = drawViewBean.getAnnotation().getAnnotationbase();
             List<String> contants = new ArrayList<>();
             contants.add(mText);
-            // The uploaded font size is always 20, while the local paint uses textSize, so the
-            // text can appear at a different size for remote peers.
-            annotationbase.setTxtinfo(new MAnnotationInternal.AnnotationStr.Annotationbase.Txtinfo(20,new MAnnotationInternal.AnnotationStr.Annotationbase.Txtinfo.FontColor(Color.alpha(lineColor),Color.red(lineColor),Color.green(lineColor),Color.blue(lineColor)),contants));
+            // The uploaded font size is the same textSize that the local paint uses.
+            annotationbase.setTxtinfo(new MAnnotationInternal.AnnotationStr.Annotationbase.Txtinfo(textSize,new MAnnotationInternal.AnnotationStr.Annotationbase.Txtinfo.FontColor(Color.alpha(lineColor),Color.red(lineColor),Color.green(lineColor),Color.blue(lineColor)),contants));
             uploadAnnotation(drawViewBean);
             drawText(drawViewBean);
         }
@@ -2090,6 +2092,7 @@ public class WhiteboardDrawView extends View {
         if (mBufferBitmap != null && !mBufferBitmap.isRecycled()) {
             mBufferBitmap.recycle();
         }
+        mBufferBitmap = null;
     }
 
     /**
@@ -2387,9 +2390,9 @@ public class WhiteboardDrawView extends View {
      * @return 终点处箭头两翼的两个点
      */
     private MAnnotationInternal.AnnotationStr.MPoint[] getArrowPointsByTwoPoints(float sx, float sy, float ex, float ey) {
-        // The function returns null when the line is close to horizontal or vertical, that is,
-        // when dx or dy is under 1 pixel, so such lines are drawn with no arrowhead.
-        if (Math.abs(sx - ex) < 1.0f || Math.abs(sy - ey) < 1.0f) {
+        // The function returns null when the line is shorter than 1 pixel on both axes, that
+        // is, when both dx and dy are under 1 pixel, so such lines are drawn with no arrowhead.
+        if (Math.abs(sx - ex) < 1.0f && Math.abs(sy - ey) < 1.0f) {
             return null;
         }
         double[] vec = rotateVec(ex - sx, ey - sy, awrad, arrowSize);
