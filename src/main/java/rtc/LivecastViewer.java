@@ -63,9 +63,9 @@ public class LivecastViewer extends Livecast {
 		@Override
 		public void handleMessage(Message msg) {
 			Tlog.v(TAG, "handleMessage, msg:" + msg.toString());
-			// listener4cb2 is only called while the base listener listener4cb is set. Clearing
-			// listener4cb silences both listeners.
-			if (listener4cb == null) {
+			// listener4cb2 is called whenever it is set, even if the base listener listener4cb is
+			// null.
+			if (listener4cb == null && listener4cb2 == null) {
 				super.handleMessage(msg);
 				return;
 			}
