@@ -73,6 +73,7 @@ public class InviteShareTest {
         chosen.finish();
 
         row(invite, "王芳").performClick();
+        invite.getMBinding().edInput.setText("李"); // the search hides the chosen doctor
         invite.getMBinding().tvConfirm.performClick();
         assertTrue(Host.until(invite::isFinishing, 5000));
         assertTrue(Host.until(() -> text(detail.consultDetailLayout.tvInvite).equals("李娜、王芳"), 5000));

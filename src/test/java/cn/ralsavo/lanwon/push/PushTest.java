@@ -88,6 +88,9 @@ public class PushTest {
         JPushInterface.open(pushed.get(0));
         ConsultDetailActivity detail = (ConsultDetailActivity) host.follow(5000);
         assertEquals("c1002", detail.data.getConsultId());
+
+        shadowOf(notifications()).getAllNotifications().get(0).contentIntent.send(); // the app's own notification
+        assertEquals("c1002", ((ConsultDetailActivity) host.follow(5000)).data.getConsultId());
     }
 
     private static String userId() {

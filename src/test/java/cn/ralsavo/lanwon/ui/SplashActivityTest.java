@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import cn.ralsavo.lanwon.Host;
 import cn.ralsavo.lanwon.R;
 import cn.ralsavo.lanwon.ui.user.login.LoginActivity;
@@ -37,6 +38,15 @@ public class SplashActivityTest {
         host.launch();
         assertNull("no dialog on the second start", Host.dialog());
         assertTrue(host.follow(15000) instanceof LoginActivity);
+    }
+
+    @Test
+    public void aNewerVersionIsOffered() {
+        SpHelper.INSTANCE.saveAgree(true);
+        host.backend.offerVersion("3.0");
+        host.launch();
+        assertTrue(Host.until(() -> Host.dialog() != null, 15000));
+        assertEquals("发现版本新版本V3.0", ((TextView) host.view("tv_title")).getText().toString());
     }
 
     @Test
