@@ -56,6 +56,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rtc.Device
+import rtc.ErrorCode
 import rtc.MAudio
 import rtc.MChat
 import rtc.MScreen
@@ -431,13 +432,13 @@ class ConsultMeetingActivity : BaseActivity<ActivityConsultMeetingBinding, Consu
         override fun onLeaveIndication(reason: Int, fromId: String) {
             val activity = this@ConsultMeetingActivity
             when (reason) {
-                804 -> DialogUtils.showAlertDialog(activity, "重复登录！", "我知道了", callback = LeaveIndicationFinishAction1(activity))
-                807 -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction2(activity))
-                808 -> DialogUtils.showAlertDialog(activity, "你已被主持人移出会诊！", "我知道了", callback = LeaveIndicationFinishAction3(activity))
-                809 -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction4(activity))
-                810 -> DialogUtils.showAlertDialog(activity, "会诊已关闭！", "我知道了", callback = LeaveIndicationFinishAction5(activity))
-                811 -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction6(activity))
-                812 -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction7(activity))
+                ErrorCode.Err_User_DuplicateJoin -> DialogUtils.showAlertDialog(activity, "重复登录！", "我知道了", callback = LeaveIndicationFinishAction(activity))
+                ErrorCode.Err_User_DataConnection_Failed -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction(activity))
+                ErrorCode.Err_Room_KickoffBySomeone -> DialogUtils.showAlertDialog(activity, "你已被主持人移出会诊！", "我知道了", callback = LeaveIndicationFinishAction(activity))
+                ErrorCode.Err_Room_OutofLicense -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction(activity))
+                ErrorCode.Err_Room_closed -> DialogUtils.showAlertDialog(activity, "会诊已关闭！", "我知道了", callback = LeaveIndicationFinishAction(activity))
+                ErrorCode.Err_Room_server_close -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction(activity))
+                ErrorCode.Err_Room_Connection_Timeout -> DialogUtils.showAlertDialog(activity, "连接失败，请检查你的网络后重试！", "我知道了", callback = LeaveIndicationFinishAction(activity))
             }
         }
 

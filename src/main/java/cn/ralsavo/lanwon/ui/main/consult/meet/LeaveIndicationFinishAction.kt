@@ -3,7 +3,7 @@ package cn.ralsavo.lanwon.ui.main.consult.meet
 /**
  * Finishes the activity.
  */
-internal class LeaveIndicationFinishAction6(
+internal class LeaveIndicationFinishAction(
     private val activity: ConsultMeetingActivity
 ) : () -> Unit {
 
