@@ -566,7 +566,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 false,
                 false,
                 false,
-                ReceiveFragmentShowShaiXuan11(this@ReceiveFragment, Ref.ObjectRef<TextView>().apply { element = startTimeTv })
+                ReceiveFragmentShowShaiXuanStartDate(this@ReceiveFragment, Ref.ObjectRef<TextView>().apply { element = startTimeTv })
             )
         }
 
@@ -587,7 +587,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 false,
                 false,
                 false,
-                ReceiveFragmentShowShaiXuan21(this@ReceiveFragment, Ref.ObjectRef<TextView>().apply { element = stopTimeTv })
+                ReceiveFragmentShowShaiXuanEndDate(this@ReceiveFragment, Ref.ObjectRef<TextView>().apply { element = stopTimeTv })
             )
 
         }
@@ -1046,7 +1046,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 // The current selected state is passed in. The view is toggled and
                 // collectionStatus is stored as "1" or "0" only in the success callback, so a
                 // failed call leaves both unchanged.
-                mViewModel.collectOrUnCollect(item.data.consultId, view.isSelected, ReceiveFragmentOnItemChildClick3(view, consult))
+                mViewModel.collectOrUnCollect(item.data.consultId, view.isSelected, ReceiveFragmentOnItemChildClickCollect(view, consult))
             }
 
             //进入会诊
@@ -1058,7 +1058,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                     roomBean.element.patientId = patientId
                     // Navigation to the calling screen happens only inside the getRoomRead
                     // callback, keyed by the meeting code.
-                    mViewModel.getRoomRead(videoMeetingCode, ReceiveFragmentOnItemChildClick2(roomBean, this))
+                    mViewModel.getRoomRead(videoMeetingCode, ReceiveFragmentOnItemChildClickEnter(roomBean, this))
 
                 }
 
@@ -1069,7 +1069,7 @@ class ReceiveFragment : BaseFragment<FragmentConsultReceiveBinding, ConsultViewM
                 // Index 0 opens the expert invite screen. Any other index shares the consult with
                 // people outside the system.
                 DialogUtils.showBottomMenuDialog(requireContext(), arrayListOf("专家", "系统外人员"),
-                    callback = ReceiveFragmentOnItemChildClick1(consult, this))
+                    callback = ReceiveFragmentOnItemChildClickInvite(consult, this))
             }
 
             //接收

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Toggles the favourite state locally; nothing here contacts a server.
  */
-internal class ReceiveFragmentOnItemChildClick3(private val view: View, private val consultViewModel: Ref.ObjectRef<ConsultReceiveMuliItem>) : Function0<Unit> {
+internal class ReceiveFragmentOnItemChildClickCollect(private val view: View, private val consult: Ref.ObjectRef<ConsultReceiveMuliItem>) : Function0<Unit> {
     override fun invoke() {
         // Views that are not TextViews are ignored entirely.
         when (view) {
@@ -20,11 +20,11 @@ internal class ReceiveFragmentOnItemChildClick3(private val view: View, private 
                 if (view.isSelected) {
                     view.text = "已收藏"
                     // Status is stored as the string "1" for collected and "0" for not collected.
-                    consultViewModel.element.data.collectionStatus = "1"
+                    consult.element.data.collectionStatus = "1"
                     KtHelper.toast("收藏成功")
                 } else {
                     view.text = "收藏"
-                    consultViewModel.element.data.collectionStatus = "0"
+                    consult.element.data.collectionStatus = "0"
                     KtHelper.toast("取消收藏成功")
                 }
             }

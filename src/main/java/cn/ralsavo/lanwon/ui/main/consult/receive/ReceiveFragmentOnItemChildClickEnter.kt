@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Fills the shared room bean from the fetched room details and the consult, then opens the calling
  * screen with it.
  */
-internal class ReceiveFragmentOnItemChildClick2(private val bean: Ref.ObjectRef<RoomBean>, private val model: Consult) : Function1<RoomDetailBean, Unit> {
+internal class ReceiveFragmentOnItemChildClickEnter(private val bean: Ref.ObjectRef<RoomBean>, private val model: Consult) : Function1<RoomDetailBean, Unit> {
     override fun invoke(it: RoomDetailBean) {
         val userIdM = SPUtils.getInstance().getString("userID")
         // The host id is persisted before navigating so the calling screen can read the master id

@@ -9,21 +9,21 @@ import kotlin.jvm.internal.Ref
  * Click handler for an item's child action; it reads the item through a shared reference, so it
  * sees whatever item the reference holds when invoked.
  */
-internal class ReceiveFragmentOnItemChildClick1(private val consultViewModel: Ref.ObjectRef<ConsultReceiveMuliItem>, private val fragment: ReceiveFragment) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
+internal class ReceiveFragmentOnItemChildClickInvite(private val consult: Ref.ObjectRef<ConsultReceiveMuliItem>, private val fragment: ReceiveFragment) : Function1<Int, Unit> {
+    override fun invoke(option: Int) {
         // Index 0 opens the invite screen as a non-video invite; every other index, including
         // negatives, falls through to sharing the consult.
-        if (p1 == 0) {
+        if (option == 0) {
             ARouter.getInstance().build("/app/invite")
-                    .withString("patientId", consultViewModel.element.data.patientId)
+                    .withString("patientId", consult.element.data.patientId)
                     .withString("videoMeetingId",
-                            consultViewModel.element.data.videoMeetingId)
+                            consult.element.data.videoMeetingId)
                     .withBoolean("isVideo", false)
                     .navigation()
         } else {
             DialogUtils
                     .showShareDialog(fragment.requireContext(),
-                            consultViewModel.element.data.consultId)
+                            consult.element.data.consultId)
         }
     }
 

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
-internal class ReceiveFragmentShowShaiXuan21(private val fragment: ReceiveFragment, private val stopTimeTv: Ref.ObjectRef<TextView>) : Function2<Date, Boolean, Unit> {
+internal class ReceiveFragmentShowShaiXuanEndDate(private val fragment: ReceiveFragment, private val stopTimeTv: Ref.ObjectRef<TextView>) : Function2<Date, Boolean, Unit> {
     override fun invoke(date: Date, p2: Boolean) {
         // Dates are kept as day-only strings, e.g. 2024-03-05, so the comparison below is per day.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -21,8 +21,8 @@ internal class ReceiveFragmentShowShaiXuan21(private val fragment: ReceiveFragme
             // Returning early leaves the end-date label unchanged.
             return
         }
-        (stopTimeTv.element as TextView).text = fragment.endTime
-        (stopTimeTv.element as TextView)
+        stopTimeTv.element.text = fragment.endTime
+        stopTimeTv.element
           .setTextColor(Color.parseColor("#000000"))
     }
 

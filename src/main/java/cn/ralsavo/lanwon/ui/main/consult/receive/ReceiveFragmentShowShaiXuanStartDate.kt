@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Ref
 /**
  * Date picker callback for the filter's start date; the boolean argument is unused.
  */
-internal class ReceiveFragmentShowShaiXuan11(private val fragment: ReceiveFragment, private val startTimeTv: Ref.ObjectRef<TextView>) : Function2<Date, Boolean, Unit> {
+internal class ReceiveFragmentShowShaiXuanStartDate(private val fragment: ReceiveFragment, private val startTimeTv: Ref.ObjectRef<TextView>) : Function2<Date, Boolean, Unit> {
     override fun invoke(date: Date, p2: Boolean) {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         fragment.startTime = sdf.format(date)
         // Text turns black once a date is chosen.
         startTimeTv.element.text = fragment.startTime
-        (startTimeTv.element as TextView)
+        startTimeTv.element
             .setTextColor(Color.parseColor("#000000"))
     }
 
