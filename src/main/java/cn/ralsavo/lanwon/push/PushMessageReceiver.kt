@@ -270,7 +270,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 .setDefaults(Notification.FLAG_INSISTENT) //动效：LED灯
                 .setPriority(4)
                 .setAutoCancel(true)
-                .setDefaults(-1) //设置默认的三色灯与振动器
+                .setDefaults(Notification.DEFAULT_ALL) //设置默认的三色灯与振动器
                 .setContentIntent(contentIntent)
                 .setLargeIcon(
                     BitmapFactory.decodeResource(context.resources, R.mipmap.ic_logo)

@@ -234,7 +234,7 @@ object DialogUtils {
         dialog.cancelOnTouchOutside(true)
         //设置返回键监听
         dialog.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == 4 && event.action == KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 backCallback()
             }
             false

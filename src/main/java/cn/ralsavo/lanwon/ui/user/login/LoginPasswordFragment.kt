@@ -2,6 +2,7 @@ package cn.ralsavo.lanwon.ui.user.login
 
 import android.graphics.drawable.ColorDrawable
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -74,11 +75,11 @@ class LoginPasswordFragment : BaseFragment<FragmentLoginPasswordBinding, LoginVi
         }
         passwordShow.setOnClickListener {
             it.isSelected = !it.isSelected
-            // 129: hidden password text, 144: visible password text
+            // hidden password text, or visible password text
             if (!it.isSelected) {
-                edPassword.inputType = 129
+                edPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
-                edPassword.inputType = 144
+                edPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
     }
