@@ -59,7 +59,7 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                     viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                         val resp = mRepository.getUserInfo()
                         withContext(Dispatchers.Main){
-                            if(resp!=null && resp!!.errCode == 200){
+                            if(resp!=null && resp.errCode == 200){
                                 //保存用户信息
                                 SpHelper.getUserInfo(resp.data)
                                 // Success is reported only after the user info is saved, so the
@@ -141,19 +141,19 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                 val resp = mRepository.loginByCode(tel,code)
                 // The token is stored before the user-info call, so that call can read it; if user
                 // info then fails, the token stays saved even though login is reported as failed.
-                if(resp!=null && resp!!.errCode == 200){
+                if(resp!=null && resp.errCode == 200){
                     //保存token
-                    SPUtils.getInstance().put("login_token", (resp!!.data as LoginByAccount).token)
+                    SPUtils.getInstance().put("login_token", (resp.data as LoginByAccount).token)
                     //获取用户信息
                     val resp2 = mRepository.getUserInfo()
 
-                    if (resp2!=null && resp2!!.errCode == 200) {
+                    if (resp2!=null && resp2.errCode == 200) {
                         //保存用户信息
                         SpHelper.getUserInfo(resp2.data)
                     } else {
                         // These callbacks run on the IO dispatcher, not Main; callers must not
                         // touch views directly from them.
-                        _errorInfo.postValue(resp2!!.errMessage)
+                        _errorInfo.postValue(resp2.errMessage)
                         errorCallback(false)
                         return@withContext
                     }
@@ -167,23 +167,23 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                     // succeeded.
                     when(resp.errCode){
                         200 ->{
-                            _loginToken.postValue((resp!!.data as LoginByAccount).token)
+                            _loginToken.postValue((resp.data as LoginByAccount).token)
                             successCallback((resp.data as LoginByAccount).token)
                             val loginByAccountJson=GsonUtils.toJson(resp.data)
                             loginByAccountJson?.let{ SpHelper.getTokenInfo(it) }
                         }
                         Code.NEED_VERCODE -> {
-                            _errorInfo.postValue(resp!!.errMessage)
+                            _errorInfo.postValue(resp.errMessage)
                             errorCallback(true)
                         }
 
                         Code.PASSWORD_ERROR -> {
-                            _errorInfo.postValue(resp!!.errMessage)
-                            passwordErrorCallback(resp!!.errMessage)
+                            _errorInfo.postValue(resp.errMessage)
+                            passwordErrorCallback(resp.errMessage)
                         }
 
                         else -> {
-                            _errorInfo.postValue(resp!!.errMessage)
+                            _errorInfo.postValue(resp.errMessage)
                             errorCallback(false)
                         }
                     }
