@@ -69,7 +69,7 @@ class RecordCustomVideo : StandardGSYVideoPlayer {
         // The tapped text is parsed as the playback rate, so every entry in the list must be a
         // valid float such as "1.25".
         speedAdapter.setOnItemClickListener { _, _, position ->
-            setSpeed((speedAdapter.data[position] as String).toFloat())
+            setSpeed(speedAdapter.data[position].toFloat())
             view.visibility = View.GONE
             // The selected index is stored and the whole list redrawn so the old and new highlight
             // both update.
