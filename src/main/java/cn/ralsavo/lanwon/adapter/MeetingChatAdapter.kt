@@ -29,13 +29,13 @@ class MeetingChatAdapter(var mManager: MeetingManager) :
                     )
                 ) + "-" + StringUtils.getName(
                     item.dst_name
-                ) + ": </font>" + Html.escapeHtml(item.message.toString())
+                ) + ": </font>" + Html.escapeHtml(item.message)
             } else {
                 "<font color='#F3B13E'>(私聊)</font><font color='#3E93F3'>" + StringUtils.getName(
                     item.fromName
                 ) + "-" + StringUtils.getName(
                     item.dst_name
-                ) + ": </font>" + Html.escapeHtml(item.message.toString())
+                ) + ": </font>" + Html.escapeHtml(item.message)
             }
         } else {
             if (item.fromId == SPUtils.getInstance().getString("userID")) {
@@ -43,11 +43,11 @@ class MeetingChatAdapter(var mManager: MeetingManager) :
                     mManager.mUserManager?.getUserName(
                         item.fromId
                     )
-                ) + ": </font>" + Html.escapeHtml(item.message.toString())
+                ) + ": </font>" + Html.escapeHtml(item.message)
             } else {
                 "<font color='#3E93F3'>" + StringUtils.getName(
                     item.fromName
-                ) + ": </font>" + Html.escapeHtml(item.message.toString())
+                ) + ": </font>" + Html.escapeHtml(item.message)
             }
         }
         // message is escaped before concatenation, so any markup it contains is shown as plain text.

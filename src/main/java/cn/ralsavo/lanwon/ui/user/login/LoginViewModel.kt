@@ -134,9 +134,8 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
             errorCallback: (Boolean)->Unit = {},
             passwordErrorCallback: (String)->Unit = {}
     ) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             isLoading.setValue(true)
-            try {
             withContext(Dispatchers.IO) {
                 val resp = mRepository.loginByCode(tel,code)
                 // The token is stored before the user-info call, so that call can read it; if user
@@ -159,7 +158,7 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                     }
                 }
                 // Reached after any outcome except a failed user-info fetch: that branch returns
-                // early and skips this Main-thread dispatch; loading is cleared when the coroutine ends.
+                // early and skips this Main-thread dispatch; loading is cleared when the coroutine completes.
                 withContext(Dispatchers.Main){
                     isLoading.setValue(false)
                     // The code check runs on every response, so 308 and 400 from the SMS endpoint
@@ -191,12 +190,7 @@ open class LoginViewModel<T> : BaseViewModel<LoginRepository>() {
                 }
 
             }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            } finally {
-                isLoading.setValue(false)
-            }
-        }
+        }.invokeOnCompletion { isLoading.postValue(false) }
     }
 
 
