@@ -1863,7 +1863,7 @@ public class MVideo extends Module{
             this.source = createVideoSource(capturer);
             if(source != null)
                 source.adaptOutputFormat(width, height, maxFPS);
-            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source.toString());
+            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source);
 
             return source != null;
         }
@@ -1891,7 +1891,7 @@ public class MVideo extends Module{
             this.source = createVideoSource(capturer);
             if(source != null)
                 source.adaptOutputFormat(width, height, maxFPS);
-            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source.toString());
+            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source);
             return source != null;
         }
 
@@ -1911,7 +1911,7 @@ public class MVideo extends Module{
             this.source = createVideoSource(capturer);
             if(source != null)
                 source.adaptOutputFormat(zone.getWidth(), zone.getHeight(), 20);
-            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source.toString());
+            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source);
             return source != null;
         }
 
@@ -1927,6 +1927,7 @@ public class MVideo extends Module{
             capability = new CameraCapability(1280, 720, 20);
 
             capturer = createUsbCameraCapturer();
+            capturerList.add(capturer);
             if(capturer == null){
                 Tlog.i(TAG, "init create screen capturer failed.");
                 return false;
@@ -1935,10 +1936,8 @@ public class MVideo extends Module{
             this.source = createVideoSource(capturer);
             if(source != null)
                 source.adaptOutputFormat(1280, 720, 20);
-            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source.toString());
-            // This method returns true even when createVideoSource yields null, unlike init() and
-            // initScreen(), so callers cannot tell from the result whether a source exists.
-            return true;
+            Tlog.i(TAG, "init capturer:" + capturer.toString() + " source:" + source);
+            return source != null;
         }
 
         /**
@@ -2134,7 +2133,7 @@ public class MVideo extends Module{
                     // A device matches when the requested type's facing agrees with it. Any type
                     // other than front or back, such as unknow, matches every device.
                     if ((camera.getCameraType() != CameraType.front || enumerator.isFrontFacing(deviceName)) && (camera.getCameraType() != CameraType.back || enumerator.isBackFacing(deviceName))) {
-                        Logging.e(TAG, "Creating " + camera.getCameraType().name() + " facing camera capturer.");
+                        Logging.e(TAG, "Creating " + camera.getCameraType() + " facing camera capturer.");
                         CameraVideoCapturer videoCapturer = enumerator.createCapturer(deviceName, cameraEventListener);
 
                         if (videoCapturer != null) {
@@ -2167,9 +2166,10 @@ public class MVideo extends Module{
                 }else{
                     // In every other case the device name is the single character just before the
                     // first comma. For example, with a name of "1, facing front" the comma is at
-                    // index 1, so substring(0, 1) gives "1".
+                    // index 1, so substring(0, 1) gives "1". A name with no comma is passed as it is.
                     int indexOf = cameraId.indexOf(",");
-                    cameraId = cameraId.substring(indexOf-1, indexOf);
+                    if(indexOf > 0)
+                        cameraId = cameraId.substring(indexOf-1, indexOf);
                     return enumerator.createCapturer(cameraId, cameraEventListener);
                 }
             }
