@@ -62,11 +62,12 @@ public class WhiteboardTextView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * isDisplay is cleared before hiding, so this path leaves the soft keyboard as it is.
+     * Hides while isDisplay is still set, so onVisibilityChanged closes a keyboard opened by
+     * display().
      */
     public void invisible() {
-        isDisplay = false;
         setVisibility(View.GONE);
+        isDisplay = false;
     }
 
     /**
