@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import cn.ralsavo.mvvm.R
+import cn.ralsavo.mvvm.base.AppManager
 import cn.ralsavo.mvvm.databinding.MvvmDialogAlertBinding
 import cn.ralsavo.mvvm.widgets.img.transformation.CircleTransformation
 import cn.ralsavo.mvvm.widgets.img.transformation.RadiusTransformation
@@ -112,7 +113,7 @@ object KtHelper {
     /**
      * 提示框
      */
-    fun alert(context: Context? = null, content: String, withoutButton: Boolean = false) {
+    fun alert(context: Context? = AppManager.getAppManager().currentActivity(), content: String, withoutButton: Boolean = false) {
         val binding = MvvmDialogAlertBinding.inflate(LayoutInflater.from(context ?: Utils.getApp()))
 
         if (materialDialog == null) {
