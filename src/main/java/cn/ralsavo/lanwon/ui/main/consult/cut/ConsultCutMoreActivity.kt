@@ -75,6 +75,14 @@ class ConsultCutMoreActivity :
                 cutMeetingAdapter?.loadMoreModule?.loadMoreComplete();
             }
         }
+        // A failed load-more shows the failed footer with its page step undone, so a retry asks
+        // for that page again.
+        mViewModel.errorInfo.observe(this) {
+            if (mViewModel.currentPage > 1) {
+                mViewModel.currentPage--
+                cutMeetingAdapter?.loadMoreModule?.loadMoreFail()
+            }
+        }
     }
 
     override fun initData() {

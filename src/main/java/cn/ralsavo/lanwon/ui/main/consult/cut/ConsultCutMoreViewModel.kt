@@ -34,10 +34,10 @@ class ConsultCutMoreViewModel : BaseViewModel<ConsultDetailRepository>() {
                         _snapshotColls.postValue(it.value)
 
                     }
-                    // A failure posts nothing, so observers get no update and the list and title
-                    // stay as they were.
+                    // A failure posts errorInfo, so a failed load-more can show it; the list and
+                    // title stay as they were.
                     if (it is ApiResult.Failure) {
-                        it.throwable
+                        errorInfo.postValue(true)
                     }
                 }
         }
