@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 import cn.ralsavo.lanwon.Host;
 import cn.ralsavo.lanwon.R;
+import cn.ralsavo.lanwon.remote.HTTPServer;
 import cn.ralsavo.lanwon.ui.main.consult.cut.ConsultCutMoreActivity;
 import cn.ralsavo.lanwon.ui.main.consult.cut.ConsultCutPreviewActivity;
 import cn.ralsavo.lanwon.ui.main.consult.detail.ConsultDetailActivity;
 import cn.ralsavo.lanwon.ui.main.consult.detail.PreviewPictureActivity;
 import cn.ralsavo.lanwon.utils.SpHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -80,5 +82,10 @@ public class PreviewTest {
         assertTrue(Host.until(() -> more.getMBinding().rvHostCut.getChildCount() > 0, 5000));
         more.getMBinding().rvHostCut.getChildAt(0).findViewById(R.id.iv_cut).performClick();
         assertEquals("蓝湾市人民医院-李娜", text(((ConsultCutPreviewActivity) host.follow(5000)).findViewById(R.id.tv_name)));
+
+        // an attachment that the server no longer holds is reported as not downloaded
+        ARouter.getInstance().build("/app/consult/preview").withString("urlString", HTTPServer.INSTANCE.getDOWNLOAD_URL() + "gone.pdf").navigation();
+        host.follow(5000);
+        assertTrue(Host.until(() -> "下载失败,请重试".equals(Host.toast()), 5000));
     }
 }

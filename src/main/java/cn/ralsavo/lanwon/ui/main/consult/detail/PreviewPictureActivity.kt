@@ -11,6 +11,7 @@ import cn.ralsavo.lanwon.databinding.ActivityPreviewPictureBinding
 import cn.ralsavo.lanwon.utils.RouterConst
 import cn.ralsavo.lanwon.utils.download.DownloadUtils
 import cn.ralsavo.mvvm.base.BaseActivity
+import cn.ralsavo.mvvm.utils.KtHelper
 import cn.ralsavo.mvvm.utils.KtHelper.loadUrl
 import cn.ralsavo.mvvm.utils.clickDelay
 import cn.ralsavo.mvvm.utils.isVisible
@@ -66,7 +67,7 @@ class PreviewPictureActivity : BaseActivity<ActivityPreviewPictureBinding, Consu
             }
 
             lifecycleScope.launch {
-                withContext(Dispatchers.IO){
+                val written = withContext(Dispatchers.IO){
                     DownloadUtils.downLoad(filePath,urlString ?: ""){currentLocation, totalLocation, completed ->
                         runOnUiThread {
                             if (completed) {
@@ -90,6 +91,7 @@ class PreviewPictureActivity : BaseActivity<ActivityPreviewPictureBinding, Consu
                         }
                     }
                 }
+                if (!written) KtHelper.toast("下载失败,请重试")
             }
         }
 
