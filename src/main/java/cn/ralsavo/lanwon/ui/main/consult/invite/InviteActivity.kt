@@ -150,9 +150,10 @@ class InviteActivity :
                 inviteAdapter.addData(it)
                 totalDoctor.addAll(it)
             }
-            // A page shorter than 100 items is treated as the last page and stops load-more.
+            // A page shorter than 100 items is treated as the last page and stops load-more, with no
+            // end footer.
             if (it.size < 100) {
-                inviteAdapter.loadMoreModule.loadMoreEnd()
+                inviteAdapter.loadMoreModule.loadMoreEnd(true)
             } else {
                 inviteAdapter.loadMoreModule.loadMoreComplete()
             }
@@ -197,6 +198,11 @@ class InviteActivity :
         // No request is made unless both ids were passed in, which leaves the list empty.
         if (patientId != null && videoMeetingId != null) {
             mViewModel.getDoctorList(patientId!!, videoMeetingId!!)
+            // Each load-more asks for the next page, which the observer appends.
+            inviteAdapter.loadMoreModule.setOnLoadMoreListener {
+                mViewModel.page++
+                mViewModel.getDoctorList(patientId!!, videoMeetingId!!)
+            }
         }
 
     }
