@@ -10,6 +10,7 @@ import cn.ralsavo.lanwon.App
 import cn.ralsavo.lanwon.databinding.ActivitySplashBinding
 import cn.ralsavo.lanwon.databinding.DialogUpdateVersionBinding
 import cn.ralsavo.lanwon.ui.main.MainViewModel
+import cn.ralsavo.lanwon.utils.AppUtils
 import cn.ralsavo.lanwon.utils.DialogUtils
 import cn.ralsavo.lanwon.utils.NetUtil
 import cn.ralsavo.lanwon.utils.SpHelper
@@ -51,7 +52,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, MainViewModel>() {
                             val description = firstOrNull.dictDescription
                             if (!description.isNullOrEmpty()) {
                                 val newApkV = description.split("-")[0].split(".").map { it.toInt() }
-                                val nowApkV = "2.8.3".split("-")[0].split(".").map { it.toInt() }
+                                val nowApkV = AppUtils.getVersionName(this@SplashActivity).split("-")[0].split(".").map { it.toInt() }
                                 LogUtils.i("newVersion:${newApkV} nowVersion:${nowApkV}")
                                 if (compareVersion(newApkV, nowApkV) > 0) {
                                     mViewModel._showVersion.postValue(newVersion)

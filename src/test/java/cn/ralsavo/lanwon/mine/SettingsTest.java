@@ -8,6 +8,7 @@ import static cn.ralsavo.lanwon.mine.ProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** From the Mine tab's menu: settings (password, log out, deactivation), switching tenant, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,13 @@ public class SettingsTest {
         assertTrue(Host.until(() -> text(host, "tv_version").equals("发现新版本"), 5000));
         click(host.view("tv_version"));
         assertEquals("发现版本新版本V2.9.0", text(host, "tv_title"));
+
+        // once the installed app is 2.9.0 itself, that version is no update
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.9.0";
+        host.back(main);
+        assertTrue(tap(host, "tv_about") instanceof AboutActivity);
+        assertTrue(Host.until(() -> text(host, "tv_version").equals("已是最新版本"), 5000));
     }
 
     private static int mark(RecyclerView list, int row) {

@@ -7,10 +7,12 @@ import cn.ralsavo.lanwon.bean.ConfigByHost
 import cn.ralsavo.lanwon.bean.DictBean
 import cn.ralsavo.lanwon.bean.UserInfoDetail
 import cn.ralsavo.lanwon.remote.HTTPServer
+import cn.ralsavo.lanwon.utils.AppUtils
 import cn.ralsavo.lanwon.utils.SpHelper
 import cn.ralsavo.mvvm.base.ApiResult
 import cn.ralsavo.mvvm.base.BaseViewModel
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -67,8 +69,8 @@ class MainViewModel : BaseViewModel<MainRepository>() {
         data?.let {
             var list = it.firstOrNull { it.dictKey == "updatedVersion" }
             // An update is reported only when updatedVersion has a non-empty description that
-            // differs from "2.8.3"; otherwise, or on a failed request, the result is null.
-            if (list != null && list.dictDescription?.isNotEmpty() == true && list.dictDescription != "2.8.3") {
+            // differs from the installed version; otherwise, or on a failed request, the result is null.
+            if (list != null && list.dictDescription?.isNotEmpty() == true && list.dictDescription != AppUtils.getVersionName(Utils.getApp())) {
                 return data
             }
         }

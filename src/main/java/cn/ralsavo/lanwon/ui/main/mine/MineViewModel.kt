@@ -5,9 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.ralsavo.lanwon.bean.DictBean
 import cn.ralsavo.lanwon.bean.UserInfoDetail
+import cn.ralsavo.lanwon.utils.AppUtils
 import cn.ralsavo.lanwon.utils.SpHelper
 import cn.ralsavo.mvvm.base.ApiResult
 import cn.ralsavo.mvvm.base.BaseViewModel
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -54,14 +56,14 @@ class MineViewModel : BaseViewModel<MineRepository>() {
 
     /**
      * Asks the server for the version dictionary. An updatedVersion with a non-empty description
-     * other than "2.8.3" posts the dictionary to _showVersion; anything else posts _noNewVersion.
+     * other than the installed version posts the dictionary to _showVersion; anything else posts _noNewVersion.
      */
     fun getNewVersion(){
         viewModelScope.launch {
             mRepository.getNewVersion().collectLatest { result ->
                 val data = (result as? ApiResult.Success)?.value
                 val version = data?.firstOrNull { it.dictKey == "updatedVersion" }?.dictDescription
-                if (!version.isNullOrEmpty() && version != "2.8.3") {
+                if (!version.isNullOrEmpty() && version != AppUtils.getVersionName(Utils.getApp())) {
                     _showVersion.postValue(data)
                 } else {
                     _noNewVersion.postValue(true)
