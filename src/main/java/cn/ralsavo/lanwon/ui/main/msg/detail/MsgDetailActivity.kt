@@ -33,14 +33,19 @@ class MsgDetailActivity : BaseActivity<ActivityMsgDetailBinding, MsgDetailViewMo
             GsonUtils.fromJson(notice,MsgBean::class.java)
         }
         mBinding.run {
-            // Only notices are shown and marked read; a parsed MsgBean matches no branch, so
-            // nothing is filled in.
+            // A notice shows its title, time and content, a message (which has no title) its time
+            // and content; each is then marked read.
             when(noticeObj){
                 is NoticeBean -> {
                     tvTime.text = noticeObj.pushTime
                     tvTopic.text = noticeObj.noticeTitle
                     tvContent.text = noticeObj.msgContent
                     mViewModel.changeStatus(noticeObj.id)
+                }
+                is MsgBean -> {
+                    tvTime.text = noticeObj.pushTime
+                    tvContent.text = noticeObj.msgContent
+                    mViewModel.changeStatus(noticeObj.id, false)
                 }
             }
         }

@@ -39,11 +39,12 @@ class MsgDetailViewModel: BaseViewModel<MsgDetailRepository>(){
     }
 
     /**
-     * noticeId may be null and is passed to the repository as it is.
+     * noticeId may be null and is passed to the repository as it is; a message (isNotice false)
+     * is marked read as a message.
      */
-    fun changeStatus(noticeId:String?){
+    fun changeStatus(noticeId:String?, isNotice: Boolean = true){
         viewModelScope.launch {
-            mRepository.changeStatus(noticeId).collectLatest {
+            (if (isNotice) mRepository.changeStatus(noticeId) else mRepository.updateReadStatus(noticeId!!)).collectLatest {
                 when(it){
                     is ApiResult.Success ->{
                         it.value.run {
