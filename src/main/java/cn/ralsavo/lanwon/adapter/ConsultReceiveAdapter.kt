@@ -68,8 +68,8 @@ class ConsultReceiveAdapter(
                 //2——已结束（点击查看结果）
                 2->{
                     holder.setGone(R.id.tv_enter, true)
-                    // A missing report time, either null or the literal string "null", hides the
-                    // result button.
+                    // A missing report time, either null or the literal string "null", shows the
+                    // 填写结果 button, as the detail screen does; a written report hides it.
                     if(item.data.reportTime==null||item.data.reportTime=="null"){
                         holder.setGone(R.id.tv_result, false)
                     }else{

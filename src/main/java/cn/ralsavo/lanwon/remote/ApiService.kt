@@ -336,8 +336,7 @@ interface ApiService {
     suspend fun queryReceiveConsultPage(@Body requestBody: RequestBody): BaseResp<ConsultBean>
 
     /**
-     * 改变当前状态
-     * -1 : "收回", 0 : "拒绝", 1 : "接受"
+     * 标记单条公告已读（type "1"）
      */
     @PUT("api/system-mgt/api/navbar/read")
     suspend fun changeStatus(@Body requestBody: RequestBody): BaseResp<ReadStatus>
