@@ -2166,7 +2166,8 @@ public class MVideo extends Module{
                 }else{
                     // In every other case the device name is the single character just before the
                     // first comma. For example, with a name of "1, facing front" the comma is at
-                    // index 1, so substring(0, 1) gives "1". A name with no comma is passed as it is.
+                    // index 1, so substring(0, 1) gives "1". A name with no comma is passed as it
+                    // is.
                     int indexOf = cameraId.indexOf(",");
                     if(indexOf > 0)
                         cameraId = cameraId.substring(indexOf-1, indexOf);

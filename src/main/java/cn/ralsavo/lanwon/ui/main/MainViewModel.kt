@@ -69,7 +69,8 @@ class MainViewModel : BaseViewModel<MainRepository>() {
         data?.let {
             var list = it.firstOrNull { it.dictKey == "updatedVersion" }
             // An update is reported only when updatedVersion has a non-empty description that
-            // differs from the installed version; otherwise, or on a failed request, the result is null.
+            // differs from the installed version; otherwise, or on a failed request, the result is
+            // null.
             if (list != null && list.dictDescription?.isNotEmpty() == true && list.dictDescription != AppUtils.getVersionName(Utils.getApp())) {
                 return data
             }

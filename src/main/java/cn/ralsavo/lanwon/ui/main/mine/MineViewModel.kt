@@ -56,7 +56,8 @@ class MineViewModel : BaseViewModel<MineRepository>() {
 
     /**
      * Asks the server for the version dictionary. An updatedVersion with a non-empty description
-     * other than the installed version posts the dictionary to _showVersion; anything else posts _noNewVersion.
+     * other than the installed version posts the dictionary to _showVersion; anything else posts
+     * _noNewVersion.
      */
     fun getNewVersion(){
         viewModelScope.launch {

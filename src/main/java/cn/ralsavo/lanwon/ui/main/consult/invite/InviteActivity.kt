@@ -150,8 +150,8 @@ class InviteActivity :
                 inviteAdapter.addData(it)
                 totalDoctor.addAll(it)
             }
-            // A page shorter than 100 items is treated as the last page and stops load-more, with no
-            // end footer.
+            // A page shorter than 100 items is treated as the last page and stops load-more, with
+            // no end footer.
             if (it.size < 100) {
                 inviteAdapter.loadMoreModule.loadMoreEnd(true)
             } else {

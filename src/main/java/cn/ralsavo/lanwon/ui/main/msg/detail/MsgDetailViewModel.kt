@@ -39,12 +39,14 @@ class MsgDetailViewModel: BaseViewModel<MsgDetailRepository>(){
     }
 
     /**
-     * noticeId may be null and is passed to the repository as it is; a message (isNotice false)
-     * is marked read as a message.
+     * A notice's noticeId may be null and is passed to the repository as it is; a message
+     * (isNotice false) is marked read through updateReadStatus, which needs its id.
      */
     fun changeStatus(noticeId:String?, isNotice: Boolean = true){
         viewModelScope.launch {
-            (if (isNotice) mRepository.changeStatus(noticeId) else mRepository.updateReadStatus(noticeId!!)).collectLatest {
+            val read = if (isNotice) mRepository.changeStatus(noticeId)
+                else mRepository.updateReadStatus(noticeId!!)
+            read.collectLatest {
                 when(it){
                     is ApiResult.Success ->{
                         it.value.run {
